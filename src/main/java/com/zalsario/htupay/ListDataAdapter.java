@@ -1,0 +1,271 @@
+package com.zalsario.htupay;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The data is held as parallel lists, where index i in every list describes the same outage row.
+ * Every list must be at least as long as mfeeder_name, or getView throws IndexOutOfBoundsException
+ * for the extra rows.
+ */
+public class ListDataAdapter extends BaseAdapter {
+    private Context mContext;
+    public ArrayList<String> mfeeder_name;
+    public ArrayList<String>    mfeeder_code_list;
+    public ArrayList<String>    mcircle_name_list;
+    public ArrayList<String>  mdivision_name_list;
+    public ArrayList<String>  mstart_time;
+    public ArrayList<String>  mend_time;
+    public ArrayList<String> msubstation;
+    public ArrayList<String>   mduration;
+    public ArrayList<String>    mtripping_type;
+    public ArrayList<String>    mtripping_reason;
+    public ArrayList<String> mremark;
+    public ArrayList<String>    mactive;
+    public ArrayList<String>    mrid ;
+
+    public ArrayList<String> mfeeder_manager_number;
+    public ArrayList<String>    mfeeder_manager_name;
+    public ArrayList<String> mdc_code_list;
+
+
+    RelativeLayout layout1;
+
+    public ListDataAdapter(Context mContext, ArrayList<String> feeder_name,
+                           ArrayList<String> feeder_code_list, ArrayList<String> circle_name_list,
+                           ArrayList<String>  division_name_list, ArrayList<String> start_time, ArrayList<String> end_time,
+                           ArrayList<String> substation, ArrayList<String> duration, ArrayList<String> tripping_type,
+                           ArrayList<String> remark, ArrayList<String> tripping_reason, ArrayList<String> active,
+                           ArrayList<String> rid,ArrayList<String> feeder_manager_number,ArrayList<String> feeder_manager_name,ArrayList<String> dc_code_list )
+    {
+        this.mContext = mContext;
+
+        // Each list is copied, so later changes to the caller's lists are not reflected here. A
+        // null argument throws NullPointerException from the ArrayList copy constructor.
+        this.mfeeder_name     =new ArrayList<String>(feeder_name);
+        this.mfeeder_code_list=new ArrayList<String>(feeder_code_list);
+        this.mcircle_name_list=new ArrayList<String>(circle_name_list);
+        this.mdivision_name_list=new ArrayList<String>(division_name_list);
+        this.mstart_time=new ArrayList<String>(start_time);
+        this.mend_time=new ArrayList<String>(end_time);
+        this.msubstation=new ArrayList<String>(substation);
+        this.mduration=new ArrayList<String>(duration);
+        this.mtripping_type=new ArrayList<String>(tripping_type);
+        this.mtripping_reason=new ArrayList<String>( tripping_reason);
+        this.mremark=new ArrayList<String>( remark);
+        this.mactive=new ArrayList<String>( active);
+
+        this.mrid=new ArrayList<String>( rid);
+        this.mfeeder_manager_number=new ArrayList<String>(feeder_manager_number);
+        this.mfeeder_manager_name=new ArrayList<String>(feeder_manager_name);
+        this.mdc_code_list=new ArrayList<String>(dc_code_list);
+    }
+
+    @Override
+    public int getCount() {
+        // Only the feeder name list sets the row count. The other lists are never checked against
+        // it.
+        return mfeeder_name.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        // This returns the boxed position rather than row data. Callers must look up values in the
+        // public lists themselves.
+        return i;
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+
+    public Button btnAction;
+
+
+    String language;
+
+    private String msg1, msg2,button_ok,alert;
+
+
+
+    @Override
+    public View getView(final int position, View view, ViewGroup viewGroup) {
+        LayoutInflater mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        // A fresh row is inflated on every call and the recycled view is ignored, so no state
+        // carries over between rows.
+        View row = mInflater.inflate(R.layout.custom_layout_htupay, viewGroup, false);
+
+        TextView anItem = (TextView) row.findViewById(R.id_2.feeder_name);
+        TextView anItem1 = (TextView) row.findViewById(R.id_2.start_time);
+        TextView anItem2 = (TextView) row.findViewById(R.id_2.end_time);
+        TextView anItem3 = (TextView) row.findViewById(R.id_2.circle_name);
+        TextView anItem4 = (TextView) row.findViewById(R.id_2.division_name);
+        TextView anItem5 = (TextView) row.findViewById(R.id_2.duration);
+        TextView anItem6 = (TextView) row.findViewById(R.id_2.tripping_type);
+        TextView anItem7 = (TextView) row.findViewById(R.id_2.planned_remark);
+
+        TextView txt_feeder_name = (TextView) row.findViewById(R.id_2.txt_feeder_name);
+        TextView txt_start_end_time = (TextView) row.findViewById(R.id_2.txt_start_end_time);
+        TextView txt_end_time = (TextView) row.findViewById(R.id_2.txt_end_time);
+        TextView txt_duration = (TextView) row.findViewById(R.id_2.txt_duration);
+        TextView txt_tripping_type = (TextView) row.findViewById(R.id_2.txt_tripping_type);
+        TextView txt_planned_type = (TextView) row.findViewById(R.id_2.txt_planned_type);
+
+        // This field is overwritten on each getView call, so it only refers to the button of the
+        // most recently built row.
+        btnAction =  row.findViewById(R.id_2.btnAction);
+
+
+        SharedPreferences shared1 = mContext.getSharedPreferences("Language", Context.MODE_PRIVATE);
+        language = (shared1.getString("language", "hi"));
+
+        txt_feeder_name.setText("Feeder:");
+        txt_start_end_time.setText("Shutdown Time:");
+        txt_end_time.setText("Expected Restore Time:");
+        txt_duration.setText("Duration:");
+        txt_tripping_type.setText("Shutdown Type:");
+        txt_planned_type.setText("Shutdown Reason:");
+        btnAction.setText("More Information");
+
+        row.setBackgroundColor(ContextCompat.getColor(mContext, R.color.switch_thumb_disabled_material_light));
+        anItem.setTextColor(ContextCompat.getColor(mContext, R.color.abc_search_url_text_normal));
+        anItem1.setTextColor(ContextCompat.getColor(mContext, R.color.abc_search_url_text_normal));
+        anItem2.setTextColor(ContextCompat.getColor(mContext, R.color.abc_search_url_text_normal));
+        anItem3.setTextColor(ContextCompat.getColor(mContext, R.color.abc_search_url_text_normal));
+        anItem4.setTextColor(ContextCompat.getColor(mContext, R.color.abc_search_url_text_normal));
+        anItem5.setTextColor(ContextCompat.getColor(mContext, R.color.abc_search_url_text_normal));
+        anItem6.setTextColor(ContextCompat.getColor(mContext, R.color.abc_search_url_text_normal));
+        anItem7.setTextColor(ContextCompat.getColor(mContext, R.color.abc_search_url_text_normal));
+
+
+        btnAction.setBackgroundColor(ContextCompat.getColor(mContext, R.color.error_color_material_dark1));
+        btnAction.setBackgroundColor(ContextCompat.getColor(mContext, R.color.button_color_list_view));
+
+        // Each row reads every list at the same position, which is why all lists must stay
+        // aligned.
+        anItem3.setText(mcircle_name_list.get(position));
+        anItem4.setText(mdivision_name_list.get(position));
+        anItem.setText(mfeeder_name.get(position));
+
+        anItem1.setText(mstart_time.get(position));
+        anItem2.setText(mend_time.get(position));
+        anItem5.setText(mduration.get(position));
+
+        // Type "1" shows as planned and "2" as unplanned, and both use the remark text. Any other
+        // value counts as a tripping and shows the tripping reason instead. A null type throws
+        // NullPointerException.
+        String s = mtripping_type.get(position);
+        if(s.equals("1"))
+        {
+            anItem6.setText("PLANNED OUTAGE");
+            anItem7.setText(mremark.get(position));
+
+        }
+        else if(s.equals("2"))
+        {
+            anItem6.setText("UN PLANNED OUTAGE");
+            anItem7.setText(mremark.get(position));
+        }
+        else
+        {
+            anItem6.setText("TRIPPING");
+            anItem7.setText(mtripping_reason.get(position));
+        }
+
+
+
+        // Position is final, so the listener reads the values of the row it was attached to, not
+        // of the row under a recycled view.
+        btnAction.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View arg0) {
+                String str_id = mrid.get(position);
+                String str_code = mfeeder_code_list.get(position);
+            }
+        });
+
+        //returns the view for the current row
+        return row;
+    }
+
+
+    /**
+     * Shows a cancelable dialog whose positive button only dismisses it. mContext must be able to
+     * host a dialog, such as an Activity.
+     */
+    public void showMessage(String title,String Message){
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+        builder.setCancelable(true);
+        builder.setTitle(title);
+        builder.setMessage(Message);
+
+        builder.setPositiveButton(button_ok,new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+            }
+        });
+
+        builder.show();}
+
+
+
+    public void affectedarea( String url, final int feader) {
+
+        try {
+
+            // A new request queue is created on every call rather than shared.
+            RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+
+            JSONObject postparams = new JSONObject();
+            postparams.put("Title", "Android Volley Demo");
+            postparams.put("Author", "Sample Author");
+            String requestBody = postparams.toString();
+
+            StringRequest jsonOblect = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+                @Override
+                public void onResponse(String response) {
+                }
+            }, new Response.ErrorListener() {
+
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                    // Volley delivers this callback on the main thread, so a dialog can be shown
+                    // from here directly.
+                    showMessage(alert, error.toString());
+                }
+            });
+
+            requestQueue.add(jsonOblect);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.zalsario.htupay;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Read-only profile filled from the "Login_info" preferences saved at login. Any missing key shows
+ * as an empty field.
+ */
+public class consumer_profile extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_consumer_profile_htupay);
+
+        TextView ivrs_number = (TextView) findViewById(R.id_2.ivrs_number_profile);
+        TextView consumer_name = (TextView) findViewById(R.id_2.consumer_name_profile);
+        TextView mobile_number = (TextView) findViewById(R.id_2.mobile_number_profile);
+        TextView circle_name = (TextView) findViewById(R.id_2.circle_name_profile);
+        TextView division_name = (TextView) findViewById(R.id_2.division_name_profile);
+        TextView feeder_name = (TextView) findViewById(R.id_2.feeder_name_profile);
+        TextView vos = (TextView) findViewById(R.id_2.vos_profile);
+
+
+
+         SharedPreferences sharedPreferences = getSharedPreferences("Login_info", MODE_PRIVATE);
+
+        getSharedPreferences("IVRS_no", MODE_PRIVATE);
+
+
+        // "ACCT_ID1" is the same key PayBillDetailActivity uses as the account id in its requests.
+        ivrs_number.setText(sharedPreferences.getString("ACCT_ID1",""));
+        consumer_name.setText(sharedPreferences.getString("CONSUMER_NAME",""));
+        mobile_number.setText(sharedPreferences.getString("MOBILE_NO",""));
+        circle_name.setText(sharedPreferences.getString("CIRCLE_NAME",""));
+        division_name.setText(sharedPreferences.getString("DIVISION_NAME",""));
+        feeder_name.setText(sharedPreferences.getString("FEEDER_NAME",""));
+        vos.setText(sharedPreferences.getString("VOS",""));
+    }
+
+}

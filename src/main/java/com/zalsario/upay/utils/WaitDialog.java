@@ -1,0 +1,66 @@
+package com.zalsario.upay.utils;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.zalsario.upay.R;
+
+import java.util.Objects;
+
+public class WaitDialog extends Dialog {
+    private static WaitDialog theWaitDialog;
+    private TextView mTxtMessage;
+
+    public WaitDialog(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The no-title feature must be requested before setContentView, or Android throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.progress_loader);
+
+        // A transparent window background leaves only the loader layout visible; older releases
+        // keep the default dialog frame.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            Objects.requireNonNull(getWindow())
+                    .setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        }
+        // Neither back nor a tap outside closes it, so hideDialog is the only way out.
+        setCanceledOnTouchOutside(false);
+        setCancelable(false);
+    }
+
+    public void setMessage(int msg) {
+        mTxtMessage.setText(msg);
+    }
+
+    public void setMessage(String msg) {
+        mTxtMessage.setText(msg);
+    }
+
+    public static void showDialog(Context context) {
+        // Dismissing the previous dialog first leaves at most one tracked dialog on screen.
+        if (theWaitDialog != null) {
+            theWaitDialog.dismiss();
+        }
+        theWaitDialog = new WaitDialog(context);
+        theWaitDialog.setCancelable(false);
+        theWaitDialog.show();
+    }
+
+    public static void hideDialog() {
+        if (theWaitDialog == null) {
+            return;
+        }
+        theWaitDialog.dismiss();
+    }
+}
