@@ -120,25 +120,25 @@ public class ListDataAdapter extends BaseAdapter {
         // carries over between rows.
         View row = mInflater.inflate(R.layout.custom_layout_htupay, viewGroup, false);
 
-        TextView anItem = (TextView) row.findViewById(R.id_2.feeder_name);
-        TextView anItem1 = (TextView) row.findViewById(R.id_2.start_time);
-        TextView anItem2 = (TextView) row.findViewById(R.id_2.end_time);
-        TextView anItem3 = (TextView) row.findViewById(R.id_2.circle_name);
-        TextView anItem4 = (TextView) row.findViewById(R.id_2.division_name);
-        TextView anItem5 = (TextView) row.findViewById(R.id_2.duration);
-        TextView anItem6 = (TextView) row.findViewById(R.id_2.tripping_type);
-        TextView anItem7 = (TextView) row.findViewById(R.id_2.planned_remark);
+        TextView anItem = (TextView) row.findViewById(R.id.feeder_name);
+        TextView anItem1 = (TextView) row.findViewById(R.id.start_time);
+        TextView anItem2 = (TextView) row.findViewById(R.id.end_time);
+        TextView anItem3 = (TextView) row.findViewById(R.id.circle_name);
+        TextView anItem4 = (TextView) row.findViewById(R.id.division_name);
+        TextView anItem5 = (TextView) row.findViewById(R.id.duration);
+        TextView anItem6 = (TextView) row.findViewById(R.id.tripping_type);
+        TextView anItem7 = (TextView) row.findViewById(R.id.planned_remark);
 
-        TextView txt_feeder_name = (TextView) row.findViewById(R.id_2.txt_feeder_name);
-        TextView txt_start_end_time = (TextView) row.findViewById(R.id_2.txt_start_end_time);
-        TextView txt_end_time = (TextView) row.findViewById(R.id_2.txt_end_time);
-        TextView txt_duration = (TextView) row.findViewById(R.id_2.txt_duration);
-        TextView txt_tripping_type = (TextView) row.findViewById(R.id_2.txt_tripping_type);
-        TextView txt_planned_type = (TextView) row.findViewById(R.id_2.txt_planned_type);
+        TextView txt_feeder_name = (TextView) row.findViewById(R.id.txt_feeder_name);
+        TextView txt_start_end_time = (TextView) row.findViewById(R.id.txt_start_end_time);
+        TextView txt_end_time = (TextView) row.findViewById(R.id.txt_end_time);
+        TextView txt_duration = (TextView) row.findViewById(R.id.txt_duration);
+        TextView txt_tripping_type = (TextView) row.findViewById(R.id.txt_tripping_type);
+        TextView txt_planned_type = (TextView) row.findViewById(R.id.txt_planned_type);
 
         // This field is overwritten on each getView call, so it only refers to the button of the
         // most recently built row.
-        btnAction =  row.findViewById(R.id_2.btnAction);
+        btnAction =  row.findViewById(R.id.btnAction);
 
 
         SharedPreferences shared1 = mContext.getSharedPreferences("Language", Context.MODE_PRIVATE);

@@ -48,8 +48,8 @@ public class complaints_details extends AppCompatActivity {
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         getSupportActionBar().setTitle("HT Search Complaint");
 
-        AppCompatButton fetch_button = (AppCompatButton) findViewById(R.id_2.btn_getdata);
-        final EditText input_complaint_number = (EditText) findViewById(R.id_2.input_complaint_number);
+        AppCompatButton fetch_button = (AppCompatButton) findViewById(R.id.btn_getdata);
+        final EditText input_complaint_number = (EditText) findViewById(R.id.input_complaint_number);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Fetching Data From Server!Please wait..");
 
@@ -67,18 +67,18 @@ public class complaints_details extends AppCompatActivity {
 
                 builder.setCancelable(true);
                 builder.setTitle("Details");
-                final TextView ivrs_number = (TextView) dialogView.findViewById(R.id_2.ivrs_number1);
-                final TextView complaint_id = (TextView) dialogView.findViewById(R.id_2.complaint_id);
-                final TextView consumer_name = (TextView) dialogView.findViewById(R.id_2.consumer_name);
-                final TextView circle_name = (TextView) dialogView.findViewById(R.id_2.circle_name);
-                final TextView division_name = (TextView) dialogView.findViewById(R.id_2.division_name);
-                final TextView feeder_name33kv = (TextView) dialogView.findViewById(R.id_2.feeder_name33kv);
-                final TextView feeder_name11kv = (TextView) dialogView.findViewById(R.id_2.feeder_name11kv);
-                final TextView area = (TextView) dialogView.findViewById(R.id_2.area);
-                final TextView colony = (TextView) dialogView.findViewById(R.id_2.colony);
-                final TextView date_and_time = (TextView) dialogView.findViewById(R.id_2.date_time);
-                final TextView remark = (TextView) dialogView.findViewById(R.id_2.remark);
-                final TextView status = (TextView) dialogView.findViewById(R.id_2.status);
+                final TextView ivrs_number = (TextView) dialogView.findViewById(R.id.ivrs_number1);
+                final TextView complaint_id = (TextView) dialogView.findViewById(R.id.complaint_id);
+                final TextView consumer_name = (TextView) dialogView.findViewById(R.id.consumer_name);
+                final TextView circle_name = (TextView) dialogView.findViewById(R.id.circle_name);
+                final TextView division_name = (TextView) dialogView.findViewById(R.id.division_name);
+                final TextView feeder_name33kv = (TextView) dialogView.findViewById(R.id.feeder_name33kv);
+                final TextView feeder_name11kv = (TextView) dialogView.findViewById(R.id.feeder_name11kv);
+                final TextView area = (TextView) dialogView.findViewById(R.id.area);
+                final TextView colony = (TextView) dialogView.findViewById(R.id.colony);
+                final TextView date_and_time = (TextView) dialogView.findViewById(R.id.date_time);
+                final TextView remark = (TextView) dialogView.findViewById(R.id.remark);
+                final TextView status = (TextView) dialogView.findViewById(R.id.status);
 
 
                 // The length must be exactly 13 and is measured before trimming, so leading or

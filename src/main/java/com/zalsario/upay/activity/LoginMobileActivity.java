@@ -42,6 +42,7 @@ public class LoginMobileActivity extends AppCompatActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_mobile_verification);
         initView();
+        initBottomSheet();
         SharedPreference.getUserLanguage(this);
     }
 

@@ -234,6 +234,7 @@ public class LoginOtpVerificationActivity extends AppCompatActivity implements V
     @Override
     public void onOtpReceived(String otp) {
         Log.e(TAG, "OTP received");
+        otpView.setText(otp);
     }
 
     @Override

@@ -1,0 +1,94 @@
+package com.zalsario.upay;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.google.gson.Gson;
+import com.zalsario.upay.domain.UserDetail;
+import com.zalsario.upay.utils.SharedPreference;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+/**
+ * Base of the screen tests: starts the backend stand-in, and waits for its answers the way a person
+ * waits, by letting the main looper run until the screen shows what is expected.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public abstract class ScreenTest {
+    protected static final String MOBILE = "9876543210";
+
+    protected final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startBackend() throws Exception {
+        Backend.start();
+    }
+
+    /** Stores the user of that mobile as logged in, as the login screen does. */
+    protected UserDetail loggedInAs(String mobile) {
+        UserDetail user = new Gson().fromJson(backend.LoginRoutes.user(mobile), UserDetail.class);
+        SharedPreference.setUserLoginStatus(context, true);
+        SharedPreference.setUserDetail(context, user);
+        return user;
+    }
+
+    /** Runs the main looper until the condition holds; fails after 15 s. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("Timed out waiting for " + what);
+    }
+
+    /** Waits for the activity to start another one, and returns its intent. */
+    protected static Intent waitForNextActivity(Activity activity) {
+        Intent[] next = new Intent[1];
+        waitFor("the next screen", () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** The text of the Snackbar the activity shows, or null. */
+    protected static String snackbarText(Activity activity) {
+        TextView text = activity.findViewById(com.google.android.material.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
+    }
+
+    /** Waits for a Snackbar on the activity and returns its text. */
+    protected static String waitForSnackbar(Activity activity) {
+        waitFor("a snackbar", () -> snackbarText(activity) != null);
+        return snackbarText(activity);
+    }
+
+    /** The SMS texts the backend stand-in has "sent" to that mobile, oldest first. */
+    protected static List<String> smsTo(String mobile) {
+        List<String> all = Backend.smsLog();
+        all.removeIf(line -> !line.startsWith(mobile + ": "));
+        return all;
+    }
+}
