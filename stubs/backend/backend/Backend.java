@@ -55,10 +55,9 @@ public final class Backend {
         if (started) {
             return;
         }
-        data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(
-                System.getProperty("backend.data", "stubs/backend/data.json"))), StandardCharsets.UTF_8))
-                .getAsJsonObject();
+        reset();
         LoginRoutes.register();
+        AccountRoutes.register();
 
         HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
@@ -71,6 +70,13 @@ public final class Backend {
     public static void main(String[] args) throws Exception {
         start();
         System.out.println("Backend stand-in listening on 127.0.0.1:443 (https), :80 and :8888 (http)");
+    }
+
+    /** Puts the state back as data.json seeds it, so each test starts from the same data. */
+    public static synchronized void reset() throws IOException {
+        data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(
+                System.getProperty("backend.data", "stubs/backend/data.json"))), StandardCharsets.UTF_8))
+                .getAsJsonObject();
     }
 
     /** The in-memory state, seeded from data.json; routes read and change it. */

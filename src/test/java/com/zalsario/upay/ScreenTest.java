@@ -39,6 +39,7 @@ public abstract class ScreenTest {
     @Before
     public void startBackend() throws Exception {
         Backend.start();
+        Backend.reset();
     }
 
     /** Stores the user of that mobile as logged in, as the login screen does. */
