@@ -27,7 +27,7 @@ public final class AccountRoutes {
             String accountId = body.get("accountId").getAsString();
             for (JsonElement e : accountsOf(mobile)) {
                 if (e.getAsJsonObject().get("accountId").getAsString().equals(accountId)) {
-                    return Backend.Reply.json(LoginRoutes.code("604", "Account already present"));
+                    return Backend.Reply.json(LoginRoutes.code("604", "Success"));
                 }
             }
             JsonObject data = Backend.data();
@@ -41,7 +41,7 @@ public final class AccountRoutes {
                 account.addProperty(key, body.has(key) ? body.get(key).getAsString() : "");
             }
             data.getAsJsonArray("accounts").add(account);
-            return Backend.Reply.json(LoginRoutes.code("200", "Account added successfully"));
+            return Backend.Reply.json(LoginRoutes.code("200", "Success"));
         });
         Backend.route("/ServicesWap/api/wap/delete_tagged_account", req -> {
             JsonArray accounts = Backend.data().getAsJsonArray("accounts");

@@ -45,6 +45,16 @@ public class HomeDashboardActivity extends AppCompatActivity implements View.OnC
     public void onClick(View view) {
         Class<?> screen = null;
         switch (view.getId()) {
+            case R.id.btnProfile: screen = ProfileActivity.class; break;
+            case R.id.btnManageAccounts: screen = AccountListActivity.class; break;
+            case R.id.btnAddAccount: screen = AddAccountActivity.class; break;
+            case R.id.btnNotifications: screen = NotificationListActivity.class; break;
+            case R.id.btnLogout:
+                SharedPreference.clear(this);
+                startActivity(new Intent(this, LoginMobileActivity.class)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                finish();
+                return;
         }
         if (screen != null) {
             startActivity(new Intent(this, screen));

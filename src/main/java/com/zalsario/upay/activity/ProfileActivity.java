@@ -298,6 +298,8 @@ public class ProfileActivity extends AppCompatActivity implements WebAPI.WebAPIC
         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
 
+                emailadd = email_add.getText().toString();
+                user = username.getText().toString();
                 UpdateProfile();
             }
         });
