@@ -36,6 +36,9 @@ aapt package -f -m --auto-add-overlay \
   -A "$ROOT/src/main/assets" -I "$FRAMEWORK" \
   -J "$T/generated-sources/r" --extra-packages "$extra" -F "$T/resources.ap_"
 
+# The compiler's exclude of src/main/java/androidx/cardview/R.java drops the generated one too.
+javac --release 11 -d "$T/classes" "$T/generated-sources/r/androidx/cardview/R.java"
+
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<EOF
 android_resource_apk=$T/resources.ap_
 android_merged_manifest=$ROOT/src/main/AndroidManifest.xml

@@ -28,6 +28,16 @@ public class HomeDashboardActivity extends AppCompatActivity implements View.OnC
                 menu.getChildAt(i).setOnClickListener(this);
             }
         }
+        // A tapped bill notification (NotificationUtil) opens the bill of its account.
+        Intent notification = getIntent();
+        if (notification.getBooleanExtra("isBill", false) && notification.getStringExtra("accId") != null
+                && notification.getStringExtra("accType") != null) {
+            Intent bill = new Intent(this, PayBillDetailActivity.class);
+            bill.putExtra("ivrs_value_manage", notification.getStringExtra("accId"));
+            bill.putExtra("area_val_mng", notification.getStringExtra("accType"));
+            bill.putExtra("mobile_value_new", SharedPreference.getUserDetail(this).getMobileNumber());
+            startActivity(bill);
+        }
     }
 
     @Override
@@ -45,6 +55,9 @@ public class HomeDashboardActivity extends AppCompatActivity implements View.OnC
     public void onClick(View view) {
         Class<?> screen = null;
         switch (view.getId()) {
+            case R.id.btnPayBill: screen = AccountListActivityForBill.class; break;
+            case R.id.btnQuickPay: screen = BillQuickPayActivity.class; break;
+            case R.id.btnPaymentHistory: screen = PaymentHistoryActivity.class; break;
         }
         if (screen != null) {
             startActivity(new Intent(this, screen));

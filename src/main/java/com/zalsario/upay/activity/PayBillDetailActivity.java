@@ -199,7 +199,7 @@ public class PayBillDetailActivity extends AppCompatActivity implements WebAPI.W
         });
 
         EasyPermissions.requestPermissions(this, "App Requires some permission",
-                123,
+                WRITE_EXTERNAL_STORAGE_REQUEST_CODE,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
 

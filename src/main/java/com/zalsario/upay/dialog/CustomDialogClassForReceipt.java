@@ -19,6 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.zalsario.upay.R;
 import com.zalsario.upay.activity.ReceiptOfTxnActivity;
 import com.zalsario.upay.domain.ListTranSactionStatus;
+import com.zalsario.upay.utils.SharedPreference;
 
 /**
  * Shows the outcome of one transaction. Its button opens ReceiptOfTxnActivity and closes the host
@@ -78,9 +79,8 @@ public class CustomDialogClassForReceipt extends AlertDialog {
             qImageView = (ImageView) findViewById(R.id.Image_suc_fail_txn_succ);
             title_custom_dialog_class = (TextView) findViewById(R.id.title_custom_dialog_class);
             sharedpreferences = activity.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
-            // Falls back to "hi" when no language has been saved, so the Hindi branch is the
-            // default.
-            language = sharedpreferences.getString("language", "hi");
+            // The language the user chose at login; none chosen (null) takes the English branch.
+            language = SharedPreference.getUserLanguage(activity);
             if("hi".equals(language)){
 
                 String str = "\u0930\u093e\u0936\u093f";
