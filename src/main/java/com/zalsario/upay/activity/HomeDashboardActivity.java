@@ -35,7 +35,8 @@ public class HomeDashboardActivity extends AppCompatActivity implements View.OnC
             Intent bill = new Intent(this, PayBillDetailActivity.class);
             bill.putExtra("ivrs_value_manage", notification.getStringExtra("accId"));
             bill.putExtra("area_val_mng", notification.getStringExtra("accType"));
-            bill.putExtra("mobile_value_new", SharedPreference.getUserDetail(this).getMobileNumber());
+            UserDetail user = SharedPreference.getUserDetail(this);
+            bill.putExtra("mobile_value_new", user == null ? null : user.getMobileNumber());
             startActivity(bill);
         }
     }
