@@ -88,6 +88,7 @@ public class BillRealtedRegisterComplaintActivity extends AppCompatActivity impl
         setTitle(R.string.title_bill_related_register_complaint);
 
         initView();
+        language = SharedPreference.getUserLanguage(this);
 
         //get detail from sharedPreference
         UserDetail userDetail = SharedPreference.getUserDetail(this);
@@ -292,6 +293,7 @@ public class BillRealtedRegisterComplaintActivity extends AppCompatActivity impl
             } else {
                 input_complaint_number_bill_realted.setError("Invalid IVRS");
             }
+            progress.dismiss();
         }
         else if (input_complaint_number_bill_realted.getText().toString().equals("") || input_complaint_number_bill_realted.getText().toString().length() < 7) {
             if ("hi".equals(language)) {

@@ -8,7 +8,6 @@ import android.widget.ListView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.zalsario.upay.R;
-import com.zalsario.upay.adapter.AccountListAdapterForBill;
 import com.zalsario.upay.adapter.BillComplaintListAdapter;
 import com.zalsario.upay.domain.UserDetail;
 import com.zalsario.upay.utils.SharedPreference;
@@ -28,7 +27,6 @@ public class DtrComplaintListActivity extends AppCompatActivity implements WebAP
 
     LinearLayout parentLayout;
     ListView listView;
-    AccountListAdapterForBill accountListAdapter;
     WaitDialog waitDialog;
 
     @Override

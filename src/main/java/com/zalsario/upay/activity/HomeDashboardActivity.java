@@ -45,6 +45,14 @@ public class HomeDashboardActivity extends AppCompatActivity implements View.OnC
     public void onClick(View view) {
         Class<?> screen = null;
         switch (view.getId()) {
+            case R.id.btnBillComplaint: screen = BillRealtedRegisterComplaintActivity.class; break;
+            case R.id.btnPowerComplaint: screen = PowerRelatedRegisterComplaintActivity.class; break;
+            case R.id.btnDtrComplaintUrban: screen = DTRRelatedRegisterComplaintActivity.class; break;
+            case R.id.btnDtrComplaintRural: screen = DTRRelatedRegisterComplaintActivityRural.class; break;
+            case R.id.btnQuickComplaint: screen = QuickComplaintActivity.class; break;
+            case R.id.btnBillComplaintList: screen = BillComplaintListActivity.class; break;
+            case R.id.btnPowerComplaintList: screen = PowerComplaintListActivity.class; break;
+            case R.id.btnDtrComplaintList: screen = DtrComplaintListActivity.class; break;
         }
         if (screen != null) {
             startActivity(new Intent(this, screen));

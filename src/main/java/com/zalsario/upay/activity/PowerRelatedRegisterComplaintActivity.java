@@ -220,8 +220,8 @@ public class PowerRelatedRegisterComplaintActivity extends AppCompatActivity imp
                             mobile_no_value = mobile_number_edittext.getText().toString();
                             pin_code_value = "0";
                             comment_value = comment_edittext.getText().toString();
-                            complete_address_value = comment_edittext.getText().toString();
-                            remarks_value = comment_edittext.getText().toString();
+                            complete_address_value = adrress_edittextvalue.getText().toString();
+                            remarks_value = complete_address_value;
                             registerComplaint(Ivrs_No_value, name_value, mobile_no_value, city_code_value, area_code_value, colony_code_value, pin_code_value, comment_value, category_type_value_int, subcategory_type_value_int, comment_value, 2, 1, remarks_value);
                         }
             }
