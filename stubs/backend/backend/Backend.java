@@ -60,6 +60,7 @@ public final class Backend {
         AccountRoutes.register();
         ProfileRoutes.register();
         BillRoutes.register();
+        ComplaintRoutes.register();
 
         HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
