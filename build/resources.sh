@@ -35,6 +35,9 @@ aapt package -f -m --auto-add-overlay \
   -M "$ROOT/src/main/AndroidManifest.xml" -S "$ROOT/src/main/res" "${res_args[@]}" \
   -A "$ROOT/src/main/assets" -I "$FRAMEWORK" \
   -J "$T/generated-sources/r" --extra-packages "$extra" -F "$T/resources.ap_"
+# The pom's exclude of src/main/java/androidx/cardview/R.java drops the generated one as well (the
+# pattern matches in every source root), so the generated androidx.cardview.R is compiled here.
+javac --release 11 -d "$T/classes" "$T/generated-sources/r/androidx/cardview/R.java"
 
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<EOF
 android_resource_apk=$T/resources.ap_

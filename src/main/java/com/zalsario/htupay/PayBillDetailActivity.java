@@ -29,7 +29,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
-import com.zalsario.htupay.util.WaitDialog;
+import com.zalsario.upay.utils.WaitDialog;
 
 import java.util.concurrent.TimeUnit;
 
@@ -348,7 +348,7 @@ public class PayBillDetailActivity extends AppCompatActivity {
                 int advancAmount = Integer.parseInt(edtUname.getText().toString());
                 // Before the bill loads the outstanding amount counts as 0, so any positive amount
                 // passes the comparison.
-                int ori = outstandingAmt != null ? Integer.parseInt(outstandingAmt) : 0;
+                float ori = outstandingAmt != null ? Float.parseFloat(outstandingAmt) : 0;
                 // Rejects input such as "0500" or "0". This check runs after the value has already
                 // been parsed.
                 if (edtUname.getText().toString().startsWith("0")) {

@@ -168,10 +168,9 @@ public class complaints_details extends AppCompatActivity {
                                             }                                                   });
 
                                          progressDialog.dismiss();
-
-                                        builder.setView(dialogView);
-                                        builder.show();
                                     }
+                                    builder.setView(dialogView);
+                                    builder.show();
 
                                 } else {
                                     progressDialog.dismiss();

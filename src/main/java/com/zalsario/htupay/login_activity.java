@@ -26,6 +26,8 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
+import com.zalsario.upay.utils.AppSignatureHashHelper;
+
 import java.security.SecureRandom;
 
 import org.json.JSONArray;

@@ -50,6 +50,7 @@ public class otp_activity extends AppCompatActivity implements SMSReceiver.OTPRe
         otp_btn = (AppCompatButton) findViewById(R.id.btn_loginwithotp);
         animSlideDown = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down);
         resnedotp = (TextView) findViewById(R.id.resendotp);
+        startSMSListener();
         OTPedit.startAnimation(animSlideDown);
         otp_btn.startAnimation(animSlideDown);
         SharedPreferences sp2 = getSharedPreferences("Login_info", MODE_PRIVATE);
@@ -156,7 +157,8 @@ public class otp_activity extends AppCompatActivity implements SMSReceiver.OTPRe
     public void onOTPReceived(String otp) {
         showToast(otp);
         if (smsReceiver != null) {
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(smsReceiver);
+            unregisterReceiver(smsReceiver);
+            smsReceiver = null;
         }
 
     }
@@ -175,7 +177,7 @@ public class otp_activity extends AppCompatActivity implements SMSReceiver.OTPRe
     protected void onDestroy() {
         super.onDestroy();
         if (smsReceiver != null) {
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(smsReceiver);
+            unregisterReceiver(smsReceiver);
         }
     }
     private void showToast(String otpn) {

@@ -45,6 +45,7 @@ public class HomeDashboardActivity extends AppCompatActivity implements View.OnC
     public void onClick(View view) {
         Class<?> screen = null;
         switch (view.getId()) {
+            case R.id.btnHtUpay: screen = com.zalsario.htupay.login_activity.class; break;
         }
         if (screen != null) {
             startActivity(new Intent(this, screen));
