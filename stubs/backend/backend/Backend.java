@@ -61,6 +61,7 @@ public final class Backend {
         ProfileRoutes.register();
         BillRoutes.register();
         ComplaintRoutes.register();
+        HtUpayRoutes.register();
 
         HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));

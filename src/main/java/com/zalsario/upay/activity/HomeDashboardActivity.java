@@ -77,6 +77,7 @@ public class HomeDashboardActivity extends AppCompatActivity implements View.OnC
             case R.id.btnBillComplaintList: screen = BillComplaintListActivity.class; break;
             case R.id.btnPowerComplaintList: screen = PowerComplaintListActivity.class; break;
             case R.id.btnDtrComplaintList: screen = DtrComplaintListActivity.class; break;
+            case R.id.btnHtUpay: screen = com.zalsario.htupay.login_activity.class; break;
         }
         if (screen != null) {
             startActivity(new Intent(this, screen));
