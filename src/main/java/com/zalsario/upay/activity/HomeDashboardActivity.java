@@ -45,6 +45,9 @@ public class HomeDashboardActivity extends AppCompatActivity implements View.OnC
     public void onClick(View view) {
         Class<?> screen = null;
         switch (view.getId()) {
+            case R.id.btnWhatsappAlerts: screen = OptInWhatsappActivity.class; break;
+            case R.id.btnPhysicalBill: screen = PhysicalBillOptInActivity.class; break;
+            case R.id.btnOptOutSubsidy: screen = OptOutSubsidyActivity.class; break;
         }
         if (screen != null) {
             startActivity(new Intent(this, screen));
