@@ -59,6 +59,7 @@ public final class Backend {
         LoginRoutes.register();
         AccountRoutes.register();
         OptInRoutes.register();
+        MeterReadingRoutes.register();
 
         HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));

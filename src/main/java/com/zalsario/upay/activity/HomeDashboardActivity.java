@@ -48,6 +48,8 @@ public class HomeDashboardActivity extends AppCompatActivity implements View.OnC
             case R.id.btnWhatsappAlerts: screen = OptInWhatsappActivity.class; break;
             case R.id.btnPhysicalBill: screen = PhysicalBillOptInActivity.class; break;
             case R.id.btnOptOutSubsidy: screen = OptOutSubsidyActivity.class; break;
+            case R.id.btnSelfMeterReading: screen = AccountListActivityForMeterReading.class; break;
+            case R.id.btnSelfMeterReadingHistory: screen = SelfMeterReadingHistoryActivity.class; break;
         }
         if (screen != null) {
             startActivity(new Intent(this, screen));

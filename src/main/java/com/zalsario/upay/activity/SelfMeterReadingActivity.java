@@ -166,20 +166,20 @@ public class SelfMeterReadingActivity extends AppCompatActivity {
 
             }
 
-            // Unticks the less-reading box once the typed value reaches or passes the previous
+            // Unticks the less-reading box once the typed value passes the previous
             // reading. Empty text leaves the box alone, and non-empty text is parsed as a double.
             @Override
             public void afterTextChanged(Editable s) {
                 String newReading = s.toString().trim();
                 if (!newReading.isEmpty()
-                        && Double.parseDouble(newReading) >= Double.parseDouble(previousReadDetail.lastReading)) {
+                        && Double.parseDouble(newReading) > Double.parseDouble(previousReadDetail.lastReading)) {
                     cbLessReadCheck.setChecked(false);
                 }
 
             }
         });
 
-        // Ticking the box is undone when the current text is not below the previous reading. The
+        // Ticking the box is undone when the current text is above the previous reading. The
         // setChecked(false) here fires this listener once more, but the box is already unchecked
         // then, so it does not loop.
         cbLessReadCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -187,7 +187,7 @@ public class SelfMeterReadingActivity extends AppCompatActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 String newReading = takeReadingFragmentEditTextCurrentReading.getText().toString().trim();
                 if (!newReading.isEmpty()
-                        && Double.parseDouble(newReading) >= Double.parseDouble(previousReadDetail.lastReading)) {
+                        && Double.parseDouble(newReading) > Double.parseDouble(previousReadDetail.lastReading)) {
                     cbLessReadCheck.setChecked(false);
                 }
 
@@ -510,7 +510,7 @@ public class SelfMeterReadingActivity extends AppCompatActivity {
             float rotationAngle;
             rotationAngle = Integer.parseInt(orientString) >= 0 && Integer.parseInt(orientString) <= 1
                     ? 0 : Integer.parseInt(orientString) >= 2 && Integer.parseInt(orientString) <= 4
-                    ? 180 : Integer.parseInt(orientString) >= 7 && Integer.parseInt(orientString) >= 8
+                    ? 180 : Integer.parseInt(orientString) >= 7 && Integer.parseInt(orientString) <= 8
                     ? 270 : 90;
 
             long actualSizeInKb = photoFile.length() / 1024;

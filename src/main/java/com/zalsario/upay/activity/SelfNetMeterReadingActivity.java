@@ -723,7 +723,7 @@ public class SelfNetMeterReadingActivity extends AppCompatActivity implements Vi
                 rotationAngle = 0;
             }else if(orientation>=2 && orientation<=4){
                 rotationAngle = 180;
-            }else if(orientation >=7 && orientation>=8){
+            }else if(orientation >=7 && orientation<=8){
                 rotationAngle = 270;
             }
             long actualSizeInBytes = file.length();
