@@ -62,6 +62,8 @@ public final class Backend {
         BillRoutes.register();
         ComplaintRoutes.register();
         HtUpayRoutes.register();
+        OptInRoutes.register();
+        MeterReadingRoutes.register();
 
         HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
