@@ -58,6 +58,7 @@ public final class Backend {
         reset();
         LoginRoutes.register();
         AccountRoutes.register();
+        NscRoutes.register();
 
         HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));

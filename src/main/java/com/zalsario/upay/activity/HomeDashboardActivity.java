@@ -45,6 +45,11 @@ public class HomeDashboardActivity extends AppCompatActivity implements View.OnC
     public void onClick(View view) {
         Class<?> screen = null;
         switch (view.getId()) {
+            case R.id.btnNewConnection:
+                // the nsc module's page 1 prefills the applicant's mobile from this
+                com.zalsario.nsc.util.Constant.userMobileNo = SharedPreference.getUserDetail(this).getMobileNumber();
+                screen = com.zalsario.nsc.activity.new_connection.ConnectionPurposeActivity.class;
+                break;
         }
         if (screen != null) {
             startActivity(new Intent(this, screen));

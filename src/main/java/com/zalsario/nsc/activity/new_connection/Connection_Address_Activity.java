@@ -469,7 +469,6 @@ public class Connection_Address_Activity extends AppCompatActivity {
      */
     private void getBlock(String id) {
         Gson gson = new Gson();
-        parentId_block1=new ArrayList<>();recordId_block1=new ArrayList<>();
         final List<String> name_block1 = new ArrayList<>();
         final List<String> nameHindi_block1 = new ArrayList<>();
 
@@ -481,6 +480,7 @@ public class Connection_Address_Activity extends AppCompatActivity {
             public void onResponse(String response) {
 
                     // The placeholder row goes first so that position 0 always maps to code "0".
+                    parentId_block1=new ArrayList<>();recordId_block1=new ArrayList<>();
                     parentId_block1.add("0");
                     recordId_block1.add("0");
                     name_block1.add("Select Block/City");
@@ -538,7 +538,6 @@ public class Connection_Address_Activity extends AppCompatActivity {
         Gson gson = new Gson();
         progressDialog.show();
         String URL_Ledger = "https://portal.example/upayapi/1.0.0/api/get/block?districtId="+id+"&areaType="+str_address_type_rgp1;
-        recordId_block2 = new ArrayList<>() ; parentId_block2 = new ArrayList<>();
         final List<String> name_block2 = new ArrayList<>();
         final List<String> nameHindi_block2 = new ArrayList<>();
         RequestQueue queue = Volley.newRequestQueue(Connection_Address_Activity.this);
@@ -546,6 +545,7 @@ public class Connection_Address_Activity extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
 
+                    recordId_block2 = new ArrayList<>() ; parentId_block2 = new ArrayList<>();
                     parentId_block2.add("0");
                     recordId_block2.add("0");
                     name_block2.add("Select Block/City");
@@ -604,7 +604,6 @@ public class Connection_Address_Activity extends AppCompatActivity {
         {URL_Ledger = "https://portal.example/upayapi/1.0.0/api/get/area?blockId="+id; }
         else{URL_Ledger = "https://portal.example/upayapi/1.0.0/api/get/panchayat?blockId="+id;}
 
-        parentId_area1 = new ArrayList<>(); recordId_area1 = new ArrayList<>();
         final List<String> name_area1 = new ArrayList<>();
         final List<String> nameHindi_area1 = new ArrayList<>();
 
@@ -612,6 +611,7 @@ public class Connection_Address_Activity extends AppCompatActivity {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL_Ledger, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                    parentId_area1 = new ArrayList<>(); recordId_area1 = new ArrayList<>();
                     parentId_area1.add("0");
                     recordId_area1.add("0");
                     name_area1.add("Select Area/Panchayat");
@@ -668,14 +668,14 @@ public class Connection_Address_Activity extends AppCompatActivity {
         if("1".equals(str_address_type_rgp1))
         {URL_Ledger = "https://portal.example/upayapi/1.0.0/api/get/area?blockId="+id; }
         else{URL_Ledger = "https://portal.example/upayapi/1.0.0/api/get/panchayat?blockId="+id; }
-        parentId_area2 = new ArrayList<>();
-        recordId_area2 = new ArrayList<>();
         final List<String> name_area2 = new ArrayList<>();
         final List<String> nameHindi_area2 = new ArrayList<>();
         RequestQueue queue = Volley.newRequestQueue(Connection_Address_Activity.this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL_Ledger, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                parentId_area2 = new ArrayList<>();
+                recordId_area2 = new ArrayList<>();
                 parentId_area2.add("0");
                 recordId_area2.add("0");
                 name_area2.add("Select Area/Panchayat");
@@ -735,8 +735,6 @@ public class Connection_Address_Activity extends AppCompatActivity {
             }else{
                 URL_Ledger = "https://portal.example/upayapi/1.0.0/api/get/village?panchayatId=" + id;
             }
-            parentId_colony1 = new ArrayList<>();
-            recordId_colony1 = new ArrayList<>();
             final List<String> name_colony1 = new ArrayList<>();
             final List<String> nameHindi_colony1 = new ArrayList<>();
             RequestQueue queue = Volley.newRequestQueue(Connection_Address_Activity.this);
@@ -744,6 +742,8 @@ public class Connection_Address_Activity extends AppCompatActivity {
                 @Override
                 public void onResponse(String response) {
 
+                        parentId_colony1 = new ArrayList<>();
+                        recordId_colony1 = new ArrayList<>();
                         parentId_colony1.add("0");
                         recordId_colony1.add("0");
                         name_colony1.add("Select Colony/Village");
@@ -801,14 +801,14 @@ public class Connection_Address_Activity extends AppCompatActivity {
                 URL_Ledger = "https://portal.example/upayapi/1.0.0/api/get/colony?areaId=" + id;
             }else{URL_Ledger = "https://portal.example/upayapi/1.0.0/api/get/village?panchayatId=" + id;
             }
-            parentId_colony2 = new ArrayList<>();
-            recordId_colony2 = new ArrayList<>();
             final List<String> name_colony2 = new ArrayList<>();
             final List<String> nameHindi_colony2 = new ArrayList<>();
             RequestQueue queue = Volley.newRequestQueue(Connection_Address_Activity.this);
             StringRequest stringRequest = new StringRequest(Request.Method.POST, URL_Ledger, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
+                        parentId_colony2 = new ArrayList<>();
+                        recordId_colony2 = new ArrayList<>();
                         parentId_colony2.add("0");
                         recordId_colony2.add("0");
                         name_colony2.add("Select Colony/Village");

@@ -207,6 +207,7 @@ public class Connection_Application_Submit_Activity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Log.e("invoicePdf", "invoicePdf: " + invoicePdf);
+                new DownloadPdfTask(Connection_Application_Submit_Activity.this, invoicePdf, "nsc_invoice_" + invoiceNo);
             }
         });
 
@@ -296,6 +297,7 @@ public class Connection_Application_Submit_Activity extends AppCompatActivity {
             form3Data.setLoadUnit(shar_pref.sharedprefrencethree(this).getString("imp_units_code", null));
             form3Data.setPhaseType(shar_pref.sharedprefrencethree(this).getString("imp_steps_code", null));
 
+            documents = new ArrayList<>();
             Document document1 = new Document();
             document1.setDocTypeId(shar_pref.sharedprefrencethree(this).getString("str_identity_card_type_code", null));
             document1.setDocumentNo(shar_pref.sharedprefrencethree(this).getString("str_identity_card_number", null));
@@ -589,7 +591,7 @@ public class Connection_Application_Submit_Activity extends AppCompatActivity {
                         gettingResponseforFinalPaymentStatus getpaymentStatus;
                         getpaymentStatus = gson.fromJson(response, gettingResponseforFinalPaymentStatus.class);
                         getpaymentStatus.getReferenceNo();
-                        String application_no = getpaymentStatus.getReferenceNo();
+                        String application_no = getpaymentStatus.getApplicationNo();
                         String applicant_name = getpaymentStatus.getApplicantName();
                         String application_pdf = getpaymentStatus.getApplicationPdf();
                         String payment_status = getpaymentStatus.getStatus();
@@ -921,7 +923,7 @@ public class Connection_Application_Submit_Activity extends AppCompatActivity {
     public void onBackPressed() {
         String referencenumber = shar_pref.sharedprefrencefour(this).getString("referenceNo","");
         referenceNo=referencenumber;
-        if (referencenumber != null || !referencenumber.equals("")) {
+        if (referencenumber != null && !referencenumber.equals("")) {
             showMessage1("Alert", "Application has been saved Successfully no any Modification is allowed. Do you want to refill the form again");
         }
     }
