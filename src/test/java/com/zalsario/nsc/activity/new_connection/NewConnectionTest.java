@@ -413,13 +413,16 @@ public class NewConnectionTest extends ScreenTest {
         Intent[] payu = new Intent[1];
         waitFor("PayU", () -> {
             org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(review).getNextStartedActivityForResult();
-            return next != null && (payu[0] = next.intent) != null;
+            return next != null && next.intent.getComponent() != null
+                    && next.intent.getComponent().getClassName().equals(PayUBaseActivity.class.getName())
+                    && (payu[0] = next.intent) != null;
         });
         PayUBaseActivity gateway = open(PayUBaseActivity.class, payu[0]);
         waitFor("PayU's answer", gateway::isFinishing);
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(review).receiveResult(payu[0], shadowOf(gateway).getResultCode(), shadowOf(gateway).getResultIntent());
-        waitFor("the result dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != before);
+        waitFor("the result dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != before
+                && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.message) != null);
         return ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.message).getRootView();
     }
 
@@ -484,8 +487,9 @@ public class NewConnectionTest extends ScreenTest {
 
         // Back before submitting asks nothing; after submitting it offers to refill or go home
         Connection_Application_Submit_Activity review = open(Connection_Application_Submit_Activity.class, reviewIntent);
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         review.onBackPressed();
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(before == ShadowAlertDialog.getLatestAlertDialog());
         click(review, R.id.save);
         waitFor("the invoice", () -> !text(review, R.id.amount).isEmpty());
         ConnectionPurposeActivity reopened = Robolectric.setupActivity(ConnectionPurposeActivity.class);
