@@ -1,7 +1,6 @@
 package com.zalsario.nsc.activity.new_connection;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -87,8 +86,9 @@ public class NewConnectionTest extends ScreenTest {
     }
 
     /**
-     * Waits until the address page's lookups have settled (its progress dialog stays hidden while
-     * the clock runs the frames that report spinner selections) and the spinner has the row.
+     * Waits until the address page's lookups have settled, as a person waits for the lists: the
+     * page is laid out (layout reports spinner selections, which start the next lookup) and the
+     * clock runs, until its progress dialog stays hidden and the spinner has the rows.
      */
     private static void settle(Connection_Address_Activity a, int id, int rows) {
         Spinner spinner = a.findViewById(id);
