@@ -453,7 +453,8 @@ public class NewConnectionTest extends ScreenTest {
     private String downloaded(Activity activity, int link) throws Exception {
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         click(activity, link);
-        waitFor("the download", () -> ShadowAlertDialog.getLatestAlertDialog() != before);
+        waitFor("the download", () -> ShadowAlertDialog.getLatestAlertDialog() != before
+                && "Download Pdf Bill Completed".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
         String message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
         File file = new File(message.replace("Location: ", ""));
         return new String(Files.readAllBytes(file.toPath()), "US-ASCII");
