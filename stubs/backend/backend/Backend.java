@@ -64,6 +64,7 @@ public final class Backend {
         HtUpayRoutes.register();
         OptInRoutes.register();
         MeterReadingRoutes.register();
+        NscRoutes.register();
 
         HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));

@@ -83,6 +83,11 @@ public class HomeDashboardActivity extends AppCompatActivity implements View.OnC
             case R.id.btnOptOutSubsidy: screen = OptOutSubsidyActivity.class; break;
             case R.id.btnSelfMeterReading: screen = AccountListActivityForMeterReading.class; break;
             case R.id.btnSelfMeterReadingHistory: screen = SelfMeterReadingHistoryActivity.class; break;
+            case R.id.btnNewConnection:
+                // the nsc module's page 1 prefills the applicant's mobile from this
+                com.zalsario.nsc.util.Constant.userMobileNo = SharedPreference.getUserDetail(this).getMobileNumber();
+                screen = com.zalsario.nsc.activity.new_connection.ConnectionPurposeActivity.class;
+                break;
         }
         if (screen != null) {
             startActivity(new Intent(this, screen));
