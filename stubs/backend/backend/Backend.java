@@ -271,6 +271,37 @@ public final class Backend {
             return new Reply(200, contentType, body);
         }
 
+        /** A one-page PDF showing the lines (ASCII text, Helvetica). */
+        public static Reply pdf(String... lines) {
+            StringBuilder content = new StringBuilder("BT /F1 14 Tf 50 780 Td 22 TL\n");
+            for (String line : lines) {
+                content.append('(').append(line.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)"))
+                        .append(") Tj T*\n");
+            }
+            content.append("ET");
+            String[] objects = {
+                    "<< /Type /Catalog /Pages 2 0 R >>",
+                    "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                    "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 4 0 R >> >>"
+                            + " /Contents 5 0 R >>",
+                    "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
+                    "<< /Length " + content.length() + " >>\nstream\n" + content + "\nendstream"};
+            StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+            int[] offsets = new int[objects.length];
+            for (int i = 0; i < objects.length; i++) {
+                offsets[i] = pdf.length();
+                pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+            }
+            int xref = pdf.length();
+            pdf.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
+            for (int offset : offsets) {
+                pdf.append(String.format(java.util.Locale.ROOT, "%010d 00000 n \n", offset));
+            }
+            pdf.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n")
+                    .append(xref).append("\n%%EOF\n");
+            return bytes(pdf.toString().getBytes(StandardCharsets.US_ASCII), "application/pdf");
+        }
+
         public static Reply status(int status, String message) {
             return new Reply(status, "text/plain; charset=utf-8", message.getBytes(StandardCharsets.UTF_8));
         }

@@ -117,11 +117,10 @@ public final class BillRoutes {
             String billId = req.param("bill_id");
             for (JsonObject bill : allBills()) {
                 if (!"0".equals(billId) && s(bill, "billId").equals(billId)) {
-                    return Backend.Reply.bytes(pdf("Electricity bill (" + req.param("billPurpose") + ")",
+                    return Backend.Reply.pdf("Electricity bill (" + req.param("billPurpose") + ")",
                             "IVRS: " + s(bill, "customerId"), "Name: " + s(bill, "customerName"),
                             "Bill month: " + s(bill, "billMonth"), "Bill date: " + s(bill, "billDate"),
-                            "Due date: " + s(bill, "billDueDate"), "Amount due: Rs. " + s(bill, "outstandingAmt")),
-                            "application/pdf");
+                            "Due date: " + s(bill, "billDueDate"), "Amount due: Rs. " + s(bill, "outstandingAmt"));
                 }
             }
             return Backend.Reply.status(404, "No such bill");
@@ -285,36 +284,5 @@ public final class BillRoutes {
             hex.append(String.format("%02x", b));
         }
         return hex.toString();
-    }
-
-    /** A one-page PDF showing the lines (ASCII text, Helvetica). */
-    private static byte[] pdf(String... lines) {
-        StringBuilder content = new StringBuilder("BT /F1 14 Tf 50 780 Td 22 TL\n");
-        for (String line : lines) {
-            content.append('(').append(line.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)"))
-                    .append(") Tj T*\n");
-        }
-        content.append("ET");
-        String[] objects = {
-                "<< /Type /Catalog /Pages 2 0 R >>",
-                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 4 0 R >> >>"
-                        + " /Contents 5 0 R >>",
-                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
-                "<< /Length " + content.length() + " >>\nstream\n" + content + "\nendstream"};
-        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
-        int[] offsets = new int[objects.length];
-        for (int i = 0; i < objects.length; i++) {
-            offsets[i] = pdf.length();
-            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
-        }
-        int xref = pdf.length();
-        pdf.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
-        for (int offset : offsets) {
-            pdf.append(String.format(Locale.US, "%010d 00000 n \n", offset));
-        }
-        pdf.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n")
-                .append(xref).append("\n%%EOF\n");
-        return pdf.toString().getBytes(StandardCharsets.US_ASCII);
     }
 }

@@ -90,10 +90,10 @@ public final class HtUpayRoutes {
             if (bill == null) {
                 return Backend.Reply.status(404, "No bill found for this account");
             }
-            return Backend.Reply.bytes(pdf("HT bill " + bill.get("billMonth").getAsString() + "  Account "
+            return Backend.Reply.pdf("HT bill " + bill.get("billMonth").getAsString() + "  Account "
                     + bill.get("accountId").getAsString() + "  " + bill.get("customerName").getAsString()
                     + "  Amount Rs " + bill.get("billAmount").getAsString() + "  Due "
-                    + bill.get("dueDate").getAsString()), "application/pdf");
+                    + bill.get("dueDate").getAsString());
         });
         Backend.route("/ht_addcomp_updated.aspx", req -> {
             JsonObject consumer = consumer(req.param("ACCT1"));
@@ -175,31 +175,5 @@ public final class HtUpayRoutes {
         reply.addProperty("count", list.size());
         reply.add("Name", list);
         return Backend.Reply.json(reply);
-    }
-
-    /** A one-page PDF showing one line of text. */
-    static byte[] pdf(String text) {
-        String stream = "BT /F1 12 Tf 40 800 Td (" + text.replaceAll("[()\\\\]", "") + ") Tj ET";
-        String[] objects = {
-                "<< /Type /Catalog /Pages 2 0 R >>",
-                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R"
-                        + " /Resources << /Font << /F1 5 0 R >> >> >>",
-                "<< /Length " + stream.length() + " >>\nstream\n" + stream + "\nendstream",
-                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
-        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
-        int[] offsets = new int[objects.length];
-        for (int i = 0; i < objects.length; i++) {
-            offsets[i] = pdf.length();
-            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
-        }
-        int xref = pdf.length();
-        pdf.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
-        for (int offset : offsets) {
-            pdf.append(String.format("%010d 00000 n \n", offset));
-        }
-        pdf.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n")
-                .append(xref).append("\n%%EOF\n");
-        return pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 }

@@ -59,14 +59,14 @@ public final class NscRoutes {
         Backend.route(API + "get/application_pdf", req -> {
             JsonObject app = application(req.param("refNo"));
             return app == null ? Backend.Reply.status(404, "No such application")
-                    : Backend.Reply.bytes(pdf("Application " + app.get("applicationNo").getAsString() + " of "
-                    + app.get("applicantName").getAsString()), "application/pdf");
+                    : Backend.Reply.pdf("Application " + app.get("applicationNo").getAsString() + " of "
+                    + app.get("applicantName").getAsString());
         });
         Backend.route(API + "get/invoice_pdf", req -> {
             JsonObject app = byInvoice(req.param("invoiceNo"));
             return app == null ? Backend.Reply.status(404, "No such invoice")
-                    : Backend.Reply.bytes(pdf("Invoice " + req.param("invoiceNo") + " amount "
-                    + app.getAsJsonObject("invoice").get("amount").getAsString()), "application/pdf");
+                    : Backend.Reply.pdf("Invoice " + req.param("invoiceNo") + " amount "
+                    + app.getAsJsonObject("invoice").get("amount").getAsString());
         });
     }
 
@@ -241,30 +241,5 @@ public final class NscRoutes {
             hex.append(String.format("%02x", b));
         }
         return hex.toString();
-    }
-
-    /** A one-page PDF that shows the line of text. */
-    static byte[] pdf(String line) {
-        String stream = "BT /F1 14 Tf 50 780 Td (" + line.replaceAll("[()\\\\]", "") + ") Tj ET";
-        String[] objects = {
-                "<< /Type /Catalog /Pages 2 0 R >>",
-                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
-                "<< /Length " + stream.length() + " >>\nstream\n" + stream + "\nendstream",
-                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
-        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
-        int[] offsets = new int[objects.length];
-        for (int i = 0; i < objects.length; i++) {
-            offsets[i] = pdf.length();
-            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
-        }
-        int xref = pdf.length();
-        pdf.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
-        for (int offset : offsets) {
-            pdf.append(String.format(Locale.ROOT, "%010d 00000 n \n", offset));
-        }
-        pdf.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n")
-                .append(xref).append("\n%%EOF\n");
-        return pdf.toString().getBytes(StandardCharsets.US_ASCII);
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,12 +14,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.Gson;
 import com.zalsario.upay.domain.UserDetail;
+import com.zalsario.upay.utils.ApplicationUtil;
 import com.zalsario.upay.utils.SharedPreference;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -65,6 +68,43 @@ public abstract class ScreenTest {
             }
         }
         fail("Timed out waiting for " + what);
+    }
+
+    /**
+     * True while a request of the app's Volley queue has not been answered and handled yet, or a
+     * screen shows its loading dialog.
+     */
+    protected static boolean loading() {
+        try {
+            java.lang.reflect.Field queueField = ApplicationUtil.class.getDeclaredField("mRequestQueue");
+            queueField.setAccessible(true);
+            Object queue = queueField.get(ApplicationUtil.getInstance());
+            if (queue != null) {
+                java.lang.reflect.Field current = com.android.volley.RequestQueue.class.getDeclaredField("mCurrentRequests");
+                current.setAccessible(true);
+                java.util.Set<?> requests = (java.util.Set<?>) current.get(queue);
+                synchronized (requests) {
+                    if (!requests.isEmpty()) {
+                        return true;
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && (dialog instanceof com.zalsario.upay.utils.WaitDialog
+                    || dialog instanceof com.zalsario.nsc.util.WaitDialog || dialog instanceof ProgressDialog
+                    || dialog instanceof dmax.dialog.SpotsDialog)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Waits, as a person does, until the screen has no loading dialog up. */
+    protected static void waitUntilLoaded() {
+        waitFor("the screen to finish loading", () -> !loading());
     }
 
     /** Waits for the activity to start another one, and returns its intent. */

@@ -55,6 +55,9 @@ public class ComplaintsTest extends ScreenTest {
         Spinner spinner = activity.findViewById(spinnerId);
         int[] at = {-1};
         waitFor(text, () -> {
+            if (loading()) {
+                return false;
+            }
             for (int i = 0; spinner.getAdapter() != null && i < spinner.getAdapter().getCount(); i++) {
                 if (text.equals(spinner.getAdapter().getItem(i).toString())) {
                     at[0] = i;
@@ -64,6 +67,7 @@ public class ComplaintsTest extends ScreenTest {
         });
         spinner.setSelection(at[0]);
         shadowOf(Looper.getMainLooper()).idle();
+        waitUntilLoaded();
     }
 
     private static void type(Activity activity, int id, String text) {
