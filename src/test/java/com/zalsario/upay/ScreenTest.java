@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.Gson;
@@ -20,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -40,6 +44,17 @@ public abstract class ScreenTest {
     public void startBackend() throws Exception {
         Backend.start();
         Backend.reset();
+    }
+
+    /**
+     * FileProvider keeps the roots it resolved first in a static cache, but each test has new
+     * storage folders: without this, a file of this test is under no root of an earlier one.
+     */
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Stores the user of that mobile as logged in, as the login screen does. */

@@ -25,6 +25,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+
 public class NotificationsTest extends ScreenTest {
 
     /** The one database outlives a test's application: start each test with no notifications. */
@@ -70,9 +75,14 @@ public class NotificationsTest extends ScreenTest {
 
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(2, shadowOf(manager).getAllNotifications().size());
-        android.app.Notification shown = shadowOf(manager).getAllNotifications().get(1);
-        assertEquals("Payment received", shown.extras.getString(android.app.Notification.EXTRA_TITLE));
-        Intent opens = shadowOf(shown.contentIntent).getSavedIntent();
+        // Each is posted under a random id, and the shadow lists them in its hash map's order, not
+        // in the order posted: find them by title.
+        Map<String, android.app.Notification> shown = new HashMap<>();
+        for (android.app.Notification notification : shadowOf(manager).getAllNotifications()) {
+            shown.put(notification.extras.getString(android.app.Notification.EXTRA_TITLE), notification);
+        }
+        assertEquals(new HashSet<>(Arrays.asList("Bill generated", "Payment received")), shown.keySet());
+        Intent opens = shadowOf(shown.get("Payment received").contentIntent).getSavedIntent();
         assertEquals(HomeDashboardActivity.class.getName(), opens.getComponent().getClassName());
         assertEquals("1000000001", opens.getStringExtra("accId"));
     }

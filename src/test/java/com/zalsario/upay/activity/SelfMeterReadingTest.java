@@ -22,8 +22,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
-
 import com.google.gson.JsonObject;
 import com.zalsario.upay.R;
 import com.zalsario.upay.ScreenTest;
@@ -39,10 +37,8 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Base64;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -51,11 +47,7 @@ import backend.Backend;
 public class SelfMeterReadingTest extends ScreenTest {
 
     @Before
-    public void allowCamera() throws Exception {
-        // FileProvider keeps its roots in a static cache; each test has a new external storage folder.
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+    public void allowCamera() {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         loggedInAs(MOBILE);
     }
