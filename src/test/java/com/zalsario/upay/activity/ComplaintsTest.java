@@ -26,6 +26,8 @@ import com.zalsario.upay.R;
 import com.zalsario.upay.ScreenTest;
 import com.zalsario.upay.utils.SharedPreference;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,6 +41,20 @@ import java.util.List;
 import backend.Backend;
 
 public class ComplaintsTest extends ScreenTest {
+
+    /**
+     * A picked spinner entry reaches the screen's listener once, after layout, as on a phone;
+     * Robolectric's default calls it at once and then once more after layout.
+     */
+    @Before
+    public void selectSpinnersAsAPhoneDoes() {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    @After
+    public void spinnersAsRobolectricDefaults() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
 
     /** Logs in, opens the dashboard and taps its entry; returns the screen it opens. */
     private <T extends Activity> T fromDashboard(int entry, Class<T> screen) {
