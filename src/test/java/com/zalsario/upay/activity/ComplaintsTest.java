@@ -43,8 +43,9 @@ import backend.Backend;
 public class ComplaintsTest extends ScreenTest {
 
     /**
-     * A picked spinner entry reaches the screen's listener once, after layout, as on a phone;
-     * Robolectric's default calls it at once and then once more after layout.
+     * A picked spinner entry reaches the screen's listener once, after layout, as on a phone.
+     * Robolectric's default also calls the listener at once from setSelection, so each pick sent
+     * its request twice, and a late second answer was read as the next request's.
      */
     @Before
     public void selectSpinnersAsAPhoneDoes() {

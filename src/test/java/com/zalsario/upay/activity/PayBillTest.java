@@ -68,6 +68,12 @@ public class PayBillTest extends ScreenTest {
                 .putExtra("mobile_value_new", MOBILE).putExtra("area_val_mng", area);
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         PayBillDetailActivity bill = Robolectric.buildActivity(PayBillDetailActivity.class, intent).setup().get();
+        // The screen asks for storage on opening (getLastRequestedPermission keeps that request):
+        // take its permission screen off the started ones, so the next one is what a tap starts.
+        Intent asked = shadowOf(bill).peekNextStartedActivity();
+        if (asked != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(asked.getAction())) {
+            shadowOf(bill).getNextStartedActivity();
+        }
         waitFor("the bill", () -> !text(bill, R.id.ivrs_display_paybill).isEmpty()
                 || ShadowAlertDialog.getLatestAlertDialog() != before);
         return bill;
