@@ -60,6 +60,18 @@ public abstract class ScreenTest {
         ((Map<?, ?>) cache.get(null)).clear();
     }
 
+    /**
+     * Material's SnackbarManager is a static singleton: a snackbar still current from an earlier
+     * test's (destroyed) screen would keep this test's snackbar waiting behind it.
+     */
+    @Before
+    public void forgetEarlierSnackbars() throws Exception {
+        Field manager = Class.forName("com.google.android.material.snackbar.SnackbarManager")
+                .getDeclaredField("snackbarManager");
+        manager.setAccessible(true);
+        manager.set(null, null);
+    }
+
     /** Stores the user of that mobile as logged in, as the login screen does. */
     protected UserDetail loggedInAs(String mobile) {
         UserDetail user = new Gson().fromJson(backend.LoginRoutes.user(mobile), UserDetail.class);
