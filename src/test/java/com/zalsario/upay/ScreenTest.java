@@ -1,5 +1,6 @@
 package com.zalsario.upay;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +13,11 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.Gson;
+import com.zalsario.upay.activity.HomeDashboardActivity;
 import com.zalsario.upay.domain.UserDetail;
 import com.zalsario.upay.utils.ApplicationUtil;
 import com.zalsario.upay.utils.SharedPreference;
@@ -80,11 +83,15 @@ public abstract class ScreenTest {
         return user;
     }
 
-    /** Runs the main looper until the condition holds; fails after 15 s. */
+    /**
+     * Runs the main looper until the condition holds, letting the screen's clock move on as a
+     * person's does while waiting (animations end, a snackbar waiting behind another shows); fails
+     * after 15 s.
+     */
     protected static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15_000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -132,6 +139,15 @@ public abstract class ScreenTest {
     /** Waits, as a person does, until the screen has no loading dialog up. */
     protected static void waitUntilLoaded() {
         waitFor("the screen to finish loading", () -> !loading());
+    }
+
+    /** Taps the dashboard entry and starts the screen it opens. */
+    protected <T extends Activity> T openFromDashboard(int entry, Class<T> screen) {
+        HomeDashboardActivity home = Robolectric.setupActivity(HomeDashboardActivity.class);
+        home.findViewById(entry).performClick();
+        Intent next = waitForNextActivity(home);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
     }
 
     /** Waits for the activity to start another one, and returns its intent. */

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -24,14 +22,6 @@ import backend.AccountRoutes;
 import backend.Backend;
 
 public class AccountsTest extends ScreenTest {
-
-    private <T extends Activity> T openFromDashboard(int entry, Class<T> screen) {
-        HomeDashboardActivity home = Robolectric.setupActivity(HomeDashboardActivity.class);
-        home.findViewById(entry).performClick();
-        Intent next = waitForNextActivity(home);
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
-    }
 
     private static void waitForRows(ListView list, int rows) {
         waitFor(rows + " rows", () -> list.getAdapter() != null && list.getAdapter().getCount() == rows);

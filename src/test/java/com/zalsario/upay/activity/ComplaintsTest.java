@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -60,11 +59,7 @@ public class ComplaintsTest extends ScreenTest {
     /** Logs in, opens the dashboard and taps its entry; returns the screen it opens. */
     private <T extends Activity> T fromDashboard(int entry, Class<T> screen) {
         loggedInAs(MOBILE);
-        HomeDashboardActivity home = Robolectric.setupActivity(HomeDashboardActivity.class);
-        home.findViewById(entry).performClick();
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
+        return openFromDashboard(entry, screen);
     }
 
     /** Waits until the spinner offers the text (lists load from the backend), then picks it. */

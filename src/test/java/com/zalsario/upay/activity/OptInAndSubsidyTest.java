@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -26,16 +25,6 @@ import backend.Backend;
 
 public class OptInAndSubsidyTest extends ScreenTest {
 
-    /** Opens the dashboard entry and returns the screen it starts. */
-    private <T extends Activity> T openFromDashboard(int button, Class<T> screen) {
-        loggedInAs(MOBILE);
-        HomeDashboardActivity home = Robolectric.setupActivity(HomeDashboardActivity.class);
-        home.findViewById(button).performClick();
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
-    }
-
     private static PowerSpinnerView accountsLoaded(Activity screen) {
         PowerSpinnerView spinner = screen.findViewById(R.id.spinnerConsumerIds);
         waitFor("the accounts", () -> spinner.getSpinnerAdapter() != null
@@ -50,6 +39,7 @@ public class OptInAndSubsidyTest extends ScreenTest {
 
     @Test
     public void optInToWhatsappAlerts() {
+        loggedInAs(MOBILE);
         OptInWhatsappActivity screen = openFromDashboard(R.id.btnWhatsappAlerts, OptInWhatsappActivity.class);
         accountsLoaded(screen).selectItemByIndex(1);
         screen.findViewById(R.id.cbDeclaration).performClick();
@@ -62,6 +52,7 @@ public class OptInAndSubsidyTest extends ScreenTest {
 
     @Test
     public void optInToPhysicalBill() {
+        loggedInAs(MOBILE);
         PhysicalBillOptInActivity screen = openFromDashboard(R.id.btnPhysicalBill, PhysicalBillOptInActivity.class);
         accountsLoaded(screen).selectItemByIndex(0);
         screen.findViewById(R.id.cbDeclaration).performClick();
@@ -73,6 +64,7 @@ public class OptInAndSubsidyTest extends ScreenTest {
 
     @Test
     public void optOutOfSubsidyLooksTheConsumerUpAndShowsTheOtpPart() {
+        loggedInAs(MOBILE);
         OptOutSubsidyActivity screen = openFromDashboard(R.id.btnOptOutSubsidy, OptOutSubsidyActivity.class);
         ((EditText) screen.findViewById(R.id.etIvrs)).setText("1000000001");
         screen.findViewById(R.id.btnSearch).performClick();

@@ -33,15 +33,6 @@ public class ProfileTest extends ScreenTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Clicks the dashboard entry and starts the screen it opens. */
-    private <T extends Activity> T openFromDashboard(int entry, Class<T> screen) {
-        HomeDashboardActivity home = Robolectric.setupActivity(HomeDashboardActivity.class);
-        home.findViewById(entry).performClick();
-        Intent next = waitForNextActivity(home);
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
-    }
-
     private static AlertDialog waitForDialog(String message) {
         waitFor("the dialog \"" + message + "\"", () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && message.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
