@@ -11,7 +11,7 @@ public class Read_Pending_Invoice {
     private String amountWord;
     private String invoicePdf;
     private String paymentStatus;
-    private Application application;
+    private ReadfinalResponse application;
     private List<Head> heads;
 
     public String getInvoiceNo() {
@@ -54,11 +54,11 @@ public class Read_Pending_Invoice {
         this.paymentStatus = paymentStatus;
     }
 
-    public Application getApplication() {
+    public ReadfinalResponse getApplication() {
         return application;
     }
 
-    public void setApplication(Application application) {
+    public void setApplication(ReadfinalResponse application) {
         this.application = application;
     }
 
@@ -68,38 +68,5 @@ public class Read_Pending_Invoice {
 
     public void setHeads(List<Head> heads) {
         this.heads = heads;
-    }
-
-    /**
-     * The application an invoice belongs to.
-     */
-    public static class Application {
-        private String referenceNo;
-        private String applicationNo;
-        private String applicantName;
-
-        public String getReferenceNo() {
-            return referenceNo;
-        }
-
-        public void setReferenceNo(String referenceNo) {
-            this.referenceNo = referenceNo;
-        }
-
-        public String getApplicationNo() {
-            return applicationNo;
-        }
-
-        public void setApplicationNo(String applicationNo) {
-            this.applicationNo = applicationNo;
-        }
-
-        public String getApplicantName() {
-            return applicantName;
-        }
-
-        public void setApplicantName(String applicantName) {
-            this.applicantName = applicantName;
-        }
     }
 }
