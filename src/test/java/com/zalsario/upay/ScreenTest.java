@@ -19,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import com.google.gson.Gson;
 import com.zalsario.upay.activity.HomeDashboardActivity;
 import com.zalsario.upay.domain.UserDetail;
-import com.zalsario.upay.utils.ApplicationUtil;
 import com.zalsario.upay.utils.SharedPreference;
 
 import org.junit.Before;
@@ -106,26 +105,37 @@ public abstract class ScreenTest {
     }
 
     /**
-     * True while a request of the app's Volley queue has not been answered and handled yet, or a
-     * screen shows its loading dialog.
+     * True while a request of any Volley queue is queued or in hand, or its answer waits for the
+     * main looper (the app's queue and the queues screens make for each request alike). The
+     * dispatchers are checked before the looper, so that an answer handed over in between is seen
+     * there.
      */
-    protected static boolean loading() {
+    protected static boolean requestsOut() {
         try {
-            java.lang.reflect.Field queueField = ApplicationUtil.class.getDeclaredField("mRequestQueue");
-            queueField.setAccessible(true);
-            Object queue = queueField.get(ApplicationUtil.getInstance());
-            if (queue != null) {
-                java.lang.reflect.Field current = com.android.volley.RequestQueue.class.getDeclaredField("mCurrentRequests");
-                current.setAccessible(true);
-                java.util.Set<?> requests = (java.util.Set<?>) current.get(queue);
-                synchronized (requests) {
-                    if (!requests.isEmpty()) {
-                        return true;
-                    }
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                String queueField = t instanceof com.android.volley.NetworkDispatcher ? "mQueue"
+                        : t instanceof com.android.volley.CacheDispatcher ? "mCacheQueue" : null;
+                if (queueField == null || !t.isAlive()) {
+                    continue;
+                }
+                java.lang.reflect.Field field = t.getClass().getDeclaredField(queueField);
+                field.setAccessible(true);
+                boolean waiting = t.getState() == Thread.State.WAITING && java.util.Arrays.stream(t.getStackTrace())
+                        .anyMatch(f -> f.getMethodName().equals("take") && f.getClassName().endsWith("BlockingQueue"));
+                if (!waiting || !((java.util.Collection<?>) field.get(t)).isEmpty()) {
+                    return true;
                 }
             }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
+        }
+        return !shadowOf(Looper.getMainLooper()).isIdle();
+    }
+
+    /** True while a Volley request is out (see requestsOut), or a screen shows its loading dialog. */
+    protected static boolean loading() {
+        if (requestsOut()) {
+            return true;
         }
         for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing() && (dialog instanceof com.zalsario.upay.utils.WaitDialog

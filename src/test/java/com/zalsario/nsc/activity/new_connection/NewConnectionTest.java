@@ -101,8 +101,9 @@ public class NewConnectionTest extends ScreenTest {
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             decor.layout(0, 0, 1080, 1920);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            boolean busy = lookupsInFlight() || !shadowOf(Looper.getMainLooper()).isIdle()
-                    || a.progressDialog.isShowing()
+            // Each lookup makes its own queue, and the first answer hides the progress dialog
+            // while others are still out.
+            boolean busy = requestsOut() || a.progressDialog.isShowing()
                     && a.progressDialog.getWindow().getDecorView().getVisibility() == View.VISIBLE;
             quiet = !busy && spinner.getAdapter() != null && spinner.getCount() >= rows ? quiet + 1 : 0;
             try {
@@ -110,33 +111,6 @@ public class NewConnectionTest extends ScreenTest {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-        }
-    }
-
-    /**
-     * True while a request of any of the page's Volley queues is queued or in hand (each lookup
-     * makes its own queue, and the first answer hides the progress dialog while others are still
-     * out). Checked before the main looper, so that an answer handed over in between is seen there.
-     */
-    private static boolean lookupsInFlight() {
-        try {
-            for (Thread t : Thread.getAllStackTraces().keySet()) {
-                String queueField = t instanceof com.android.volley.NetworkDispatcher ? "mQueue"
-                        : t instanceof com.android.volley.CacheDispatcher ? "mCacheQueue" : null;
-                if (queueField == null || !t.isAlive()) {
-                    continue;
-                }
-                java.lang.reflect.Field field = t.getClass().getDeclaredField(queueField);
-                field.setAccessible(true);
-                boolean waiting = t.getState() == Thread.State.WAITING && java.util.Arrays.stream(t.getStackTrace())
-                        .anyMatch(f -> f.getMethodName().equals("take") && f.getClassName().endsWith("BlockingQueue"));
-                if (!waiting || !((java.util.Collection<?>) field.get(t)).isEmpty()) {
-                    return true;
-                }
-            }
-            return false;
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
         }
     }
 
