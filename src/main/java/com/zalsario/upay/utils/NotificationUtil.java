@@ -45,7 +45,9 @@ public class NotificationUtil {
             intent.putExtra("accId", conid);
         if(!TextUtils.isEmpty(contype))
             intent.putExtra("accType", contype);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 111, intent, 0);
+        // random notification id, also the request code: each notification keeps its own extras
+        int notification_id = (new Random()).nextInt(9900) + 10;
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, notification_id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_zalsario)
@@ -62,9 +64,6 @@ public class NotificationUtil {
 
         // create the notification manager
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
-
-        // random notification id
-        int notification_id = (new Random()).nextInt(9900) + 10;
 
         // The id is random in 10..9909. A repeat replaces the notification still shown under that
         // id.

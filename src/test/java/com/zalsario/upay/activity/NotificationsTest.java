@@ -1,6 +1,7 @@
 package com.zalsario.upay.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
@@ -40,14 +41,15 @@ public class NotificationsTest extends ScreenTest {
         thread.join();
     }
 
-    private void push(UpayMessagingService service, String title, String body) {
+    /** Pushes a message; a bill one names its account, an info one (account null) none. */
+    private void push(UpayMessagingService service, String title, String body, String account, String type) {
         Bundle data = new Bundle();
         data.putString("title", title);
         data.putString("body", body);
         data.putString("topic", "bills");
-        data.putString("msgtype", "bill");
-        data.putString("conid", "1000000001");
-        data.putString("contype", "ngb");
+        data.putString("msgtype", account == null ? "info" : "bill");
+        data.putString("conid", account);
+        data.putString("contype", type);
         service.onMessageReceived(new RemoteMessage(data));
     }
 
@@ -65,32 +67,37 @@ public class NotificationsTest extends ScreenTest {
         NotificationListActivity screen = Robolectric.buildActivity(NotificationListActivity.class, next).setup().get();
         ListView list = screen.findViewById(R.id.list_view);
 
-        push(service, "Bill generated", "Your bill of Rs 420 is due on 10th");
+        push(service, "Bill generated", "Your bill of Rs 420 is due on 10th", "4000000004", "ccnb");
         waitFor("the first notification in the list", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         Thread.sleep(5);
-        push(service, "Payment received", "Thank you for paying Rs 420");
+        push(service, "Power cut", "Supply off 10-12 in Ward 5", null, null);
         waitFor("the second notification", () -> list.getAdapter().getCount() == 2);
-        assertEquals("Payment received", rowText(list, 0, R.id.tvTitle));
-        assertEquals("Your bill of Rs 420 is due on 10th", rowText(list, 1, R.id.tvBody));
+        Thread.sleep(5);
+        push(service, "Bill of Ravi", "Your bill of Rs 845 is due on 21st", "2000000002", "ccnb");
+        waitFor("the third notification", () -> list.getAdapter().getCount() == 3);
+        assertEquals("Bill of Ravi", rowText(list, 0, R.id.tvTitle));
+        assertEquals("Your bill of Rs 420 is due on 10th", rowText(list, 2, R.id.tvBody));
 
-        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(2, shadowOf(manager).getAllNotifications().size());
         // Each is posted under a random id, and the shadow lists them in its hash map's order, not
-        // in the order posted: find them by title.
-        Map<String, android.app.Notification> shown = new HashMap<>();
+        // in the order posted: find them by title. Each opens the dashboard with its own target.
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Map<String, Intent> opens = new HashMap<>();
         for (android.app.Notification notification : shadowOf(manager).getAllNotifications()) {
-            shown.put(notification.extras.getString(android.app.Notification.EXTRA_TITLE), notification);
+            opens.put(notification.extras.getString(android.app.Notification.EXTRA_TITLE),
+                    shadowOf(notification.contentIntent).getSavedIntent());
         }
-        assertEquals(new HashSet<>(Arrays.asList("Bill generated", "Payment received")), shown.keySet());
-        Intent opens = shadowOf(shown.get("Payment received").contentIntent).getSavedIntent();
-        assertEquals(HomeDashboardActivity.class.getName(), opens.getComponent().getClassName());
-        assertEquals("1000000001", opens.getStringExtra("accId"));
+        assertEquals(new HashSet<>(Arrays.asList("Bill generated", "Power cut", "Bill of Ravi")), opens.keySet());
+        assertEquals(HomeDashboardActivity.class.getName(), opens.get("Bill of Ravi").getComponent().getClassName());
+        assertEquals("2000000002", opens.get("Bill of Ravi").getStringExtra("accId"));
+        assertEquals("4000000004", opens.get("Bill generated").getStringExtra("accId"));
+        assertFalse(opens.get("Power cut").getBooleanExtra("isBill", true));
+        assertFalse(opens.get("Power cut").hasExtra("accId"));
     }
 
     @Test
     public void deleteAllEmptiesTheList() {
         UpayMessagingService service = Robolectric.setupService(UpayMessagingService.class);
-        push(service, "Power cut", "Supply off 10-12 in Ward 5");
+        push(service, "Power cut", "Supply off 10-12 in Ward 5", null, null);
         NotificationListActivity screen = Robolectric.setupActivity(NotificationListActivity.class);
         ListView list = screen.findViewById(R.id.list_view);
         waitFor("the notification", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
