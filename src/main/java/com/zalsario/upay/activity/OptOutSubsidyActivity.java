@@ -129,7 +129,7 @@ public class OptOutSubsidyActivity extends AppCompatActivity implements WebAPI.W
         // append adds to any existing text rather than replacing it.
         tvDetail.append("Consumer Name:- " + consumerDetail.CUSTOMER_NAME + "\n\n");
         tvDetail.append("Account Id/Ivrs:- " + consumerDetail.CUSTOMER_ID + "\n\n");
-        tvDetail.append("Mobile No:- XXXXXX0442\n\n");
+        tvDetail.append("Mobile No:- XXXXXX" + consumerDetail.MOBILE_NO.substring(consumerDetail.MOBILE_NO.length() - 4) + "\n\n");
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.zalsario.upay.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -65,13 +64,18 @@ public class OptInAndSubsidyTest extends ScreenTest {
     @Test
     public void optOutOfSubsidyLooksTheConsumerUpAndShowsTheOtpPart() {
         loggedInAs(MOBILE);
+        JsonObject consumer = new JsonObject();
+        consumer.addProperty("CUSTOMER_ID", "4000000004");
+        consumer.addProperty("CUSTOMER_NAME", "Sunil Rao");
+        consumer.addProperty("MOBILE_NO", "9123456781");
+        Backend.data().getAsJsonArray("ccbConsumers").add(consumer);
         OptOutSubsidyActivity screen = openFromDashboard(R.id.btnOptOutSubsidy, OptOutSubsidyActivity.class);
-        ((EditText) screen.findViewById(R.id.etIvrs)).setText("1000000001");
+        ((EditText) screen.findViewById(R.id.etIvrs)).setText("4000000004");
         screen.findViewById(R.id.btnSearch).performClick();
         waitFor("the details", () -> screen.findViewById(R.id.detailLayout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, screen.findViewById(R.id.searchLayout).getVisibility());
-        String detail = ((TextView) screen.findViewById(R.id.tvDetail)).getText().toString();
-        assertTrue(detail, detail.startsWith("Consumer Name:- Asha Verma\n\nAccount Id/Ivrs:- 1000000001"));
+        assertEquals("Consumer Name:- Sunil Rao\n\nAccount Id/Ivrs:- 4000000004\n\nMobile No:- XXXXXX6781\n\n",
+                ((TextView) screen.findViewById(R.id.tvDetail)).getText().toString());
 
         screen.findViewById(R.id.btnOptOutSubsidy).performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.otpLayout).getVisibility());
