@@ -2,6 +2,8 @@ package com.zalsario.htupay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +16,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.Signature;
+import android.content.res.ColorStateList;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,11 +26,14 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.shape.MaterialShapeDrawable;
 import com.google.gson.JsonObject;
 import com.zalsario.upay.ScreenTest;
 import com.zalsario.upay.activity.HomeDashboardActivity;
@@ -205,6 +211,19 @@ public class HtUpayTest extends ScreenTest {
         assertEquals("PLANNED OUTAGE", ((TextView) row.findViewById(R.id.tripping_type)).getText().toString());
         assertEquals("Line maintenance", ((TextView) row.findViewById(R.id.planned_remark)).getText().toString());
         assertEquals("4 hours 0 minute ", ((TextView) row.findViewById(R.id.duration)).getText().toString());
+
+        // Every tab's label is readable on the bar, and the selected one is told apart.
+        BottomNavigationView tabs = screen.findViewById(R.id.navigation);
+        ColorStateList bar = ((MaterialShapeDrawable) tabs.getBackground()).getFillColor();
+        assertNotNull("the tab bar's colour", bar);
+        int[] ids = {R.id.current_shutdown, R.id.todays_shutdown, R.id.previous_day, R.id.future_day};
+        int[] labels = new int[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            labels[i] = ((TextView) tabs.findViewById(ids[i]).findViewById(com.google.android.material.R.id.smallLabel))
+                    .getCurrentTextColor();
+            assertTrue("tab " + i + " readable", ColorUtils.calculateContrast(labels[i], bar.getDefaultColor()) >= 4.5);
+        }
+        assertNotEquals(labels[0], labels[1]);
 
         click(screen.findViewById(R.id.todays_shutdown));
         AlertDialog none = waitForAlert();
