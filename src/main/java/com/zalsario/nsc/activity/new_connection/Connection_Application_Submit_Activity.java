@@ -925,6 +925,8 @@ public class Connection_Application_Submit_Activity extends AppCompatActivity {
         referenceNo=referencenumber;
         if (referencenumber != null && !referencenumber.equals("")) {
             showMessage1("Alert", "Application has been saved Successfully no any Modification is allowed. Do you want to refill the form again");
+        } else {
+            super.onBackPressed();
         }
     }
 

@@ -489,11 +489,14 @@ public class NewConnectionTest extends ScreenTest {
         assertEquals("KW", ((Spinner) three.findViewById(R.id.imp_units)).getSelectedItem());
         assertEquals("RC-4471", text(three, R.id.premises_cert_number));
 
-        // Back before submitting asks nothing; after submitting it offers to refill or go home
-        Connection_Application_Submit_Activity review = open(Connection_Application_Submit_Activity.class, reviewIntent);
+        // Back before submitting returns to page 3, asking nothing; after submitting it offers to
+        // refill or go home
+        Connection_Application_Submit_Activity early = open(Connection_Application_Submit_Activity.class, reviewIntent);
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-        review.onBackPressed();
+        early.onBackPressed();
         assertTrue(before == ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(early.isFinishing());
+        Connection_Application_Submit_Activity review = open(Connection_Application_Submit_Activity.class, reviewIntent);
         click(review, R.id.save);
         waitFor("the invoice", () -> !text(review, R.id.amount).isEmpty());
         ConnectionPurposeActivity reopened = Robolectric.setupActivity(ConnectionPurposeActivity.class);
