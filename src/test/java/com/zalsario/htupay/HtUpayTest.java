@@ -128,6 +128,7 @@ public class HtUpayTest extends ScreenTest {
 
         // The SMS Retriever hands the SMS to the screen, which fills the OTP in.
         otp_activity otp = Robolectric.setupActivity(otp_activity.class);
+        assertEquals(login.getSupportActionBar().getTitle(), otp.getSupportActionBar().getTitle());
         context.sendBroadcast(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
                 .putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS))
                 .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, message));

@@ -66,6 +66,7 @@ public class NotificationsTest extends ScreenTest {
         Intent next = waitForNextActivity(home);
         NotificationListActivity screen = Robolectric.buildActivity(NotificationListActivity.class, next).setup().get();
         ListView list = screen.findViewById(R.id.list_view);
+        assertEquals("Notifications", screen.getSupportActionBar().getTitle().toString());
 
         push(service, "Bill generated", "Your bill of Rs 420 is due on 10th", "4000000004", "ccnb");
         waitFor("the first notification in the list", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);

@@ -168,6 +168,7 @@ public class SelfMeterReadingTest extends ScreenTest {
     @Test
     public void submitANetMeterReading() throws Exception {
         SelfNetMeterReadingActivity screen = open(1, SelfNetMeterReadingActivity.class);
+        assertEquals("Upload Meter Reading", screen.getSupportActionBar().getTitle().toString());
         assertEquals("5400", ((TextView) screen.findViewById(R.id.tvNetPreviousReading)).getText().toString());
         int[][] entries = {{R.id.etImportReading, R.id.ivImportReading}, {R.id.etExportReading, R.id.ivExportReading},
                 {R.id.etNetReading, R.id.ivNetReading}, {R.id.etSolarMeterReading, R.id.ivSolarMeterReading},
