@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -60,6 +62,19 @@ public class StartAndLoginTest extends ScreenTest {
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("ओटीपी भेजें", splash.getString(R.string.button_send_otp));
+
+        // the dashboard it opens for a logged-in user: every entry in Hindi
+        loggedInAs(MOBILE);
+        splash = Robolectric.setupActivity(SplashActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ViewGroup entries = Robolectric.buildActivity(HomeDashboardActivity.class,
+                shadowOf(splash).getNextStartedActivity()).setup().get().findViewById(R.id.parentLayout);
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            if (entries.getChildAt(i) instanceof Button) {
+                String entry = ((Button) entries.getChildAt(i)).getText().toString();
+                assertTrue(entry, entry.matches(".*[\\u0900-\\u097F].*"));
+            }
+        }
     }
 
     @Test
