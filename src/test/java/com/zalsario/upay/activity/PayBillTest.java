@@ -345,6 +345,12 @@ public class PayBillTest extends ScreenTest {
 
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("980.00", ((TextView) row.findViewById(R.id.amount_payh_new)).getText().toString());
+        // On a 320 dp screen the columns, and the header's, keep room between them.
+        row.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), 0);
+        row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
+        assertEquals(320, context.getResources().getConfiguration().screenWidthDp);
+        assertColumnsApart(row, R.id.ivrs_payh_new, R.id.bill_month_payh_new, R.id.bill_paid_payh_new, R.id.amount_payh_new);
+        assertColumnsApart(history.findViewById(R.id.parentLayout), R.id.head1, R.id.head2, R.id.head3, R.id.head4);
         row.findViewById(R.id.testcard).performClick();
         PaymentDetailActivity detail = Robolectric.buildActivity(PaymentDetailActivity.class,
                 shadowOf(history).getNextStartedActivity()).setup().get();
@@ -352,6 +358,17 @@ public class PayBillTest extends ScreenTest {
         assertEquals("URBAN", text(detail, R.id.area_type_user_receipt_response));
         assertEquals("18-10-2026", text(detail, R.id.bill_month_paybill_receipt_resp));
         assertEquals("WAP1000000001X0", text(detail, R.id.order_id_pay_bill_receipt_reps));
+    }
+
+    /** Each column's text ends at least 4 dp before the next one's begins. */
+    private void assertColumnsApart(View parent, int... columns) {
+        float density = context.getResources().getDisplayMetrics().density;
+        for (int i = 0; i + 1 < columns.length; i++) {
+            View left = parent.findViewById(columns[i]);
+            View right = parent.findViewById(columns[i + 1]);
+            int gap = right.getLeft() + right.getPaddingLeft() - (left.getRight() - left.getPaddingRight());
+            assertTrue("gap after column " + i + ": " + gap, gap >= 4 * density);
+        }
     }
 
     @Test
