@@ -30,6 +30,14 @@ public final class AccountRoutes {
                     return Backend.Reply.json(LoginRoutes.code("604", "Success"));
                 }
             }
+            // Only a consumer whose records (its bill) are in the area picked is tagged, under its name.
+            String accountType = body.has("accountType") ? body.get("accountType").getAsString() : null;
+            JsonObject record = BillRoutes.bill(accountType, accountId);
+            if (record == null) {
+                return Backend.Reply.json(LoginRoutes.code("404", accountId.isEmpty() ? "Please enter the account number"
+                        : accountType == null ? "Please select the area of account " + accountId
+                        : "No consumer " + accountId + " in the area picked"));
+            }
             JsonObject data = Backend.data();
             int id = data.get("nextAccountId").getAsInt();
             data.addProperty("nextAccountId", id + 1);
@@ -37,9 +45,9 @@ public final class AccountRoutes {
             account.addProperty("id", String.valueOf(id));
             account.addProperty("mobileNo", mobile);
             account.addProperty("accountId", accountId);
-            for (String key : new String[]{"accountType", "consumerName", "address"}) {
-                account.addProperty(key, body.has(key) ? body.get(key).getAsString() : "");
-            }
+            account.addProperty("accountType", accountType);
+            account.addProperty("consumerName", record.get("customerName").getAsString());
+            account.addProperty("address", record.has("address") ? record.get("address").getAsString() : "");
             data.getAsJsonArray("accounts").add(account);
             return Backend.Reply.json(LoginRoutes.code("200", "Success"));
         });

@@ -138,7 +138,7 @@ public final class BillRoutes {
     }
 
     /** The bill of that account under that idType (as the app asks), or null. */
-    private static JsonObject bill(String idType, String account) {
+    static JsonObject bill(String idType, String account) {
         JsonObject bills = Backend.data().getAsJsonObject("bills");
         if (idType == null || account == null || !bills.has(idType) || !bills.getAsJsonObject(idType).has(account)) {
             return null;

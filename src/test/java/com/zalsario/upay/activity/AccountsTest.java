@@ -78,11 +78,29 @@ public class AccountsTest extends ScreenTest {
         JsonObject added = AccountRoutes.accountsOf(MOBILE).get(2).getAsJsonObject();
         assertEquals("3000000003", added.get("accountId").getAsString());
         assertEquals("rms", added.get("accountType").getAsString());
+        assertEquals("Mohan Lal", added.get("consumerName").getAsString());
 
         AddAccountActivity again = Robolectric.setupActivity(AddAccountActivity.class);
         ((TextView) again.findViewById(R.id.etIvrs)).setText("1000000001");
         again.findViewById(R.id.btnAdd).performClick();
         assertEquals("Account already present", waitForSnackbar(again));
         assertTrue(AccountRoutes.accountsOf(MOBILE).size() == 3);
+    }
+
+    @Test
+    public void addAccountRefusesAnEmptyUnknownOrArealessNumber() {
+        loggedInAs(MOBILE);
+        String[][] tries = {{"", "rbUrban"}, {"7777777777", "rbUrban"}, {"3000000003", null}, {"3000000003", "rbUrban"}};
+        for (String[] attempt : tries) {
+            AddAccountActivity add = Robolectric.setupActivity(AddAccountActivity.class);
+            ((TextView) add.findViewById(R.id.etIvrs)).setText(attempt[0]);
+            if (attempt[1] != null) {
+                add.findViewById(attempt[1].equals("rbUrban") ? R.id.rbUrban : R.id.rbRural).performClick();
+            }
+            add.findViewById(R.id.btnAdd).performClick();
+            String said = waitForSnackbar(add);
+            assertTrue(said, !said.equals("Account added successfully") && !said.isEmpty());
+        }
+        assertEquals(2, AccountRoutes.accountsOf(MOBILE).size());
     }
 }
