@@ -101,8 +101,9 @@ public final class BillRoutes {
         Backend.route(WAP + "mhistory/*", req -> {
             String mobile = req.rest("mhistory/");
             JsonArray list = new JsonArray();
+            // The history lists the payments made: a failed attempt is recorded but not listed.
             for (JsonElement e : Backend.data().getAsJsonArray("payments")) {
-                if (mobile.equals(s(e.getAsJsonObject(), "mobileNo"))) {
+                if (mobile.equals(s(e.getAsJsonObject(), "mobileNo")) && "Success".equals(s(e.getAsJsonObject(), "paymentStatus"))) {
                     list.add(e.deepCopy());
                 }
             }

@@ -336,12 +336,17 @@ public class PayBillTest extends ScreenTest {
     @Test
     public void paymentHistoryListsThePaymentsAndOpensOne() {
         loggedInAs(MOBILE);
+        JsonObject failed = lastPayment().deepCopy();
+        failed.addProperty("orderId", "WAP1000000001X9");
+        failed.addProperty("paymentStatus", "Failure");
+        Backend.data().getAsJsonArray("payments").add(failed);
         HomeDashboardActivity home = Robolectric.setupActivity(HomeDashboardActivity.class);
         home.findViewById(R.id.btnPaymentHistory).performClick();
         PaymentHistoryActivity history = Robolectric.buildActivity(PaymentHistoryActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
         ListView list = history.findViewById(R.id.list_view_payment_history_new);
-        waitFor("the payments", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        waitFor("the payments", () -> list.getAdapter() != null);
+        assertEquals("the successful payment alone", 1, list.getAdapter().getCount());
 
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("980.00", ((TextView) row.findViewById(R.id.amount_payh_new)).getText().toString());
