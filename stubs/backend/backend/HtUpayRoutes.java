@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 
 public final class HtUpayRoutes {
@@ -103,7 +104,7 @@ public final class HtUpayRoutes {
             JsonObject data = Backend.data();
             int next = data.get("htNextComplaint").getAsInt();
             data.addProperty("htNextComplaint", next + 1);
-            LocalDateTime now = LocalDateTime.now();
+            LocalDateTime now = LocalDateTime.now(ZoneId.of("Asia/Kolkata"));
             String number = "HT" + now.format(DateTimeFormatter.ofPattern("yyMMdd")) + String.format("%05d", next);
             JsonObject complaint = new JsonObject();
             complaint.addProperty("full_complaint_id", number);

@@ -34,6 +34,7 @@ import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zalsario.upay.ScreenTest;
 import com.zalsario.upay.activity.HomeDashboardActivity;
@@ -44,8 +45,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
+import java.util.TimeZone;
 
+import backend.Backend;
 import backend.HtUpayRoutes;
 
 /** The HT consumers' module (htupay), against the backend stand-in. */
@@ -310,10 +317,24 @@ public class HtUpayTest extends ScreenTest {
         ((Spinner) raise.findViewById(R.id.sub_category)).setSelection(3);
         idle();
         ((EditText) raise.findViewById(R.id.description)).setText("Breaker trips at night");
-        click(raise.findViewById(R.id.card3));
-        AlertDialog done = waitForAlert();
+        // on a machine far from India, the complaint is still registered in India's time
+        TimeZone machine = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Los_Angeles"));
+        AlertDialog done;
+        try {
+            click(raise.findViewById(R.id.card3));
+            done = waitForAlert();
+        } finally {
+            TimeZone.setDefault(machine);
+        }
         String message = shadowOf(done).getMessage().toString();
         assertTrue(message, message.matches("HT\\d{11} Please note it for further reference"));
+        LocalDateTime india = LocalDateTime.now(ZoneId.of("Asia/Kolkata"));
+        assertEquals(india.format(DateTimeFormatter.ofPattern("yyMMdd")), message.substring(2, 8));
+        JsonArray stored = Backend.data().getAsJsonArray("htComplaints");
+        LocalDateTime registered = LocalDateTime.parse(stored.get(stored.size() - 1).getAsJsonObject().get("reg_dt")
+                .getAsString(), DateTimeFormatter.ofPattern("dd-MM-yyyy HH:mm"));
+        assertTrue(registered.toString(), Math.abs(Duration.between(registered, india).toMinutes()) <= 2);
         done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(MainActivity.class.getName(), nextClass(raise));
 
