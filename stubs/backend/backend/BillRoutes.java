@@ -9,6 +9,7 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -67,7 +68,7 @@ public final class BillRoutes {
             payload.add("raoCode", order.get("raocode"));
             payload.add("customerId", order.get("customerId"));
             payload.add("mercUniqueRef", order.get("mercUniqueRef"));
-            return Backend.Reply.json(listReply(payload));
+            return Backend.Reply.json(LoginRoutes.listReply(payload));
         });
         Backend.route(WAP + "mbillPaymentProcess2", req -> {
             JsonObject order = newOrder(req.json(), "BillDesk");
@@ -78,11 +79,7 @@ public final class BillRoutes {
                     "NA", "INR", "NA", "R", "utilitybd", "NA", "NA", "F", s(order, "customerId"), s(order, "idType"),
                     s(order, "mobileNo"), s(order, "email"), s(order, "billMonth"), "NA", "NA",
                     "https://services.billing.example" + WAP + "mbillDeskPaymentResponse", s(order, "checksum"));
-            JsonObject reply = LoginRoutes.code("200", "Success");
-            JsonArray list = new JsonArray();
-            list.add(msg);
-            reply.add("list", list);
-            return Backend.Reply.json(reply);
+            return Backend.Reply.json(LoginRoutes.listReply(new JsonPrimitive(msg)));
         });
         Backend.route(WAP + "response_payment_post", req -> {
             JsonObject body = req.json();
@@ -252,16 +249,8 @@ public final class BillRoutes {
         receipt.add("consumerName", order.get("customerName"));
         receipt.add("mobileNo", order.get("mobileNo"));
         receipt.add("areaType", order.get("idType"));
-        JsonObject reply = listReply(receipt);
+        JsonObject reply = LoginRoutes.listReply(receipt);
         reply.addProperty("message", success ? "Payment received" : "Payment failed");
-        return reply;
-    }
-
-    private static JsonObject listReply(JsonObject entry) {
-        JsonObject reply = LoginRoutes.code("200", "Success");
-        JsonArray list = new JsonArray();
-        list.add(entry);
-        reply.add("list", list);
         return reply;
     }
 

@@ -17,7 +17,9 @@ import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 
 public final class ComplaintRoutes {
-    private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("dd-MM-yyyy HH:mm");
+    /** How and in which zone a complaint's registration time is given, here and in HtUpayRoutes. */
+    static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("dd-MM-yyyy HH:mm");
+    static final ZoneId INDIA = ZoneId.of("Asia/Kolkata");
 
     private ComplaintRoutes() {
     }
@@ -235,7 +237,7 @@ public final class ComplaintRoutes {
         c.addProperty("area", area);
         c.addProperty("colony", colony);
         c.addProperty("remark", remark == null ? "" : remark);
-        c.addProperty("reg_dt", LocalDateTime.now(ZoneId.of("Asia/Kolkata")).format(DATE));
+        c.addProperty("reg_dt", LocalDateTime.now(INDIA).format(DATE));
         c.addProperty("status", "1");
         complaints().add(c);
         return prefix + next;

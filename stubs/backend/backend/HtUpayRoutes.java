@@ -11,7 +11,6 @@ import com.google.gson.JsonObject;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
-import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 
 public final class HtUpayRoutes {
@@ -80,11 +79,7 @@ public final class HtUpayRoutes {
             if (bill == null) {
                 return Backend.Reply.json(LoginRoutes.code("404", "No bill found for this account"));
             }
-            JsonObject reply = LoginRoutes.code("200", "Success");
-            JsonArray list = new JsonArray();
-            list.add(bill.deepCopy());
-            reply.add("list", list);
-            return Backend.Reply.json(reply);
+            return Backend.Reply.json(LoginRoutes.listReply(bill.deepCopy()));
         });
         Backend.route("/serviceportal/api/ht/downloadPdf", req -> {
             JsonObject bill = bill(req.param("accountId"));
@@ -104,14 +99,14 @@ public final class HtUpayRoutes {
             JsonObject data = Backend.data();
             int next = data.get("htNextComplaint").getAsInt();
             data.addProperty("htNextComplaint", next + 1);
-            LocalDateTime now = LocalDateTime.now(ZoneId.of("Asia/Kolkata"));
+            LocalDateTime now = LocalDateTime.now(ComplaintRoutes.INDIA);
             String number = "HT" + now.format(DateTimeFormatter.ofPattern("yyMMdd")) + String.format("%05d", next);
             JsonObject complaint = new JsonObject();
             complaint.addProperty("full_complaint_id", number);
             complaint.addProperty("mobile_no", req.param("foc_callingno_ht"));
             complaint.addProperty("consumer_name", req.param("foc_consumername_ht"));
             complaint.addProperty("ivrs", req.param("ACCT1"));
-            complaint.addProperty("reg_dt", now.format(DateTimeFormatter.ofPattern("dd-MM-yyyy HH:mm")));
+            complaint.addProperty("reg_dt", now.format(ComplaintRoutes.DATE));
             complaint.add("area", consumer.get("area"));
             complaint.addProperty("area_id", "0");
             complaint.add("colony", consumer.get("colony"));

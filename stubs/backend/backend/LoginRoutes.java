@@ -4,6 +4,7 @@
 package backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
@@ -71,6 +72,15 @@ public final class LoginRoutes {
         JsonObject reply = new JsonObject();
         reply.addProperty("code", code);
         reply.addProperty("message", message);
+        return reply;
+    }
+
+    /** A 200 "Success" reply whose list holds the one entry. */
+    static JsonObject listReply(JsonElement entry) {
+        JsonObject reply = code("200", "Success");
+        JsonArray list = new JsonArray();
+        list.add(entry);
+        reply.add("list", list);
         return reply;
     }
 }

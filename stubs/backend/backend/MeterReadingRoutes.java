@@ -34,11 +34,7 @@ public final class MeterReadingRoutes {
                 return Backend.Reply.json(LoginRoutes.code("409",
                         "Reading for " + month() + " is already submitted"));
             }
-            JsonObject reply = LoginRoutes.code("200", "Success");
-            JsonArray list = new JsonArray();
-            list.add(detail.deepCopy());
-            reply.add("list", list);
-            return Backend.Reply.json(reply);
+            return Backend.Reply.json(LoginRoutes.listReply(detail.deepCopy()));
         });
         Backend.route("/ServicesWap/api/wap/uploadSelfReadingFile", req -> {
             Multipart form = new Multipart(req);

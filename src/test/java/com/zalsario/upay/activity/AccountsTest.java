@@ -90,12 +90,14 @@ public class AccountsTest extends ScreenTest {
     @Test
     public void addAccountRefusesAnEmptyUnknownOrArealessNumber() {
         loggedInAs(MOBILE);
-        String[][] tries = {{"", "rbUrban"}, {"7777777777", "rbUrban"}, {"3000000003", null}, {"3000000003", "rbUrban"}};
-        for (String[] attempt : tries) {
+        // empty, unknown, no area picked, and a rural consumer picked as urban
+        String[] numbers = {"", "7777777777", "3000000003", "3000000003"};
+        int[] areas = {R.id.rbUrban, R.id.rbUrban, 0, R.id.rbUrban};
+        for (int i = 0; i < numbers.length; i++) {
             AddAccountActivity add = Robolectric.setupActivity(AddAccountActivity.class);
-            ((TextView) add.findViewById(R.id.etIvrs)).setText(attempt[0]);
-            if (attempt[1] != null) {
-                add.findViewById(attempt[1].equals("rbUrban") ? R.id.rbUrban : R.id.rbRural).performClick();
+            ((TextView) add.findViewById(R.id.etIvrs)).setText(numbers[i]);
+            if (areas[i] != 0) {
+                add.findViewById(areas[i]).performClick();
             }
             add.findViewById(R.id.btnAdd).performClick();
             String said = waitForSnackbar(add);
