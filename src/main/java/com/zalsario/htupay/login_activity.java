@@ -111,7 +111,7 @@ public class login_activity extends AppCompatActivity {
     private void do_login()
     {
         RequestQueue queue = Volley.newRequestQueue(login_activity.this);
-        String loginurl = "http://api.example/htupayapi/xLogin.php?LOGIN=TRUE&SKEY=YOUR_SKEY"+
+        String loginurl = "https://api.example/htupayapi/xLogin.php?LOGIN=TRUE&SKEY=YOUR_SKEY"+
                             "&USERCODE="+Uri.encode(IVRS_no)+"&PASSCODE=1234";
         final StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET, loginurl, new Response.Listener<String>() {
             @Override

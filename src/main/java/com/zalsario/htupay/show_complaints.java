@@ -57,10 +57,10 @@ public class show_complaints extends AppCompatActivity {
         cardViewforced_closed=findViewById(R.id.force_close);
         SharedPreferences sharedPreferences = getSharedPreferences("Login_info", Context.MODE_PRIVATE);
         String Mobile_no = sharedPreferences.getString("MOBILE_NO", "");
-        open_complaint_URL = "http://portal.example/getComplaints_ht.aspx?mobile=" + Mobile_no+"&status=1";
-        close_complaint_URL= "http://portal.example/getComplaints_ht.aspx?mobile=" +Mobile_no+ "&status=3";
-        lineman_complete_complaint_URL="http://portal.example/getComplaints_ht.aspx?mobile=" + Mobile_no+"&status=2";
-        forced_closed_complaint_URL="http://portal.example/getComplaints_ht.aspx?mobile=" + Mobile_no+"&status=0";
+        open_complaint_URL = "https://portal.example/getComplaints_ht.aspx?mobile=" + Mobile_no+"&status=1";
+        close_complaint_URL= "https://portal.example/getComplaints_ht.aspx?mobile=" +Mobile_no+ "&status=3";
+        lineman_complete_complaint_URL="https://portal.example/getComplaints_ht.aspx?mobile=" + Mobile_no+"&status=2";
+        forced_closed_complaint_URL="https://portal.example/getComplaints_ht.aspx?mobile=" + Mobile_no+"&status=0";
         get_open_count();
         cardViewopen.setOnClickListener(new View.OnClickListener() {
             @Override

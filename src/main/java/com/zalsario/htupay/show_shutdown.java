@@ -143,14 +143,14 @@ public class show_shutdown extends AppCompatActivity {
         SharedPreferences sharedPreferences = getSharedPreferences("IVRS_no", 0);
         String uniqueID = sharedPreferences.getString("ivrs_no", "");
         if (btnclick == 1) {
-            web_url = "http://portal.example/htupayapi/xRecords.php?CONSUMER=" + uniqueID + "&RTYPE=1";
+            web_url = "https://portal.example/htupayapi/xRecords.php?CONSUMER=" + uniqueID + "&RTYPE=1";
 
         } else if (btnclick == 4) {
-            web_url = "http://portal.example/htupayapi/xRecords.php?CONSUMER=" + uniqueID + "&RTYPE=4";
+            web_url = "https://portal.example/htupayapi/xRecords.php?CONSUMER=" + uniqueID + "&RTYPE=4";
         } else if (btnclick == 2) {
-            web_url = "http://portal.example/htupayapi/xRecords.php?CONSUMER=" + uniqueID + "&RTYPE=2";
+            web_url = "https://portal.example/htupayapi/xRecords.php?CONSUMER=" + uniqueID + "&RTYPE=2";
         } else {
-            web_url = "http://portal.example/htupayapi/xRecords.php?CONSUMER=" + uniqueID + "&RTYPE=3";
+            web_url = "https://portal.example/htupayapi/xRecords.php?CONSUMER=" + uniqueID + "&RTYPE=3";
         }
 
         StringRequest stringRequest = new StringRequest(web_url,
