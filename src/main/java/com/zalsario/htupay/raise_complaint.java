@@ -103,7 +103,7 @@ public class raise_complaint extends AppCompatActivity {
 
     private void gathercomplaintno() {
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        String URL="http://portal.example/ht_addcomp_updated.aspx?ACCT1="+
+        String URL="https://portal.example/ht_addcomp_updated.aspx?ACCT1="+
                 IVRS_no+"&foc_connctnno_ht=0&foc_consumername_ht="+
                 Consumer_name+"&foc_callingno_ht="+Mobile_no+
                 "&foc_altrnate_mobileno_ht=0&ht_comp_cat=5&ht_comp_subcat="+
