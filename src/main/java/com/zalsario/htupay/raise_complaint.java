@@ -105,7 +105,7 @@ public class raise_complaint extends AppCompatActivity {
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         String URL="https://portal.example/ht_addcomp_updated.aspx?ACCT1="+
                 IVRS_no+"&foc_connctnno_ht=0&foc_consumername_ht="+
-                Consumer_name+"&foc_callingno_ht="+Mobile_no+
+                Uri.encode(Consumer_name)+"&foc_callingno_ht="+Mobile_no+
                 "&foc_altrnate_mobileno_ht=0&ht_comp_cat=5&ht_comp_subcat="+
                 sub_cat+"&ht_comp_level=1&ht_comp_status=1&foc_comment_ht="+Uri.encode(description.getText().toString().trim());
         URL=URL.replaceAll(" ","%20");

@@ -311,9 +311,10 @@ public class HtUpayTest extends ScreenTest {
 
     @Test
     public void raiseComplaintShowsTheNumberTheServerGivesAndSearchFindsIt() {
+        HtUpayRoutes.consumer(IVRS).addProperty("CONSUMER_NAME", "Narmada Steel & Wire Works");
         loggedInHt(IVRS);
         raise_complaint raise = Robolectric.setupActivity(raise_complaint.class);
-        assertEquals("Narmada Steel Works", text(raise, R.id.consumer_name));
+        assertEquals("Narmada Steel & Wire Works", text(raise, R.id.consumer_name));
         ((Spinner) raise.findViewById(R.id.sub_category)).setSelection(3);
         idle();
         ((EditText) raise.findViewById(R.id.description)).setText("Breaker trips at night");
@@ -343,6 +344,7 @@ public class HtUpayTest extends ScreenTest {
         click(search.findViewById(R.id.btn_getdata));
         AlertDialog details = waitForAlert();
         assertEquals("Breaker trips at night", text(details, R.id.remark));
+        assertEquals("Narmada Steel & Wire Works", text(details, R.id.consumer_name));
         assertEquals("OPEN", text(details, R.id.status));
     }
 
