@@ -170,7 +170,7 @@ public class otp_activity extends AppCompatActivity implements SMSReceiver.OTPRe
 
     @Override
     public void onOTPReceivedError(String error) {
-        showToast(error);
+        Toast.makeText(otp_activity.this, error, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -136,6 +136,12 @@ public class HtUpayTest extends ScreenTest {
         // The SMS Retriever hands the SMS to the screen, which fills the OTP in.
         otp_activity otp = Robolectric.setupActivity(otp_activity.class);
         assertEquals(login.getSupportActionBar().getTitle(), otp.getSupportActionBar().getTitle());
+        // An error the retriever reports is shown, not put in the OTP field.
+        context.sendBroadcast(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+                .putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.ERROR, "SMS Retriever error")));
+        idle();
+        assertEquals("SMS Retriever error", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(otp, R.id.input_otp_login));
         context.sendBroadcast(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
                 .putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS))
                 .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, message));
