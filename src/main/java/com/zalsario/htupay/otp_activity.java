@@ -92,7 +92,7 @@ public class otp_activity extends AppCompatActivity implements SMSReceiver.OTPRe
             public void onClick(View v) {
                 if (!("".equals(input_otp_login.getText().toString().trim()))) {
 
-                    if (Integer.parseInt(input_otp_login.getText().toString()) == login_activity.otp_editext) {
+                    if (input_otp_login.getText().toString().trim().equals(String.valueOf(login_activity.otp_editext))) {
 
                         SharedPreferences sp1 = getSharedPreferences("Login_info", MODE_PRIVATE);
                         SharedPreferences.Editor ed1;
