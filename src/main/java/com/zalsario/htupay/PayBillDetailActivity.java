@@ -104,8 +104,8 @@ public class PayBillDetailActivity extends AppCompatActivity {
 
 
 
-        // Only getBill's callbacks dismiss this, on a "200" reply or a network error. For any
-        // other code the message dialog's OK closes the screen instead.
+        // Only getBill's callbacks dismiss this, on a "200" reply, a reply it cannot read or a
+        // network error. For any other code the message dialog's OK closes the screen instead.
         waitDialog.show();
 
         getBill();
@@ -235,7 +235,8 @@ public class PayBillDetailActivity extends AppCompatActivity {
                     }
 
                 } catch (Exception e) {
-
+                    waitDialog.dismiss();
+                    showMessage("Please retry again", "Invalid Consumer Number or Area Type");
                 }
             }
 
