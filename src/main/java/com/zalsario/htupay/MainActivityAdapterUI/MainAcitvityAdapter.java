@@ -26,8 +26,10 @@ public class MainAcitvityAdapter  extends RecyclerView.Adapter<MainAcitvityAdapt
 
     @Override
     public void onClick(View v) {
-
-        itemListener.recyclerViewListClicked(v,position_view,mContext);
+        position_view = ((RecyclerView) v.getParent()).getChildAdapterPosition(v);
+        if (itemListener != null) {
+            itemListener.recyclerViewListClicked(v,position_view,mContext);
+        }
         Toast.makeText(mContext,position_view,Toast.LENGTH_SHORT).show();
     }
 
