@@ -30,7 +30,7 @@ public class MainAcitvityAdapter  extends RecyclerView.Adapter<MainAcitvityAdapt
         if (itemListener != null) {
             itemListener.recyclerViewListClicked(v,position_view,mContext);
         }
-        Toast.makeText(mContext,position_view,Toast.LENGTH_SHORT).show();
+        Toast.makeText(mContext,String.valueOf(position_view),Toast.LENGTH_SHORT).show();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
