@@ -122,7 +122,7 @@ public class raise_complaint extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         progressDialog.dismiss();
-                        showMessage2("Success","Something went Wrong!! May be Internet is not working");
+                        Toast.makeText(raise_complaint.this, "Something went Wrong!! May be Internet is not working", Toast.LENGTH_SHORT).show();
                         error.printStackTrace();
                     }
                 });
