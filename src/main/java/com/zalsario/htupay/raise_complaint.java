@@ -21,11 +21,10 @@ import androidx.cardview.widget.CardView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.zalsario.upay.utils.ApplicationUtil;
 
 public class raise_complaint extends AppCompatActivity {
     TextView ivrs_number,consumer_name,mobile_number,ivrs_number2;
@@ -102,7 +101,6 @@ public class raise_complaint extends AppCompatActivity {
     }
 
     private void gathercomplaintno() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         String URL="https://portal.example/ht_addcomp_updated.aspx?ACCT1="+
                 IVRS_no+"&foc_connctnno_ht=0&foc_consumername_ht="+
                 Uri.encode(Consumer_name)+"&foc_callingno_ht="+Mobile_no+
@@ -127,7 +125,7 @@ public class raise_complaint extends AppCompatActivity {
                     }
                 });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        requestQueue.add(stringRequest);
+        ApplicationUtil.getInstance().addToRequestQueue(stringRequest, null);
     }
     public void showMessage2(String title, String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
