@@ -18,11 +18,10 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.zalsario.upay.utils.ApplicationUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -86,8 +85,6 @@ public class complaints_details extends AppCompatActivity {
                 if (input_complaint_number.getText().toString() != null && (input_complaint_number.getText().toString()).length()==13) {
 
                     progressDialog.show();
-
-                    RequestQueue MyRequestQueue = Volley.newRequestQueue(complaints_details.this);
 
                     String url = "https://complaints.portal.example/getComplaintById_ht.aspx?full_complaint_id=" + input_complaint_number.getText().toString().trim();
                     // Only spaces are escaped: an id containing "A B" is sent as "A%20B".
@@ -200,7 +197,7 @@ public class complaints_details extends AppCompatActivity {
                     // multiplier 1, the retry waits 100 minutes.
                     int MyTimeOut = 3000000;
                     MyStringRequest.setRetryPolicy(new DefaultRetryPolicy(MyTimeOut, 1, 1.0f)); //DefaultRetryPolicy measures value in milliseconds
-                    MyRequestQueue.add(MyStringRequest);
+                    ApplicationUtil.getInstance().addToRequestQueue(MyStringRequest, null);
 
                 } else {
                     Toast.makeText(complaints_details.this, "Complaint Number is Invalid", Toast.LENGTH_SHORT).show();
