@@ -3,6 +3,7 @@ package com.zalsario.htupay;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.animation.Animation;
@@ -65,7 +66,7 @@ public class otp_activity extends AppCompatActivity implements SMSReceiver.OTPRe
             @Override
             public void onClick(View v) {
                 RequestQueue queue = Volley.newRequestQueue(otp_activity.this);
-                String send_otp_url = "https://hapi.smsapi.org/SendSMS.aspx?UserName=YOUR_SMS_USERNAME&password=YOUR_SMS_PASSWORD&MobileNo="+ login_activity.mobile_no+"&SenderID=YOUR_SENDER_ID&CDMAHeader=YOUR_SENDER_ID&Message=%3C%23%3E%20"+login_activity.otp_editext+" is Your OTP of HT UPay App "+login_activity.Hash_code+"&coding=2";
+                String send_otp_url = "https://hapi.smsapi.org/SendSMS.aspx?UserName=YOUR_SMS_USERNAME&password=YOUR_SMS_PASSWORD&MobileNo="+ login_activity.mobile_no+"&SenderID=YOUR_SENDER_ID&CDMAHeader=YOUR_SENDER_ID&Message=%3C%23%3E%20"+login_activity.otp_editext+" is Your OTP of HT UPay App "+Uri.encode(login_activity.Hash_code)+"&coding=2";
                 String url = send_otp_url.replaceAll(" ", "%20");
                 final StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET, url, new com.android.volley.Response.Listener<String>() {
                     @Override
