@@ -79,11 +79,11 @@ public class BillQuickPayActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // Checks run in order and stop at the first failure. They read the untrimmed text,
-                // so leading or trailing spaces count toward the length limits.
-                if (TextUtils.isEmpty(ivrs.getText().toString())) {
+                // Checks run in order and stop at the first failure. The IVRS is checked trimmed,
+                // as it is sent; the mobile number is checked untrimmed.
+                if (TextUtils.isEmpty(ivrs.getText().toString().trim())) {
                     Toast.makeText(BillQuickPayActivity.this, "Please enter IVRS Number", Toast.LENGTH_SHORT).show();
-                }else if(!isValidIVRS(ivrs.getText().toString())){
+                }else if(!isValidIVRS(ivrs.getText().toString().trim())){
                     ivrs.setError("Invalid IVRS");
                 }else if (TextUtils.isEmpty(mobile_number_quick.getText().toString())) {
                     Toast.makeText(BillQuickPayActivity.this, "Please enter Mobile Number", Toast.LENGTH_SHORT).show();

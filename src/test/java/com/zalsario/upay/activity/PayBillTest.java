@@ -181,6 +181,18 @@ public class PayBillTest extends ScreenTest {
     }
 
     @Test
+    public void quickPayOfAnIvrsOfSpacesAsksForTheIvrs() {
+        loggedInAs(MOBILE);
+        BillQuickPayActivity quick = Robolectric.setupActivity(BillQuickPayActivity.class);
+        ((EditText) quick.findViewById(R.id.ivrs_no_quick_pay_quick)).setText("       ");
+        ((EditText) quick.findViewById(R.id.mobile_number_quick_quick)).setText(MOBILE);
+        quick.findViewById(R.id.rbUrban).performClick();
+        quick.findViewById(R.id.search_btn_nr_pay_quick).performClick();
+        assertEquals("Please enter IVRS Number", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(quick).getNextStartedActivity());
+    }
+
+    @Test
     public void showTheBillWithAmountDatesAndMonth() {
         PayBillDetailActivity bill = openBill("1000000001", "ngb");
         assertEquals("\u20B91200.50", text(bill, R.id.card_Pay_display));
