@@ -93,11 +93,11 @@ public class BillQuickPayActivity extends AppCompatActivity {
                     Toast.makeText(BillQuickPayActivity.this, "Please Select Area", Toast.LENGTH_SHORT).show();
                 } else {
                     String val_ivrs = ivrs.getText().toString().trim();
-                    // An IVRS starting with N or n replaces the chosen area with "ngb". The new
-                    // value stays in area_value, so later taps keep sending "ngb" until another
-                    // area is picked.
+                    // An IVRS starting with N or n is sent with the area "ngb" instead of the
+                    // chosen one; the chosen area stays picked for later taps.
+                    String area = area_value;
                     if (val_ivrs.substring(0,1).equals("N")||val_ivrs.substring(0,1).equals("n")){
-                        area_value = "ngb";
+                        area = "ngb";
                     }
                     if(TextUtils.isEmpty(email_value_new)){//if email is empty
                         // If the profile has no email, this fallback is sent. It is then stored in
@@ -109,7 +109,7 @@ public class BillQuickPayActivity extends AppCompatActivity {
                     // The mobile number is passed untrimmed, unlike the IVRS value.
                     intent.putExtra("mobile_value_new", mobile_number_quick.getText().toString());
                     intent.putExtra("email_value_new", email_value_new);
-                    intent.putExtra("area_val_mng", area_value);
+                    intent.putExtra("area_val_mng", area);
                     startActivity(intent);
                 }
             }

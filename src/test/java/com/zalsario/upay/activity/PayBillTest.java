@@ -178,6 +178,10 @@ public class PayBillTest extends ScreenTest {
         quick.findViewById(R.id.rbRural).performClick();
         search.performClick();
         assertEquals("ngb", shadowOf(quick).getNextStartedActivity().getStringExtra("area_val_mng"));
+        // Back on the screen, another IVRS goes with the area still picked.
+        ivrs.setText("3000000003");
+        search.performClick();
+        assertEquals("rms", shadowOf(quick).getNextStartedActivity().getStringExtra("area_val_mng"));
     }
 
     @Test
