@@ -95,8 +95,8 @@ public class PayBillDetailActivity extends AppCompatActivity implements WebAPI.W
     private Bundle bundleresponse;
     private String ccnb, STATUS, CHECKSUMHASH, BANKNAME, ORDERID, TXNAMOUNT, TXNDATE, MID, TXNID, RESPCODE, PAYMENTMODE, BANKTXNID, CURRENCY, GATEWAYNAME, RESPMSG, LASTFOURDIGITS, MERC_UNQ_REF, BIN;
     /**
-     * Stays 0 for a plain bill payment. It is set only after the advance-amount dialog accepts a
-     * value, and both payment requests send it.
+     * 0 for a plain bill payment: the pay button sets it back to 0. It is set only after the
+     * advance-amount dialog accepts a value, and both payment requests send it.
      */
     private int advancePayment = 0;
     private static AlertDialog progressDialog1;
@@ -174,6 +174,7 @@ public class PayBillDetailActivity extends AppCompatActivity implements WebAPI.W
         buttonPay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                advancePayment = 0;
                 showSelectPG();
             }
         });

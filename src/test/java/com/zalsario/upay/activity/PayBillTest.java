@@ -317,6 +317,22 @@ public class PayBillTest extends ScreenTest {
     }
 
     @Test
+    public void anAdvanceCancelledAtItsConfirmationIsNotChargedWithTheBill() {
+        PayBillDetailActivity bill = openBill("1000000001", "ngb");
+        bill.findViewById(R.id.button_payment_pay_bill_advance_payment).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog advance = ShadowDialog.getLatestDialog();
+        ((EditText) advance.findViewById(R.id.edtUname)).setText("1500");
+        advance.findViewById(R.id.read_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.read_cancel_confirmButton).performClick();
+
+        bill.findViewById(R.id.button_payment_pay_bill).performClick();
+        chooseGateway(R.id.ibPaytm);
+        assertTrue(text(waitForReceiptDialog(), R.id.message_receipt).contains("TRANSACTION AMOUNT : 1200.5"));
+    }
+
+    @Test
     public void downloadTheBillPdfAndOpenItThroughTheFileProvider() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         PayBillDetailActivity bill = openBill("1000000001", "ngb");
