@@ -190,8 +190,9 @@ public class PayBillDetailActivity extends AppCompatActivity implements WebAPI.W
             @Override
             public void onClick(View view) {
                 // Provisional bills, and bills whose id is "0", have no PDF, so the download is
-                // refused with a closing dialog. Both fields are filled by parseBill.
-                if (isProvisional.equals("true") || billId.equals("0")) {
+                // refused with a closing dialog. Both fields are filled by parseBill; a bill that
+                // does not say so is not provisional.
+                if ("true".equals(isProvisional) || "0".equals(billId)) {
                     showMessage("Provisional Bill", "This is provisional Bill and not available to download");
                 } else {
                     downloadBill();

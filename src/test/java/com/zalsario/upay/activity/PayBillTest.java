@@ -333,6 +333,16 @@ public class PayBillTest extends ScreenTest {
     }
 
     @Test
+    public void aBillThatDoesNotSayProvisionalCanBeDownloaded() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Backend.data().getAsJsonObject("bills").getAsJsonObject("ccnb").getAsJsonObject("1000000001").remove("isProvisional");
+        PayBillDetailActivity bill = openBill("1000000001", "ngb");
+        bill.findViewById(R.id.consumption_paybill).performClick();
+        waitFor("the download", () -> ShadowAlertDialog.getLatestAlertDialog() != null && "Download Pdf Bill Completed"
+                .equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+    }
+
+    @Test
     public void downloadTheBillPdfAndOpenItThroughTheFileProvider() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         PayBillDetailActivity bill = openBill("1000000001", "ngb");
