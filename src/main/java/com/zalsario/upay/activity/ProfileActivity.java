@@ -172,9 +172,9 @@ public class ProfileActivity extends AppCompatActivity implements WebAPI.WebAPIC
 
         if(message.equals("Consumer details updated Successfully") && code.equals("200")){
 
+            // The success message follows once the fresh details are saved (parseFetchData), so
+            // that its OK reopens the screen with them.
             FecthLatestDetailsAndSaveIt();
-
-            showMessage("Message", "Consumer details updated Successfully");
 
         }else {
             Toast.makeText(ProfileActivity.this, "Some Error Occurred", Toast.LENGTH_SHORT).show();
@@ -218,6 +218,8 @@ public class ProfileActivity extends AppCompatActivity implements WebAPI.WebAPIC
             userDetail.setIvrs(ivrs);
 
            SharedPreference.setUserDetail(this,userDetail);
+
+            showMessage("Message", "Consumer details updated Successfully");
 
         }else {
             Toast.makeText(ProfileActivity.this, "Network Issue", Toast.LENGTH_SHORT).show();

@@ -67,17 +67,23 @@ public class ProfileTest extends ScreenTest {
         ((TextView) profile.findViewById(R.id.email_profile)).setText("asha.sharma@mail.example");
         profile.findViewById(R.id.changedefaultprofile).performClick();
 
-        AlertDialog done = waitForDialog("Consumer details updated Successfully");
+        // The screen runs task by task, so the message is seen the moment it shows: the fresh
+        // details are stored by then, and its OK, tapped at once, reopens the screen with them.
+        long end = System.currentTimeMillis() + 15_000;
+        while (ShadowAlertDialog.getLatestAlertDialog() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Consumer details updated Successfully", shadowOf(done).getMessage().toString());
+        assertEquals("Asha Sharma", SharedPreference.getUserDetail(context).getName());
         assertEquals("Asha Sharma", LoginRoutes.user(MOBILE).get("name").getAsString());
-        waitFor("the fresh details from mlogin", () -> "Asha Sharma".equals(SharedPreference.getUserDetail(context).getName()));
-        assertEquals("asha.sharma@mail.example", SharedPreference.getUserDetail(context).getEmail());
-        assertEquals("1000000001", SharedPreference.getUserDetail(context).getIvrs());
-
         click(done, DialogInterface.BUTTON_POSITIVE);
         Intent again = shadowOf(profile).getNextStartedActivity();
         assertEquals(ProfileActivity.class.getName(), again.getComponent().getClassName());
         ProfileActivity fresh = Robolectric.buildActivity(ProfileActivity.class, again).setup().get();
         assertEquals("Asha Sharma", text(fresh, R.id.name_profile));
+        assertEquals("asha.sharma@mail.example", text(fresh, R.id.email_profile));
+        assertEquals("1000000001", SharedPreference.getUserDetail(context).getIvrs());
     }
 
     @Test
