@@ -167,11 +167,12 @@ public class SelfMeterReadingActivity extends AppCompatActivity {
             }
 
             // Unticks the less-reading box once the typed value passes the previous
-            // reading. Empty text leaves the box alone, and non-empty text is parsed as a double.
+            // reading. Empty text or a lone decimal point leaves the box alone, and other text is
+            // parsed as a double.
             @Override
             public void afterTextChanged(Editable s) {
                 String newReading = s.toString().trim();
-                if (!newReading.isEmpty()
+                if (!newReading.isEmpty() && !newReading.equals(".")
                         && Double.parseDouble(newReading) > Double.parseDouble(previousReadDetail.lastReading)) {
                     cbLessReadCheck.setChecked(false);
                 }
@@ -186,7 +187,7 @@ public class SelfMeterReadingActivity extends AppCompatActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 String newReading = takeReadingFragmentEditTextCurrentReading.getText().toString().trim();
-                if (!newReading.isEmpty()
+                if (!newReading.isEmpty() && !newReading.equals(".")
                         && Double.parseDouble(newReading) > Double.parseDouble(previousReadDetail.lastReading)) {
                     cbLessReadCheck.setChecked(false);
                 }
@@ -260,7 +261,7 @@ public class SelfMeterReadingActivity extends AppCompatActivity {
     private void uploadImage() {
         currentReading = takeReadingFragmentEditTextCurrentReading.getText().toString().trim();
 
-        if (currentReading.isEmpty()) {
+        if (currentReading.isEmpty() || currentReading.equals(".")) {
             showMessage1("No Reading Found", "Please Enter Current Reading");
             takeReadingFragmentEditTextCurrentReading.requestFocus();
             return;

@@ -224,6 +224,9 @@ public class SelfMeterReadingTest extends ScreenTest {
         SelfMeterReadingActivity screen = open(0, SelfMeterReadingActivity.class);
         click(screen, R.id.takeReadingFragmentButtonTakePhotoPremise);
         assertEquals("Please Enter Current Reading", dialogMessage());
+        type(screen, R.id.takeReadingFragmentEditTextCurrentReading, ".");
+        click(screen, R.id.takeReadingFragmentButtonTakePhotoPremise);
+        assertEquals("Please Enter Current Reading", dialogMessage());
         type(screen, R.id.takeReadingFragmentEditTextCurrentReading, "1200");
         click(screen, R.id.takeReadingFragmentButtonTakePhotoPremise);
         assertEquals("If Less Reading than Check the box", dialogMessage());
