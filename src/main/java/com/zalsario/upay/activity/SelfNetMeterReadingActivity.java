@@ -171,10 +171,10 @@ public class SelfNetMeterReadingActivity extends AppCompatActivity implements Vi
             @Override
             public void afterTextChanged(Editable s) {
                 // Only the import field is watched. This can only clear the Less Reading box,
-                // never tick it. The user has to tick it.
+                // never tick it. The user has to tick it. A lone decimal point is no reading yet.
                 String importReading = s.toString().trim();
 
-                if (!importReading.isEmpty()) {
+                if (!importReading.isEmpty() && !importReading.equals(".")) {
                     if (Double.parseDouble(importReading) >= Double.parseDouble(previousReadDetail.importPreviousReading)) {
                         cbLessReadCheck.setChecked(false);
                     }
@@ -235,15 +235,15 @@ public class SelfNetMeterReadingActivity extends AppCompatActivity implements Vi
     }
 
     /**
-     * Returns true when photo capture should be blocked: the reading is empty, or it is at or
-     * below the previous reading while the box is unticked. A dialog has already been shown in
-     * both cases.
+     * Returns true when photo capture should be blocked: the reading is empty (or a lone decimal
+     * point), or it is at or below the previous reading while the box is unticked. A dialog has
+     * already been shown in both cases.
      */
     private boolean isImportReadingLess() {
         String importReading = etImportReading.getText().toString().trim();
 
         boolean isLess = false;
-        if (!importReading.isEmpty()) {
+        if (!importReading.isEmpty() && !importReading.equals(".")) {
             if (Double.parseDouble(importReading) <= Double.parseDouble(previousReadDetail.importPreviousReading)) {
                 if (!cbLessReadCheck.isChecked()) {
                     showMessage1("Less Reading Found", "If Less Reading than Check Less Reading box");
@@ -260,7 +260,7 @@ public class SelfNetMeterReadingActivity extends AppCompatActivity implements Vi
         String exportReading = etExportReading.getText().toString().trim();
 
         boolean isLess = false;
-        if (!exportReading.isEmpty()) {
+        if (!exportReading.isEmpty() && !exportReading.equals(".")) {
             if (Double.parseDouble(exportReading) <= Double.parseDouble(previousReadDetail.exportPreviousReading)) {
                 if (!cbLessReadCheck.isChecked()) {
                     showMessage1("Less Reading Found", "If Less Reading than Check Less Reading box");
@@ -277,7 +277,7 @@ public class SelfNetMeterReadingActivity extends AppCompatActivity implements Vi
         String netReading = etNetReading.getText().toString().trim();
 
         boolean isLess = false;
-        if (!netReading.isEmpty()) {
+        if (!netReading.isEmpty() && !netReading.equals(".")) {
             if (Double.parseDouble(netReading) <= Double.parseDouble(previousReadDetail.lastReading)) {
                 if (!cbLessReadCheck.isChecked()) {
                     showMessage1("Less Reading Found", "If Less Reading than Check Less Reading box");
@@ -294,7 +294,7 @@ public class SelfNetMeterReadingActivity extends AppCompatActivity implements Vi
         String solarMeterReading = etSolarMeterReading.getText().toString().trim();
 
         boolean isLess = false;
-        if (!solarMeterReading.isEmpty()) {
+        if (!solarMeterReading.isEmpty() && !solarMeterReading.equals(".")) {
             if (Double.parseDouble(solarMeterReading) <= Double.parseDouble(previousReadDetail.solarGenerationPreviousReading)) {
                 if (!cbLessReadCheck.isChecked()) {
                     showMessage1("Less Reading Found", "If Less Reading than Check Less Reading box");
@@ -459,7 +459,7 @@ public class SelfNetMeterReadingActivity extends AppCompatActivity implements Vi
 
         // Checks run in screen order and only the first failure is shown. The request is built
         // only once every reading and photo is present, apart from solar when it is optional.
-        if (importReading.isEmpty()) {
+        if (importReading.isEmpty() || importReading.equals(".")) {
             showMessage1("", "Please Enter Import Reading");
         } else {
             // An equal reading also counts as less, so it needs the Less Reading box ticked. Here

@@ -254,6 +254,9 @@ public class SelfMeterReadingTest extends ScreenTest {
         assertEquals("Please Enter Import Reading", dialogMessage());
         click(screen, R.id.ivExportReading);
         assertEquals("Please Export Import Reading", dialogMessage());
+        type(screen, R.id.etImportReading, ".");
+        click(screen, R.id.ivImportReading);
+        assertEquals("Please Enter Import Reading", dialogMessage());
         type(screen, R.id.etImportReading, "6150");
         click(screen, R.id.ivImportReading);
         assertEquals("If Less Reading than Check Less Reading box", dialogMessage());
