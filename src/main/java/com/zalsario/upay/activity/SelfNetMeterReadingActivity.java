@@ -499,7 +499,9 @@ public class SelfNetMeterReadingActivity extends AppCompatActivity implements Vi
                                     if(mdPhotoFile==null){
                                         showMessage1("", "Please Enter MD  Photo");
                                     }else {
-                                        if(pfReading.isEmpty()){
+                                        // The PF filter lets a lone decimal point through while
+                                        // ".85" is typed; it is no reading yet.
+                                        if(pfReading.isEmpty() || pfReading.equals(".")){
                                             showMessage1("", "Please Enter PF Reading");
                                         }else if(Float.parseFloat(pfReading)>1){
                                             showMessage1("", "PF value can not greate than 1");

@@ -178,6 +178,10 @@ public class SelfMeterReadingTest extends ScreenTest {
             type(screen, entries[i][0], values[i]);
             takePhoto(screen, entries[i][1]);
         }
+        type(screen, R.id.etPf, ".");
+        click(screen, R.id.btnUpload);
+        assertEquals("Please Enter PF Reading", dialogMessage());
+        type(screen, R.id.etPf, ".95");
         click(screen, R.id.btnUpload);
         waitFor("the answer", () -> "Net meter reading of account 2000000002 uploaded successfully".equals(dialogMessage()));
 
