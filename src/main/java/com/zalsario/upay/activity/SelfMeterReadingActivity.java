@@ -506,8 +506,9 @@ public class SelfMeterReadingActivity extends AppCompatActivity {
         try {
             ExifInterface exif = new ExifInterface(photoFile.getAbsolutePath());
             // Orientation is read from the camera file before it is overwritten by the compressed
-            // copy.
-            String orientString = exif.getAttribute(ExifInterface.TAG_ORIENTATION);
+            // copy. A photo without the tag (getAttribute gives null) counts as undefined, 0.
+            String orientString = String.valueOf(exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
+                    ExifInterface.ORIENTATION_UNDEFINED));
             float rotationAngle;
             rotationAngle = Integer.parseInt(orientString) >= 0 && Integer.parseInt(orientString) <= 1
                     ? 0 : Integer.parseInt(orientString) >= 2 && Integer.parseInt(orientString) <= 4

@@ -716,7 +716,9 @@ public class SelfNetMeterReadingActivity extends AppCompatActivity implements Vi
         Bitmap bitmap = null;
         try {
             final ExifInterface exifInterface = new ExifInterface(file.getAbsolutePath());
-            String orientString = exifInterface.getAttribute(ExifInterface.TAG_ORIENTATION);
+            // A photo without the tag (getAttribute gives null) counts as undefined, 0.
+            String orientString = String.valueOf(exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION,
+                    ExifInterface.ORIENTATION_UNDEFINED));
             int orientation = Integer.parseInt(orientString);
             // Orientation 0 or 1 gives no turn and 2 through 4 give a half turn. Other values
             // change the 90 degree default only in the branch below.
