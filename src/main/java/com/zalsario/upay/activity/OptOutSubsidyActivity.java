@@ -117,7 +117,10 @@ public class OptOutSubsidyActivity extends AppCompatActivity implements WebAPI.W
         Response response = gson.fromJson(jsonString, Response.class);
         Log.d(TAG, "consumer detail: " + gson.toJson(response.consumerDetail));
 
-        setData(response.consumerDetail);
+        // A reply without the consumer element leaves the search shown, as an error does.
+        if (response.consumerDetail != null) {
+            setData(response.consumerDetail);
+        }
     }
 
     private void setData(ConsumerDetail consumerDetail) {
