@@ -27,6 +27,7 @@ public class WaitDialog extends Dialog {
         // The no-title feature must be requested before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.progress_loader);
+        mTxtMessage = findViewById(R.id.txtMessage);
 
         // A transparent window background leaves only the loader layout visible; older releases
         // keep the default dialog frame.
@@ -39,11 +40,16 @@ public class WaitDialog extends Dialog {
         setCancelable(false);
     }
 
+    /**
+     * May be called before show: create() builds the content, and so the message view, once.
+     */
     public void setMessage(int msg) {
+        create();
         mTxtMessage.setText(msg);
     }
 
     public void setMessage(String msg) {
+        create();
         mTxtMessage.setText(msg);
     }
 
