@@ -477,7 +477,7 @@ public class DateUtil {
 
     /**
      * From the 25th onward the suffix names the next month: 25 Mar 2024 gives "_042024". December
-     * wraps the month but not the year: 26 Dec 2023 gives "_012023".
+     * wraps to January of the next year: 26 Dec 2023 gives "_012024".
      */
     public static String getTableNameOnDate(Date date) {
         Calendar calendar = Calendar.getInstance();
@@ -497,6 +497,7 @@ public class DateUtil {
 
         if (month > 12) {
             month = month - 12;
+            year = year + 1;
         }
 
         return "_" + ((month < 10) ? "0" + month : "" + month) + year;
