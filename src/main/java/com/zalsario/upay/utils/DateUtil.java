@@ -333,7 +333,10 @@ public class DateUtil {
 	int MONTH = (endCalendar.get(Calendar.MONTH) - startCalendar.get(Calendar.MONTH));
 	int DAY = Math.abs((endCalendar.get(Calendar.DATE) - startCalendar.get(Calendar.DATE)));
 	if (MONTH < 0) {
-	    MONTH = 0;
+	    // A later month in the earlier year borrows twelve months from the year, and is then
+	    // counted as in the else branch: November 2023 to February 2024 gives 0 years, 4 months.
+	    YEAR = YEAR - 1;
+	    MONTH = MONTH + 12 + 1;
 	} else {
 	    MONTH = MONTH + 1;
 	}
