@@ -10,6 +10,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.zalsario.upay.R;
 import com.zalsario.upay.domain.ListTranSactionStatus;
 
+import java.util.Locale;
+
 public class ReceiptOfTxnActivity extends AppCompatActivity {
 
     TextView ivrs,name,mobile,status,message,area,time,txnid,orderid,tvTxnAmount;
@@ -39,7 +41,8 @@ public class ReceiptOfTxnActivity extends AppCompatActivity {
             if(!listTranSactionStatus.getTxnAmount().isEmpty()) {
                 String txnAmount = listTranSactionStatus.getTxnAmount();
                 Double x = Double.parseDouble(txnAmount);
-                txnAmount = x + "";
+                // As money: two decimals, never in scientific notation.
+                txnAmount = String.format(Locale.ENGLISH, "%.2f", x);
                 tvTxnAmount.setText(txnAmount);
             }
             if(listTranSactionStatus.getStatus().equalsIgnoreCase("TXN_SUCCESS") || listTranSactionStatus.getStatus().equalsIgnoreCase("Success")){

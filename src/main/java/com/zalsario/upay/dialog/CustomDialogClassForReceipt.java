@@ -21,6 +21,8 @@ import com.zalsario.upay.activity.ReceiptOfTxnActivity;
 import com.zalsario.upay.domain.ListTranSactionStatus;
 import com.zalsario.upay.utils.SharedPreference;
 
+import java.util.Locale;
+
 /**
  * Shows the outcome of one transaction. Its button opens ReceiptOfTxnActivity and closes the host
  * activity.
@@ -71,9 +73,8 @@ public class CustomDialogClassForReceipt extends AlertDialog {
             String orderId =listTranSactionStatus.getOrderId();
             if (!listTranSactionStatus.getTxnAmount().isEmpty())
             {
-                // Normalises the amount through double, e.g. "500" shows as "500.0". An empty
-                // string skips parsing.
-                amount = ""+Double.parseDouble(listTranSactionStatus.getTxnAmount());
+                // Shown as money, e.g. "500" as "500.00". An empty string skips parsing.
+                amount = String.format(Locale.ENGLISH, "%.2f", Double.parseDouble(listTranSactionStatus.getTxnAmount()));
             }
 
             qImageView = (ImageView) findViewById(R.id.Image_suc_fail_txn_succ);

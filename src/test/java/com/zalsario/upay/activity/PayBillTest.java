@@ -263,7 +263,7 @@ public class PayBillTest extends ScreenTest {
         assertTrue(text(dialog, R.id.message_receipt).contains("TRANSACTION STATUS : Failure"));
         ReceiptOfTxnActivity receipt = viewReceipt(dialog, posting);
         assertEquals("Asha Verma", text(receipt, R.id.name_customer_receipt));
-        assertEquals("1200.5", text(receipt, R.id.tvTxnAmount));
+        assertEquals("1200.50", text(receipt, R.id.tvTxnAmount));
         assertTrue(text(receipt, R.id.messsage_receipt).startsWith("Sorry, your payment failed"));
         assertEquals("1200.50", dues("1000000001"));
     }
