@@ -39,7 +39,7 @@ public class CustomDialogClassForReceipt extends AlertDialog {
         this.listTranSactionStatus = listTranSactionStatus;
     }
 
-    private String amount;
+    private String amount = "";
 
     /**
      * These static fields are overwritten by each dialog that is created, so they point at the
