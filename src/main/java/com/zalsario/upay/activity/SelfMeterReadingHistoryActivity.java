@@ -111,9 +111,9 @@ public class SelfMeterReadingHistoryActivity extends AppCompatActivity implement
             adapter = new SelfMeterReadingHistoryAdapter(this, list);
             listView.setAdapter(adapter);
         } else {
-            // On a non-200 code the server message is shown and the list view keeps its current
-            // adapter.
-            SnackBarUtil.showSuccess(this, parentLayout, commonResponse.message);
+            // On a non-200 code the server message is shown as a warning and the list view keeps
+            // its current adapter.
+            SnackBarUtil.showWarning(this, parentLayout, commonResponse.message);
         }
     }
 
