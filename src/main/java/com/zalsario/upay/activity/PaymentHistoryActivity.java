@@ -117,7 +117,7 @@ public class PaymentHistoryActivity extends AppCompatActivity implements WebAPI.
                 JSONObject rootObj = new JSONObject(response);
                 JSONArray list = rootObj.getJSONArray("list");
                 // getString throws JSONException on a missing key. That skips the adapter setup
-                // below, so no list is shown.
+                // below, so no list is shown, and the catch says so.
                 for (int i = 0; i < list.length(); i++) {
                     JSONObject obj = list.getJSONObject(i);
                     PaymentHistoryActivity.mobile_no.add(obj.getString("mobileNo"));
@@ -144,6 +144,7 @@ public class PaymentHistoryActivity extends AppCompatActivity implements WebAPI.
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            SnackBarUtil.showError(this, parentLayout, getString(R.string.something_wrong));
         }
     }
 
