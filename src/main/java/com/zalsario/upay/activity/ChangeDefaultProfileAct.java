@@ -108,6 +108,7 @@ public class ChangeDefaultProfileAct extends AppCompatActivity implements WebAPI
 
            } catch (JSONException e) {
                e.printStackTrace();
+               showMessage("", "Could Not Get Tagged Account");
            }
        }else{
            String message_get = "Could Not Get Tagged Account";
