@@ -181,6 +181,7 @@ public class OptInWhatsappActivity extends AppCompatActivity implements WebAPI.W
             }
         } catch (Exception e) {
             e.printStackTrace();
+            SnackBarUtil.showError(this, parentLayout, getString(R.string.something_wrong));
         }
     }
 
