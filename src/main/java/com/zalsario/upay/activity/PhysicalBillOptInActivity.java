@@ -166,6 +166,7 @@ public class PhysicalBillOptInActivity extends AppCompatActivity implements WebA
             }
         } catch (Exception e) {
             e.printStackTrace();
+            SnackBarUtil.showError(PhysicalBillOptInActivity.this, parentLayout, getString(R.string.something_wrong));
         }
     }
 
