@@ -278,7 +278,7 @@ public class Connection_Address_Activity extends AppCompatActivity {
                 // Checks run in order: address type, district, block, area, colony, pincode, house
                 // number. Only the first failure is reported, through a toast or a field error.
                 if(str_address_type_rgp!=null && !str_address_type_rgp.isEmpty()) {
-                    if(str_district_code.equals("0")){
+                    if(str_district_code == null || str_district_code.equals("0")){
                         Toast.makeText(Connection_Address_Activity.this,"कृपया जिला चुने", Toast.LENGTH_SHORT).show();
                     }
                     else if(str_block_code.equals("0")){
@@ -300,7 +300,7 @@ public class Connection_Address_Activity extends AppCompatActivity {
                                         str_pincode1 = pincode1.getText().toString().trim();
                                         str_house_no1 = house_no1.getText().toString();
                                             if (str_address_type_rgp1 !=null && !str_address_type_rgp1.isEmpty()) {
-                                                if(str_district_code1.equals("0")){
+                                                if(str_district_code1 == null || str_district_code1.equals("0")){
                                                     Toast.makeText(Connection_Address_Activity.this,"कृपया जिला चुने", Toast.LENGTH_SHORT).show();
                                                 }else if(str_block_code1.equals("0")){
                                                     Toast.makeText(Connection_Address_Activity.this, "कृपया ब्लॉक चुने", Toast.LENGTH_SHORT).show();

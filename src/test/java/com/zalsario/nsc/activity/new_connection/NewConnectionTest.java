@@ -68,6 +68,7 @@ public class NewConnectionTest extends ScreenTest {
     @After
     public void unpaid() {
         PayUBaseActivity.PAID = false;
+        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     // ---- how a person fills each page ----
@@ -285,12 +286,17 @@ public class NewConnectionTest extends ScreenTest {
 
     @Test
     public void pageTwoChecksAndRuralCommunicationAddress() {
+        // a spinner set to the row it shows reports nothing, as on a phone
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         Connection_Address_Activity page = Robolectric.setupActivity(Connection_Address_Activity.class);
         settle(page, R.id.district, 1);
         click(page, R.id.save_final_second1);
         assertEquals("कृपया पते का प्रकार चुने", ShadowToast.getTextOfLatestToast());
 
+        // the address type picked, the district left untouched
         click(page, R.id.urban);
+        click(page, R.id.save_final_second1);
+        assertEquals("कृपया जिला चुने", ShadowToast.getTextOfLatestToast());
         pick(page, R.id.district, 2);
         pick(page, R.id.district, 0);
         settle(page, R.id.colony, 1);
@@ -310,6 +316,8 @@ public class NewConnectionTest extends ScreenTest {
 
         // a rural communication address: panchayat and village
         click(page, R.id.rural1);
+        click(page, R.id.save_final_second1);
+        assertEquals("कृपया जिला चुने", ShadowToast.getTextOfLatestToast());
         pick(page, R.id.district1, 1);
         pick(page, R.id.block1, 1);
         pick(page, R.id.area1, 1);
