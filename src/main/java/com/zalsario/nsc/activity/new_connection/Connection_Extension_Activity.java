@@ -247,10 +247,10 @@ public class Connection_Extension_Activity extends AppCompatActivity {
             // full list with its prompt.
             private void setstepsspinnerdata() {
                 contract_demand = cont_demand.getText().toString().trim();
-                if (contract_demand == null && contract_demand.isEmpty() && contract_demand.equals("0")) {
+                if (contract_demand == null || contract_demand.isEmpty() || contract_demand.equals("0")) {
                     cont_demand.setError("Please Enter the value");
                 } else {
-                    int value = Integer.parseInt(contract_demand);
+                    float value = Float.parseFloat(contract_demand);
                     if (value > 3 && str_imp_units.equals("KW")) {
                         ArrayAdapter<String> aa = new ArrayAdapter<String>(Connection_Extension_Activity.this, android.R.layout.simple_spinner_item, imp_steps_data2);
                         aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

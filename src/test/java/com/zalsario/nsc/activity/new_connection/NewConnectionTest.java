@@ -384,6 +384,12 @@ public class NewConnectionTest extends ScreenTest {
         click(page, R.id.save_final_third);
         assertEquals("Please Select the Image and upload it", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(page).getNextStartedActivity());
+
+        // a decimal demand: the phases follow it as they do for whole numbers
+        type(page, R.id.contract_demand, "2.5");
+        select(page, R.id.imp_units, 1);
+        select(page, R.id.imp_units, 2);
+        assertEquals("एकल फेज", ((Spinner) page.findViewById(R.id.imp_steps)).getSelectedItem());
     }
 
     @Test
