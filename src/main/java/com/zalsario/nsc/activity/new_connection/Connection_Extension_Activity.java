@@ -656,6 +656,9 @@ public class Connection_Extension_Activity extends AppCompatActivity {
                 String picturePath = c.getString(columnIndex);
                 c.close();
                 Bitmap thumbnail = (BitmapFactory.decodeFile(picturePath));
+                if (thumbnail == null) {
+                    return;
+                }
 
                 byte[] response = HelperFunctions.convertBitMapToByteArray(thumbnail, 50);
                 size = response.length;

@@ -167,15 +167,20 @@ public class NewConnectionTest extends ScreenTest {
         return waitForNextActivity(page);
     }
 
-    /** Takes the photo: the camera writes a JPEG where the page asked it to. */
-    private void takePhoto(Connection_Extension_Activity page) throws Exception {
+    /** Taps the photo button and the option (0 camera, 1 gallery); returns the intent it starts. */
+    private static Intent photoFrom(Connection_Extension_Activity page, int option) {
         click(page, R.id.file_upload);
         androidx.appcompat.app.AlertDialog choose = (androidx.appcompat.app.AlertDialog)
                 org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ListView options = choose.getListView();
-        shadowOf(options).performItemClick(0);
+        shadowOf(options).performItemClick(option);
         idle();
-        Intent camera = shadowOf(page).getNextStartedActivityForResult().intent;
+        return shadowOf(page).getNextStartedActivity();
+    }
+
+    /** Takes the photo: the camera writes a JPEG where the page asked it to. */
+    private void takePhoto(Connection_Extension_Activity page) throws Exception {
+        Intent camera = photoFrom(page, 0);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         File photo = new File(new File(Environment.getExternalStorageDirectory(), context.getPackageName()),
                 shar_pref.sharedprefrenceone(context).getString("str_org_name_english", null) + ".jpg");
@@ -381,6 +386,16 @@ public class NewConnectionTest extends ScreenTest {
         assertEquals("Please Select Premises Type", ShadowToast.getTextOfLatestToast());
         select(page, R.id.premises_type_three, 2);
         type(page, R.id.premises_cert_number, "R-1");
+        // a gallery photo that has no file path leaves no image (no file decodes, as on a phone)
+        org.robolectric.shadows.ShadowBitmapFactory.setAllowInvalidImageData(false);
+        Intent gallery = photoFrom(page, 1);
+        android.net.Uri picked = android.net.Uri.parse("content://com.google.android.apps.photos.contentprovider/0/1/7");
+        org.robolectric.fakes.RoboCursor noPath = new org.robolectric.fakes.RoboCursor();
+        noPath.setColumnNames(java.util.Collections.singletonList(MediaStore.Images.Media.DATA));
+        noPath.setResults(new Object[][]{{null}});
+        shadowOf(context.getContentResolver()).setCursor(picked, noPath);
+        shadowOf(page).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+        idle();
         click(page, R.id.save_final_third);
         assertEquals("Please Select the Image and upload it", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(page).getNextStartedActivity());
