@@ -635,6 +635,10 @@ public class Connection_Extension_Activity extends AppCompatActivity {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                // A file that cannot be read leaves no image; the page keeps the one it had.
+                if (bm == null) {
+                    return;
+                }
                 // size and encoded come from the full bitmap compressed at quality 50, not from
                 // the scaled preview.
                 byte[] response = HelperFunctions.convertBitMapToByteArray(bm, 50);
