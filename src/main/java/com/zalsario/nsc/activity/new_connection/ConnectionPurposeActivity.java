@@ -396,7 +396,7 @@ public class ConnectionPurposeActivity extends AppCompatActivity {
 
                     return;
                 }
-                if ((!str_mail_id.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) || (str_mail_id == null || str_mail_id.isEmpty())) {
+                if ((!str_mail_id.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) || (str_mail_id == null || str_mail_id.isEmpty())) {
                     mail_id.setError("Please Check Mail Id");
                     return;
                 }

@@ -270,7 +270,8 @@ public class NewConnectionTest extends ScreenTest {
         click(page, R.id.save_final_first);
         assertEquals("Please Check Mail Id", ((EditText) page.findViewById(R.id.mail_id)).getError().toString());
 
-        type(page, R.id.mail_id, "asha@mail.example");
+        // a valid address with subdomains, digits, a hyphen and capitals
+        type(page, R.id.mail_id, "asha@Mail.mp-power2.example");
         click(page, R.id.save_final_first);
         assertEquals("कृपया आवेदक की श्रेणी चुने।", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(page).getNextStartedActivity());
