@@ -677,7 +677,7 @@ public class Connection_Application_Submit_Activity extends AppCompatActivity {
             }
         });
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 100000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
 
         requestQueue.add(stringRequest);
     }
