@@ -51,6 +51,7 @@ public class WaitDialog extends Dialog {
         // Must come before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.progress_loader);
+        mTxtMessage = findViewById(R.id.txtMessage);
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Objects.requireNonNull(getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -59,11 +60,16 @@ public class WaitDialog extends Dialog {
         setCancelable(false);
     }
 
+    /**
+     * May be called before show: create() builds the content, and so the message view, once.
+     */
     public void setMessage(int resourceId) {
+        create();
         mTxtMessage.setText(resourceId);
     }
 
     public void setMessage(String message) {
+        create();
         mTxtMessage.setText(message);
     }
 }
