@@ -606,6 +606,7 @@ public class ConnectionPurposeActivity extends AppCompatActivity {
             sub_category_name.get(0);
             sub_category_code.get(0);
         } while (records.moveToNext());
+        records.close();
         ArrayAdapter adapter2 = new ArrayAdapter(this,
                 android.R.layout.simple_spinner_item, sub_category_name);
         adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
