@@ -162,24 +162,24 @@ public class DownloadPdfTask {
 
                 // FileOutputStream truncates an existing file, so downloading again under the same
                 // name overwrites it.
-                FileOutputStream fos = new FileOutputStream(outputFile);
+                try (FileOutputStream fos = new FileOutputStream(outputFile);
+                     InputStream is = c.getInputStream()) {
 
-                InputStream is = c.getInputStream();
+                    byte[] buffer = new byte[1024];
+                    int len1 = 0;
+                    long total = 0;
 
-                byte[] buffer = new byte[1024];
-                int len1 = 0;
-                long total = 0;
+                    while ((len1 = is.read(buffer)) != -1) {
+                        total += len1;
 
-                while ((len1 = is.read(buffer)) != -1) {
-                    total += len1;
+                        if (fileLength > 0)
 
-                    if (fileLength > 0)
-
-                        publishProgress((int) (total * 100 / fileLength));
-                    fos.write(buffer, 0, len1);
+                            publishProgress((int) (total * 100 / fileLength));
+                        fos.write(buffer, 0, len1);
+                    }
+                } finally {
+                    c.disconnect();
                 }
-                fos.close();
-                is.close();
 
             } catch (Exception e) {
                 e.printStackTrace();
