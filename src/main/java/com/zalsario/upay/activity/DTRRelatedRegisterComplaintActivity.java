@@ -263,13 +263,11 @@ public class DTRRelatedRegisterComplaintActivity extends AppCompatActivity imple
 
                     }
                 }
-
-                ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_spinner_item, categories);
-                dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                area_spinner.setAdapter(dataAdapter);
-
-
             }
+
+            ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_spinner_item, categories);
+            dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            area_spinner.setAdapter(dataAdapter);
 
         } catch (JSONException err) {
             err.printStackTrace();

@@ -291,11 +291,11 @@ public class DTRRelatedRegisterComplaintActivityRural extends AppCompatActivity 
 
                     }
                 }
-                ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_spinner_item, areaID);
-                dataAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-
-                area_spinner.setAdapter(dataAdapter1);
             }
+            ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_spinner_item, areaID);
+            dataAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+
+            area_spinner.setAdapter(dataAdapter1);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -337,12 +337,12 @@ public class PowerRelatedRegisterComplaintActivity extends AppCompatActivity imp
                         area_code.add(name_code);
                     }
                 }
-                ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_spinner_dropdown_item, labelsarea);
-                //Specify the layout to use when the list of choices appears
-                spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                //Apply the adapter to the spinner
-                area_spinner.setAdapter(spinnerAdapter);
             }
+            ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_spinner_dropdown_item, labelsarea);
+            //Specify the layout to use when the list of choices appears
+            spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            //Apply the adapter to the spinner
+            area_spinner.setAdapter(spinnerAdapter);
 
         } catch (JSONException e) {
             e.printStackTrace();

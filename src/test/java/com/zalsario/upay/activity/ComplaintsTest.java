@@ -34,8 +34,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import backend.Backend;
 
@@ -84,6 +86,30 @@ public class ComplaintsTest extends ScreenTest {
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** The entries the spinner offers. */
+    private static List<String> items(Activity activity, int spinnerId) {
+        Spinner spinner = activity.findViewById(spinnerId);
+        List<String> items = new ArrayList<>();
+        for (int i = 0; spinner.getAdapter() != null && i < spinner.getAdapter().getCount(); i++) {
+            items.add(spinner.getAdapter().getItem(i).toString());
+        }
+        return items;
+    }
+
+    /** Runs the steps while the stand-in answers the lookup as a server that cannot give it ({"success":0}). */
+    @SuppressWarnings("unchecked")
+    private static void whileLookupFails(String path, Runnable steps) throws Exception {
+        Field field = Backend.class.getDeclaredField("routes");
+        field.setAccessible(true);
+        Backend.Handler served = ((Map<String, Backend.Handler>) field.get(null)).get(path);
+        Backend.route(path, req -> Backend.Reply.json(Map.of("success", 0)));
+        try {
+            steps.run();
+        } finally {
+            Backend.route(path, served);
+        }
     }
 
     private static String error(Activity activity, int id) {
@@ -253,6 +279,24 @@ public class ComplaintsTest extends ScreenTest {
         pick(power, R.id.city_name_spinner_non_reg, "Agar");
         assertEquals("This facility is Currently not Available in your city", message(waitForMessage(before)));
         assertEquals(2, Backend.data().getAsJsonArray("complaints").size());
+    }
+
+    @Test
+    public void aFailedAreaLookupLeavesNoAreaOfTheCityBefore() throws Exception {
+        DTRRelatedRegisterComplaintActivity dtr = fromDashboard(R.id.btnDtrComplaintUrban, DTRRelatedRegisterComplaintActivity.class);
+        PowerRelatedRegisterComplaintActivity power = fromDashboard(R.id.btnPowerComplaint, PowerRelatedRegisterComplaintActivity.class);
+        pick(power, R.id.city_name_spinner_non_reg, "Bhopal");
+        DTRRelatedRegisterComplaintActivityRural rural = fromDashboard(R.id.btnDtrComplaintRural, DTRRelatedRegisterComplaintActivityRural.class);
+        pick(rural, R.id.city_name_spinner, "Sehore");
+        // Picking an area of Bhopal still listed under Jabalpur (or a block of Sehore under Raisen) crashed
+        whileLookupFails("/getarea.aspx", () -> {
+            pick(dtr, R.id.city_name_spinner, "Jabalpur");
+            pick(power, R.id.city_name_spinner_non_reg, "Jabalpur");
+        });
+        assertEquals(List.of("Select Area"), items(dtr, R.id.area_name_spinner));
+        assertEquals(List.of("Select Area"), items(power, R.id.area_name_spinner_non_reg));
+        whileLookupFails("/getBlockByDistrict.aspx", () -> pick(rural, R.id.city_name_spinner, "Raisen"));
+        assertEquals(List.of("Select"), items(rural, R.id.area_name_spinner));
     }
 
     @Test
