@@ -184,25 +184,25 @@ public class DTRRelatedRegisterComplaintActivity extends AppCompatActivity imple
     private void loadSpinnerData_City() {
         String url = "http://complaints.example:8888/getCity.aspx";
         webServiceType = "cityData";
-        new WebAPI(this).callWebApiGET(url, webServiceType, null, this);
+        new WebAPI(this).callWebApiGET(url, webServiceType, null, answerAs(webServiceType));
     }
 
     private void loadSpinnerData_DTR_Location(String colonyCode) {
         String  url = "http://complaints.example:8888/popDtrLocColony_upay.aspx?colony="+ colonyCode;
         webServiceType = "dtrData";
-        new WebAPI(this).callWebApiGET(url, webServiceType, null, this);
+        new WebAPI(this).callWebApiGET(url, webServiceType, null, answerAs(webServiceType));
     }
 
     private void loadSpinnerData_area(String cityCode) {
         String url = "http://complaints.example:8888/getarea.aspx?city=" + cityCode;
         webServiceType = "areaData";
-        new WebAPI(this).callWebApiGET(url, webServiceType, null, this);
+        new WebAPI(this).callWebApiGET(url, webServiceType, null, answerAs(webServiceType));
     }
 
     private void loadSpinnerData_colony(String areaCode) {
         String url = "http://complaints.example:8888/getColony.aspx?area=" + areaCode;
         webServiceType = "colonyData";
-        new WebAPI(this).callWebApiGET(url, webServiceType, null, this);
+        new WebAPI(this).callWebApiGET(url, webServiceType, null, answerAs(webServiceType));
     }
 
     private void parseCityData(String response) {
@@ -459,7 +459,7 @@ public class DTRRelatedRegisterComplaintActivity extends AppCompatActivity imple
         url = url.replaceAll(" ", "%20");
 
         webServiceType = "registerComplaintDtr";
-        new WebAPI(this).callWebApiGET(url, webServiceType, null, this);
+        new WebAPI(this).callWebApiGET(url, webServiceType, null, answerAs(webServiceType));
     }
 
     @Override
@@ -470,6 +470,17 @@ public class DTRRelatedRegisterComplaintActivity extends AppCompatActivity imple
         return super.onOptionsItemSelected(item);
     }
 
+
+    /** This screen as one request's callback: its answer is read as of its own type, whatever was asked since. */
+    private WebAPI.WebAPICallback answerAs(final String type) {
+        return new WebAPI.WebAPICallback() {
+            @Override public void onShowWaiting() { DTRRelatedRegisterComplaintActivity.this.onShowWaiting(); }
+            @Override public void onResponse(String response) { webServiceType = type; DTRRelatedRegisterComplaintActivity.this.onResponse(response); }
+            @Override public void onNoInternet() { DTRRelatedRegisterComplaintActivity.this.onNoInternet(); }
+            @Override public void onError(String error) { webServiceType = type; DTRRelatedRegisterComplaintActivity.this.onError(error); }
+            @Override public void onTokenExpire() { DTRRelatedRegisterComplaintActivity.this.onTokenExpire(); }
+        };
+    }
 
     @Override
     public void onShowWaiting() {

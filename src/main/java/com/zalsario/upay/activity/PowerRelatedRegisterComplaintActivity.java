@@ -268,19 +268,19 @@ public class PowerRelatedRegisterComplaintActivity extends AppCompatActivity imp
 
     private void loadSpinnerData_City() {
         webServiceType = "loadSpinnerData_City";
-        new WebAPI(this).callWebApiGET("http://complaints.example:8888/getCity.aspx", webServiceType, null, this);
+        new WebAPI(this).callWebApiGET("http://complaints.example:8888/getCity.aspx", webServiceType, null, answerAs(webServiceType));
     }
 
     private void loadSpinnerData_area(String name_replacing_CS_area) {
         String url = "http://complaints.example:8888/getarea.aspx?city=" + encodeQueryValue(name_replacing_CS_area);
         webServiceType = "loadSpinnerData_area";
-        new WebAPI(this).callWebApiGET(url, webServiceType, null, this);
+        new WebAPI(this).callWebApiGET(url, webServiceType, null, answerAs(webServiceType));
     }
 
     private void loadSpinnerData_colony(String name_replacing_CS_colony) {
         String url = "http://complaints.example:8888/getColony.aspx?area=" + encodeQueryValue(name_replacing_CS_colony);
         webServiceType = "loadSpinnerData_colony";
-        new WebAPI(this).callWebApiGET(url, webServiceType, null, this);
+        new WebAPI(this).callWebApiGET(url, webServiceType, null, answerAs(webServiceType));
     }
 
     private void parseCityData(String response) {
@@ -411,7 +411,7 @@ public class PowerRelatedRegisterComplaintActivity extends AppCompatActivity imp
 
         webServiceType = "registerComplaint";
 
-        new WebAPI(this).callWebApiGET(url, webServiceType, null, PowerRelatedRegisterComplaintActivity.this);
+        new WebAPI(this).callWebApiGET(url, webServiceType, null, answerAs(webServiceType));
 
     }
 
@@ -435,6 +435,17 @@ public class PowerRelatedRegisterComplaintActivity extends AppCompatActivity imp
             }
         });
         builder.show();
+    }
+
+    /** This screen as one request's callback: its answer is read as of its own type, whatever was asked since. */
+    private WebAPI.WebAPICallback answerAs(final String type) {
+        return new WebAPI.WebAPICallback() {
+            @Override public void onShowWaiting() { PowerRelatedRegisterComplaintActivity.this.onShowWaiting(); }
+            @Override public void onResponse(String response) { webServiceType = type; PowerRelatedRegisterComplaintActivity.this.onResponse(response); }
+            @Override public void onNoInternet() { PowerRelatedRegisterComplaintActivity.this.onNoInternet(); }
+            @Override public void onError(String error) { webServiceType = type; PowerRelatedRegisterComplaintActivity.this.onError(error); }
+            @Override public void onTokenExpire() { PowerRelatedRegisterComplaintActivity.this.onTokenExpire(); }
+        };
     }
 
     @Override

@@ -98,6 +98,14 @@ public class ComplaintsTest extends ScreenTest {
         return items;
     }
 
+    /** Picks two entries at once, as a person does who picks the second before the first one's lookup is answered. */
+    private static void pickAtOnce(Activity activity, int firstId, String first, int secondId, String second) {
+        ((Spinner) activity.findViewById(firstId)).setSelection(items(activity, firstId).indexOf(first));
+        ((Spinner) activity.findViewById(secondId)).setSelection(items(activity, secondId).indexOf(second));
+        shadowOf(Looper.getMainLooper()).idle();
+        waitUntilLoaded();
+    }
+
     /** Runs the steps while the stand-in answers the lookup as a server that cannot give it ({"success":0}). */
     @SuppressWarnings("unchecked")
     private static void whileLookupFails(String path, Runnable steps) throws Exception {
@@ -297,6 +305,26 @@ public class ComplaintsTest extends ScreenTest {
         assertEquals(List.of("Select Area"), items(power, R.id.area_name_spinner_non_reg));
         whileLookupFails("/getBlockByDistrict.aspx", () -> pick(rural, R.id.city_name_spinner, "Raisen"));
         assertEquals(List.of("Select"), items(rural, R.id.area_name_spinner));
+    }
+
+    @Test
+    public void eachLookupAnswerFillsTheListItWasAskedFor() {
+        DTRRelatedRegisterComplaintActivity dtr = fromDashboard(R.id.btnDtrComplaintUrban, DTRRelatedRegisterComplaintActivity.class);
+        pick(dtr, R.id.area_name_spinner, "Arera Zone");
+        pickAtOnce(dtr, R.id.area_name_spinner, "MP Nagar Zone", R.id.colony_spinner, "Shahpura");
+        assertEquals(List.of("Select Colony", "Zone-I MP Nagar"), items(dtr, R.id.colony_spinner));
+
+        DTRRelatedRegisterComplaintActivityRural rural = fromDashboard(R.id.btnDtrComplaintRural, DTRRelatedRegisterComplaintActivityRural.class);
+        pick(rural, R.id.city_name_spinner, "Sehore");
+        pick(rural, R.id.area_name_spinner, "Ashta");
+        pickAtOnce(rural, R.id.area_name_spinner, "Budhni", R.id.colony_spinner, "Kothri");
+        assertEquals(List.of("Select", "Shahganj"), items(rural, R.id.colony_spinner));
+
+        PowerRelatedRegisterComplaintActivity power = fromDashboard(R.id.btnPowerComplaint, PowerRelatedRegisterComplaintActivity.class);
+        pick(power, R.id.city_name_spinner_non_reg, "Bhopal");
+        pick(power, R.id.area_name_spinner_non_reg, "Arera Zone");
+        pickAtOnce(power, R.id.city_name_spinner_non_reg, "Jabalpur", R.id.area_name_spinner_non_reg, "MP Nagar Zone");
+        assertEquals(List.of("Select Area", "Napier Town Zone"), items(power, R.id.area_name_spinner_non_reg));
     }
 
     @Test
