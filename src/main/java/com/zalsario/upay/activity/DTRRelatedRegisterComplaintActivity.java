@@ -123,9 +123,9 @@ public class DTRRelatedRegisterComplaintActivity extends AppCompatActivity imple
         area_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                area_value = parent.getItemAtPosition(position).toString();
                 if (position != 0) {
                     loadSpinnerData_colony(area_code.get(position));
-                    area_value = parent.getItemAtPosition(position).toString();
                     area_code_value = Integer.parseInt(area_code.get(position));
                 }
             }
@@ -139,10 +139,10 @@ public class DTRRelatedRegisterComplaintActivity extends AppCompatActivity imple
         colony_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                colony_name_value = parent.getItemAtPosition(position).toString();
                 if (position != 0) {
                     spinnerCount++;
                     loadSpinnerData_DTR_Location(colony_code.get(position));
-                    colony_name_value = parent.getItemAtPosition(position).toString();
                     colony_code_value = Integer.parseInt(colony_code.get(position));
                 }
             }
@@ -156,8 +156,8 @@ public class DTRRelatedRegisterComplaintActivity extends AppCompatActivity imple
         dtr_location_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                DTR_name_value = parent.getItemAtPosition(position).toString();
                 if (position != 0) {
-                    DTR_name_value = parent.getItemAtPosition(position).toString();
                     DTR_code_value = dtr_code.get(position);
 
                 }

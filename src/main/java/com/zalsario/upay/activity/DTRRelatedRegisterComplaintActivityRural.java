@@ -114,9 +114,9 @@ public class DTRRelatedRegisterComplaintActivityRural extends AppCompatActivity 
 
         city_spinnner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                city_name_value = parent.getItemAtPosition(position).toString();
                 if (position != 0) {
                     loadSpinnerData_block(city_code.get(position));
-                    city_name_value = parent.getItemAtPosition(position).toString();
                     city_code_value = city_code.get(position);
                 }
             }
@@ -128,9 +128,9 @@ public class DTRRelatedRegisterComplaintActivityRural extends AppCompatActivity 
 
         area_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                area_value = parent.getItemAtPosition(position).toString();
                 if (position != 0) {
                     loadSpinnerData_panchayat(area_code.get(position));
-                    area_value = parent.getItemAtPosition(position).toString();
                     area_code_value = area_code.get(position);
                 }
             }
@@ -142,9 +142,9 @@ public class DTRRelatedRegisterComplaintActivityRural extends AppCompatActivity 
 
         colony_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                colony_name_value = parent.getItemAtPosition(position).toString();
                 if (position != 0) {
                     loadSpinnerData_village(colony_code.get(position));
-                    colony_name_value = parent.getItemAtPosition(position).toString();
                     colony_code_value = colony_code.get(position);
                 }
             }
@@ -160,6 +160,9 @@ public class DTRRelatedRegisterComplaintActivityRural extends AppCompatActivity 
                     loadSpinnerData_DTR_Location(village_code.get(position));
 
                     village_code_value = village_code.get(position);
+                } else {
+                    // The transformer picked belongs to a village no longer picked
+                    DTR_name_value = null;
                 }
             }
 
@@ -170,8 +173,8 @@ public class DTRRelatedRegisterComplaintActivityRural extends AppCompatActivity 
 
         dtr_location_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                DTR_name_value = parent.getItemAtPosition(position).toString();
                 if (position != 0) {
-                    DTR_name_value = parent.getItemAtPosition(position).toString();
                     DTR_code_value = dtr_code.get(position);
                 }
             }
@@ -437,11 +440,11 @@ public class DTRRelatedRegisterComplaintActivityRural extends AppCompatActivity 
             name_customer.setError("Please Enter your Name!");
         } else if (TextUtils.isEmpty(mobile_number_edittext.getText())) {
             mobile_number_edittext.setError("Please Enter your Mobile Number!");
-        } else if ("\u0936\u0939\u0930 \u091a\u0941\u0928\u0947\u0902".equals(city_name_value) || "Select City".equals(city_name_value)) {
+        } else if ("\u0936\u0939\u0930 \u091a\u0941\u0928\u0947\u0902".equals(city_name_value) || "Select".equals(city_name_value)) {
             Toast.makeText(DTRRelatedRegisterComplaintActivityRural.this, "Please Select City!", Toast.LENGTH_SHORT).show();
-        } else if ("\u0915\u094d\u0937\u0947\u0924\u094d\u0930 \u091a\u0941\u0928\u0947\u0902\u0902".equals(area_value) || "Select Area".equals(area_value)) {
+        } else if ("\u0915\u094d\u0937\u0947\u0924\u094d\u0930 \u091a\u0941\u0928\u0947\u0902\u0902".equals(area_value) || "Select".equals(area_value)) {
             Toast.makeText(DTRRelatedRegisterComplaintActivityRural.this, "Please Select Area!", Toast.LENGTH_SHORT).show();
-        } else if ("\u0915\u0949\u0932\u094b\u0928\u0940 \u091a\u0941\u0928\u0947\u0902\u0902".equals(colony_name_value) || "Select Colony".equals(colony_name_value)) {
+        } else if ("\u0915\u0949\u0932\u094b\u0928\u0940 \u091a\u0941\u0928\u0947\u0902\u0902".equals(colony_name_value) || "Select".equals(colony_name_value)) {
             Toast.makeText(DTRRelatedRegisterComplaintActivityRural.this, "Please Select Colony!", Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(adrress_edittextvalue.getText())) {
             adrress_edittextvalue.setError("Please Enter the Address!");

@@ -124,10 +124,10 @@ public class PowerRelatedRegisterComplaintActivity extends AppCompatActivity imp
         area_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long id) {
+                area_value=adapterView.getItemAtPosition(i).toString();
                 if (i != 0) {
                     String area_code_str = area_code.get(i);
                     loadSpinnerData_colony(area_code_str);
-                    area_value=adapterView.getItemAtPosition(i).toString();
                     area_code_value = Integer.parseInt(area_code.get(i));
                 }
             }
@@ -140,8 +140,8 @@ public class PowerRelatedRegisterComplaintActivity extends AppCompatActivity imp
         colony_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long id) {
+                colony_name_value=adapterView.getItemAtPosition(i).toString();
                 if (i != 0) {
-                    colony_name_value=adapterView.getItemAtPosition(i).toString();
                     colony_code_value = Integer.parseInt(colony_code.get(i));
                 }
             }

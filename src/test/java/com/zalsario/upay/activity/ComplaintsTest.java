@@ -82,6 +82,8 @@ public class ComplaintsTest extends ScreenTest {
         spinner.setSelection(at[0]);
         shadowOf(Looper.getMainLooper()).idle();
         waitUntilLoaded();
+        // A list the answer replaced reports its first entry to the screen when next laid out
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
     }
 
     private static void type(Activity activity, int id, String text) {
@@ -125,7 +127,9 @@ public class ComplaintsTest extends ScreenTest {
         return error == null ? null : error.toString();
     }
 
+    /** Taps the view; returns the text of a toast it shows, else null. */
     private static String click(Activity activity, int id) {
+        ShadowToast.reset();
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return ShadowToast.getTextOfLatestToast();
@@ -325,6 +329,41 @@ public class ComplaintsTest extends ScreenTest {
         pick(power, R.id.area_name_spinner_non_reg, "Arera Zone");
         pickAtOnce(power, R.id.city_name_spinner_non_reg, "Jabalpur", R.id.area_name_spinner_non_reg, "MP Nagar Zone");
         assertEquals(List.of("Select Area", "Napier Town Zone"), items(power, R.id.area_name_spinner_non_reg));
+    }
+
+    @Test
+    public void aPlaceLeftAtItsFirstEntryAfterItsListChangedStopsTheComplaint() {
+        DTRRelatedRegisterComplaintActivity dtr = fromDashboard(R.id.btnDtrComplaintUrban, DTRRelatedRegisterComplaintActivity.class);
+        pick(dtr, R.id.area_name_spinner, "Arera Zone");
+        pick(dtr, R.id.colony_spinner, "E-7 Arera Colony");
+        pick(dtr, R.id.dtr_location_spinner, "Bittan Park 315 KVA");
+        type(dtr, R.id.address_value_edttxt, "Near Bittan Market");
+        type(dtr, R.id.comment_edittext, "No supply");
+        pick(dtr, R.id.area_name_spinner, "MP Nagar Zone");
+        assertEquals("Please Select Colony!", click(dtr, R.id.register_complaint_nr_dtr));
+
+        DTRRelatedRegisterComplaintActivityRural rural = fromDashboard(R.id.btnDtrComplaintRural, DTRRelatedRegisterComplaintActivityRural.class);
+        pick(rural, R.id.city_name_spinner, "Sehore");
+        pick(rural, R.id.area_name_spinner, "Ashta");
+        pick(rural, R.id.colony_spinner, "Kothri");
+        pick(rural, R.id.village_spinner, "Kothri Khurd");
+        pick(rural, R.id.dtr_location_spinner, "Kothri Khurd School 63 KVA");
+        type(rural, R.id.address_value_edttxt, "Behind the school");
+        type(rural, R.id.comment_edittext, "Fuse blown");
+        pick(rural, R.id.area_name_spinner, "Budhni");
+        assertEquals("Please Select Colony!", click(rural, R.id.register_complaint_nr_dtr));
+        pick(rural, R.id.colony_spinner, "Shahganj");
+        click(rural, R.id.register_complaint_nr_dtr);
+        assertEquals("This facility is currently not available", message(waitForMessage(null)));
+
+        PowerRelatedRegisterComplaintActivity power = fromDashboard(R.id.btnPowerComplaint, PowerRelatedRegisterComplaintActivity.class);
+        pick(power, R.id.city_name_spinner_non_reg, "Bhopal");
+        type(power, R.id.address_value_edttxt, "House 14");
+        type(power, R.id.comment_edittext, "No light");
+        pick(power, R.id.category_spinner_non_reg, "Power Supply Related");
+        pick(power, R.id.sub_category_spinner_non_reg, "No Supply in the Area");
+        assertEquals("Please Select Area!", click(power, R.id.register_complaint_nr));
+        assertEquals(2, Backend.data().getAsJsonArray("complaints").size());
     }
 
     @Test
