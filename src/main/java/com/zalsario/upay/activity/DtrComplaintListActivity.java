@@ -56,7 +56,7 @@ public class DtrComplaintListActivity extends AppCompatActivity implements WebAP
 
         UserDetail userDetail = SharedPreference.getUserDetail(this);
 
-        String url = "http://complaints.example:8888/getComplaints_dtr.aspx";
+        String url = "https://complaints.example/getComplaints_dtr.aspx";
         Map<String, String> params = new HashMap<>();
         params.put("mobile", userDetail.getMobileNumber());
         params.put("status","0");
