@@ -54,7 +54,7 @@ public class PowerComplaintListActivity extends AppCompatActivity implements Web
         Map<String, String> params = new HashMap<>();
         params.put("mobile", userDetail.getMobileNumber());
         params.put("status", "0");
-        new WebAPI(this).callWebApiGET("http://complaints.example:8888/getComplaints.aspx", "POWER_COMPLAINT_LIST", params, this);
+        new WebAPI(this).callWebApiGET("https://complaints.example/getComplaints.aspx", "POWER_COMPLAINT_LIST", params, this);
     }
 
     //server call
