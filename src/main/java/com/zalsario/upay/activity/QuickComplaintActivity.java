@@ -108,7 +108,7 @@ public class QuickComplaintActivity extends AppCompatActivity implements WebAPI.
         progress.setProgress(0);
         progress.show();
 
-        String url = "http://complaints.provider.example/save_addLtUrban_quick_register.aspx"
+        String url = "https://complaints.provider.example/save_addLtUrban_quick_register.aspx"
                 + "?mobile_no=" + mobile_number_shared_pref
                 + "&source=" + "2" + "&covid19="+homeQuarantineValue;
 
@@ -136,7 +136,7 @@ public class QuickComplaintActivity extends AppCompatActivity implements WebAPI.
     }
 
     private void RegisterBill() {
-        String url = "http://complaints.provider.example/save_addBilldetails_upay.aspx"
+        String url = "https://complaints.provider.example/save_addBilldetails_upay.aspx"
                  + "?mobile_no=" + mobile_number_shared_pref
                  + "&source=" + "2";
 
