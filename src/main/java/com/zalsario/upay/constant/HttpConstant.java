@@ -61,9 +61,9 @@ public class HttpConstant {
      * The three complaint URLs below end with "mobile_no=", so callers append the number, plus any
      * further "&key=value" pairs.
      */
-    public static final String URL_CHECK_MOBILE_NUMBER = "http://complaints.power-board.example/apibill_popconsBil.aspx?mobile_no=";
-    public static final String URL_REGISTER_COMPLAINT_IVR_BILLING_2 = "http://complaints.power-board.example/save_addBilldetails_upay.aspx?mobile_no=";
-    public static final String URL_REGISTER_COMPLAINT_IVR_FOC_2 = "http://complaints.power-board.example/save_addLtUrban_quick_register.aspx?mobile_no=";
+    public static final String URL_CHECK_MOBILE_NUMBER = "https://complaints.power-board.example/apibill_popconsBil.aspx?mobile_no=";
+    public static final String URL_REGISTER_COMPLAINT_IVR_BILLING_2 = "https://complaints.power-board.example/save_addBilldetails_upay.aspx?mobile_no=";
+    public static final String URL_REGISTER_COMPLAINT_IVR_FOC_2 = "https://complaints.power-board.example/save_addLtUrban_quick_register.aspx?mobile_no=";
 
 
     /**
