@@ -62,7 +62,7 @@ public class BillComplaintListActivity extends AppCompatActivity implements WebA
         map.put("status", "0");
 
         WebAPI webAPI = new WebAPI(this);
-        webAPI.callWebApiGET("http://complaints.utility.example:8888/getComplaints_bill.aspx", "BILL_COMPLAINT_LIST", map, this);
+        webAPI.callWebApiGET("https://complaints.utility.example/getComplaints_bill.aspx", "BILL_COMPLAINT_LIST", map, this);
     }
 
     @Override

@@ -234,7 +234,7 @@ public class BillRealtedRegisterComplaintActivity extends AppCompatActivity impl
 
     private void register_Complaint_Bill_Rel() {
 
-        String register_Complaint_Bill_Rel  =  "http://complaints.example:8888/save_addBilldetails_upay.aspx"+"?ivrs="+Uri.encode(ivrs_customer_nr_bill_realted.getText().toString())
+        String register_Complaint_Bill_Rel  =  "https://complaints.example/save_addBilldetails_upay.aspx"+"?ivrs="+Uri.encode(ivrs_customer_nr_bill_realted.getText().toString())
                 +"&billing_callingno_no="+Uri.encode(mobile_no_comp_bill_rel.getText().toString())+"&DC_CODE="+Uri.encode(DC_code)+"&bill_consumername="+Uri.encode(name_customer_nr.getText().toString())
                 +"&bill_comp_cat1="+3+"&bill_comp_subcat1="+complaint_sub_cat_val+"&bill_comp_level1="+2+"&bill_comp_status1="+1
                 +"&billing_comment="+Uri.encode(comment_edittext_bill_rel.getText().toString())+"&source="+2;
@@ -302,7 +302,7 @@ public class BillRealtedRegisterComplaintActivity extends AppCompatActivity impl
                 Toast.makeText(this, "Please enter IVRS Number", Toast.LENGTH_SHORT).show();
             }
         } else {
-            String url="http://complaints.example:8888/bill_popConsBill_upay.aspx"+"?ivrs="+Uri.encode(input_complaint_number_bill_realted.getText().toString().trim());
+            String url="https://complaints.example/bill_popConsBill_upay.aspx"+"?ivrs="+Uri.encode(input_complaint_number_bill_realted.getText().toString().trim());
 
            String webserviceUrl= url.replaceAll(" ","%20");
             webServiceType = "validateIvrs";
