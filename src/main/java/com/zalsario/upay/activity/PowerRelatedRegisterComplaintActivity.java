@@ -401,7 +401,7 @@ public class PowerRelatedRegisterComplaintActivity extends AppCompatActivity imp
         progress.setProgress(0);
         progress.show();
 
-        String url = "http://complaints.example:8888/save_addltUrban.aspx?foc_connctnno_lt=" + encodeQueryValue(Ivrs_No_value) +
+        String url = "https://complaints.example/save_addltUrban.aspx?foc_connctnno_lt=" + encodeQueryValue(Ivrs_No_value) +
                 "&foc_consumer_name_lt=" + encodeQueryValue(name_value) + "&foc_callingn_lt=" + encodeQueryValue(mobile_no_value) + "&lt_urban_city="
                 + city_code_value + "&lt_urban_area=" + area_code_value + "&lt_urban_colony=" + colony_code_value + "&urban_pin_lt="
                 + encodeQueryValue(pin_code_value) + "&urbanlt_comment=" + encodeQueryValue(remarks_value) + "&lt_comp_cat=" + category_type_value_int + "&lt_comp_subcat="
