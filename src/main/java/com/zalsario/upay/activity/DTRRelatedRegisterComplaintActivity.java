@@ -451,7 +451,7 @@ public class DTRRelatedRegisterComplaintActivity extends AppCompatActivity imple
 
     public void registerComplaint(String strName, String strCalledNo, int strCityCode, int strAreaCode, int strColonyCode, String strRemark, String strAddress, String strDtrLocation) {
 
-        String url = "http://complaints.example:8888/save_addDtrUrban_upay.aspx?dtr_caller_mobileno=" + Uri.encode(strCalledNo) +
+        String url = "https://complaints.example/save_addDtrUrban_upay.aspx?dtr_caller_mobileno=" + Uri.encode(strCalledNo) +
                 "&dtr_caller_name=" + Uri.encode(strName) + "&dtr_city=" + strCityCode + "&dtr_area=" + strAreaCode +
                 "&dtr_colony=" + strColonyCode + "&dtr_location=" + Uri.encode(strDtrLocation) + "&dtr_textarea=" + Uri.encode(strAddress) +
                 "&dtr_comp_status=1&dtr_remarks=" + Uri.encode(strRemark) + "&source=2";

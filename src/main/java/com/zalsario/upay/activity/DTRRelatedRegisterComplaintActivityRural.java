@@ -502,7 +502,7 @@ public class DTRRelatedRegisterComplaintActivityRural extends AppCompatActivity 
     public void registerComplaint(String name, String mobile, String dist, String block, String pan, String reamrk, String add_dtrNO, String dtr_code) {
 
         // User-typed values are encoded so they cannot alter the query string
-        String url = "http://portal.example:8888/save_addDtrRural_upay.aspx" + "?dtr_caller_mobileno=" + Uri.encode(mobile) + "&dtr_caller_name=" + Uri.encode(name) + "&dtr_dis=" + dist + "&dtr_block=" + block + "&dtr_pan=" + pan + "&dtr_vil=" + village_code_value + "&dtr_loc=" + dtr_code + "&dtr_textarea=" + Uri.encode(add_dtrNO) + "&dtr_comp_status=1&dtr_remarks=" + Uri.encode(reamrk) + "&source=2";
+        String url = "https://portal.example/save_addDtrRural_upay.aspx" + "?dtr_caller_mobileno=" + Uri.encode(mobile) + "&dtr_caller_name=" + Uri.encode(name) + "&dtr_dis=" + dist + "&dtr_block=" + block + "&dtr_pan=" + pan + "&dtr_vil=" + village_code_value + "&dtr_loc=" + dtr_code + "&dtr_textarea=" + Uri.encode(add_dtrNO) + "&dtr_comp_status=1&dtr_remarks=" + Uri.encode(reamrk) + "&source=2";
 
         //Replacing incase if we find space in given string
         url = url.replaceAll(" ", "%20");
