@@ -113,6 +113,7 @@ public class BillComplaintListActivity extends AppCompatActivity implements WebA
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            SnackBarUtil.showError(BillComplaintListActivity.this, parentLayout, getString(R.string.server_parse_issue_msg));
         }
     }
 

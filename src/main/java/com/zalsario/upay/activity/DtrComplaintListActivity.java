@@ -116,6 +116,7 @@ public class DtrComplaintListActivity extends AppCompatActivity implements WebAP
 
         } catch (JSONException e) {
             e.printStackTrace();
+            SnackBarUtil.showError(this, parentLayout, getString(R.string.server_parse_issue_msg));
         }
 
     }

@@ -107,6 +107,7 @@ public class PowerComplaintListActivity extends AppCompatActivity implements Web
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            SnackBarUtil.showError(PowerComplaintListActivity.this, parentLayout, getString(R.string.server_parse_issue_msg));
         }
     }
 
