@@ -32,7 +32,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DTRRelatedRegisterComplaintActivity extends AppCompatActivity implements View.OnClickListener,WebAPI.WebAPICallback {
+public class DTRRelatedRegisterComplaintActivity extends AppCompatActivity implements View.OnClickListener,WebAPI.TypedCallback {
 
     private Spinner city_spinnner, area_spinner, colony_spinner, dtr_location_spinner;
     private String city_name_value, area_value, colony_name_value, mobile_no_value, address_value_edittext, DTR_name_value;
@@ -184,25 +184,25 @@ public class DTRRelatedRegisterComplaintActivity extends AppCompatActivity imple
     private void loadSpinnerData_City() {
         String url = "http://complaints.example:8888/getCity.aspx";
         webServiceType = "cityData";
-        new WebAPI(this).callWebApiGET(url, webServiceType, null, answerAs(webServiceType));
+        new WebAPI(this).callWebApiGET(url, webServiceType, null, WebAPI.answerAs(webServiceType, this));
     }
 
     private void loadSpinnerData_DTR_Location(String colonyCode) {
         String  url = "http://complaints.example:8888/popDtrLocColony_upay.aspx?colony="+ colonyCode;
         webServiceType = "dtrData";
-        new WebAPI(this).callWebApiGET(url, webServiceType, null, answerAs(webServiceType));
+        new WebAPI(this).callWebApiGET(url, webServiceType, null, WebAPI.answerAs(webServiceType, this));
     }
 
     private void loadSpinnerData_area(String cityCode) {
         String url = "http://complaints.example:8888/getarea.aspx?city=" + cityCode;
         webServiceType = "areaData";
-        new WebAPI(this).callWebApiGET(url, webServiceType, null, answerAs(webServiceType));
+        new WebAPI(this).callWebApiGET(url, webServiceType, null, WebAPI.answerAs(webServiceType, this));
     }
 
     private void loadSpinnerData_colony(String areaCode) {
         String url = "http://complaints.example:8888/getColony.aspx?area=" + areaCode;
         webServiceType = "colonyData";
-        new WebAPI(this).callWebApiGET(url, webServiceType, null, answerAs(webServiceType));
+        new WebAPI(this).callWebApiGET(url, webServiceType, null, WebAPI.answerAs(webServiceType, this));
     }
 
     private void parseCityData(String response) {
@@ -459,7 +459,7 @@ public class DTRRelatedRegisterComplaintActivity extends AppCompatActivity imple
         url = url.replaceAll(" ", "%20");
 
         webServiceType = "registerComplaintDtr";
-        new WebAPI(this).callWebApiGET(url, webServiceType, null, answerAs(webServiceType));
+        new WebAPI(this).callWebApiGET(url, webServiceType, null, WebAPI.answerAs(webServiceType, this));
     }
 
     @Override
@@ -471,15 +471,9 @@ public class DTRRelatedRegisterComplaintActivity extends AppCompatActivity imple
     }
 
 
-    /** This screen as one request's callback: its answer is read as of its own type, whatever was asked since. */
-    private WebAPI.WebAPICallback answerAs(final String type) {
-        return new WebAPI.WebAPICallback() {
-            @Override public void onShowWaiting() { DTRRelatedRegisterComplaintActivity.this.onShowWaiting(); }
-            @Override public void onResponse(String response) { webServiceType = type; DTRRelatedRegisterComplaintActivity.this.onResponse(response); }
-            @Override public void onNoInternet() { DTRRelatedRegisterComplaintActivity.this.onNoInternet(); }
-            @Override public void onError(String error) { webServiceType = type; DTRRelatedRegisterComplaintActivity.this.onError(error); }
-            @Override public void onTokenExpire() { DTRRelatedRegisterComplaintActivity.this.onTokenExpire(); }
-        };
+    @Override
+    public void setWebServiceType(String webServiceType) {
+        this.webServiceType = webServiceType;
     }
 
     @Override

@@ -33,7 +33,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DTRRelatedRegisterComplaintActivityRural extends AppCompatActivity implements View.OnClickListener, WebAPI.WebAPICallback {
+public class DTRRelatedRegisterComplaintActivityRural extends AppCompatActivity implements View.OnClickListener, WebAPI.TypedCallback {
 
     String webServiceType;
     private JSONArray jsonArray;
@@ -201,35 +201,35 @@ public class DTRRelatedRegisterComplaintActivityRural extends AppCompatActivity 
 
         String url = "http://portal.example:8888/getDistrict.aspx";
         webServiceType = "districtData";
-        new WebAPI(this).callWebApiGET(url, webServiceType, null, answerAs(webServiceType));
+        new WebAPI(this).callWebApiGET(url, webServiceType, null, WebAPI.answerAs(webServiceType, this));
     }
 
     private void loadSpinnerData_block(String district_code) {
 
         String url = "http://portal.example:8888/getBlockByDistrict.aspx" + "?dis=" + district_code;
         webServiceType = "blockData";
-        new WebAPI(this).callWebApiGET(url, webServiceType, null, answerAs(webServiceType));
+        new WebAPI(this).callWebApiGET(url, webServiceType, null, WebAPI.answerAs(webServiceType, this));
     }
 
     private void loadSpinnerData_panchayat(String block_code) {
 
         String url = "http://portal.example:8888/getPanchayatByBlock.aspx" + "?blo=" + block_code;
         webServiceType = "panchayatData";
-        new WebAPI(this).callWebApiGET(url, webServiceType, null, answerAs(webServiceType));
+        new WebAPI(this).callWebApiGET(url, webServiceType, null, WebAPI.answerAs(webServiceType, this));
     }
 
     private void loadSpinnerData_village(String panchayat_code) {
 
         String url = "http://portal.example:8888/getVillageByPanchayat.aspx" + "?pan=" + panchayat_code;
         webServiceType = "villageData";
-        new WebAPI(this).callWebApiGET(url, webServiceType, null, answerAs(webServiceType));
+        new WebAPI(this).callWebApiGET(url, webServiceType, null, WebAPI.answerAs(webServiceType, this));
     }
 
     private void loadSpinnerData_DTR_Location(String village_code) {
 
         String url = "http://portal.example:8888/popDtrLocByVillage.aspx" + "?village=" + village_code;
         webServiceType = "dtrData";
-        new WebAPI(this).callWebApiGET(url, webServiceType, null, answerAs(webServiceType));
+        new WebAPI(this).callWebApiGET(url, webServiceType, null, WebAPI.answerAs(webServiceType, this));
     }
 
     private void parseDistrictData(String responde) {
@@ -507,7 +507,7 @@ public class DTRRelatedRegisterComplaintActivityRural extends AppCompatActivity 
         //Replacing incase if we find space in given string
         url = url.replaceAll(" ", "%20");
         webServiceType = "registerComplaint";
-        new WebAPI(this).callWebApiGET(url, webServiceType, null, answerAs(webServiceType));
+        new WebAPI(this).callWebApiGET(url, webServiceType, null, WebAPI.answerAs(webServiceType, this));
 
     }
 
@@ -521,15 +521,9 @@ public class DTRRelatedRegisterComplaintActivityRural extends AppCompatActivity 
         return super.onOptionsItemSelected(item);
     }
 
-    /** This screen as one request's callback: its answer is read as of its own type, whatever was asked since. */
-    private WebAPI.WebAPICallback answerAs(final String type) {
-        return new WebAPI.WebAPICallback() {
-            @Override public void onShowWaiting() { DTRRelatedRegisterComplaintActivityRural.this.onShowWaiting(); }
-            @Override public void onResponse(String response) { webServiceType = type; DTRRelatedRegisterComplaintActivityRural.this.onResponse(response); }
-            @Override public void onNoInternet() { DTRRelatedRegisterComplaintActivityRural.this.onNoInternet(); }
-            @Override public void onError(String error) { webServiceType = type; DTRRelatedRegisterComplaintActivityRural.this.onError(error); }
-            @Override public void onTokenExpire() { DTRRelatedRegisterComplaintActivityRural.this.onTokenExpire(); }
-        };
+    @Override
+    public void setWebServiceType(String webServiceType) {
+        this.webServiceType = webServiceType;
     }
 
     @Override

@@ -33,7 +33,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PowerRelatedRegisterComplaintActivity extends AppCompatActivity implements WebAPI.WebAPICallback {
+public class PowerRelatedRegisterComplaintActivity extends AppCompatActivity implements WebAPI.TypedCallback {
 
     private String URL;
     private ArrayList<String> city_code;
@@ -268,19 +268,19 @@ public class PowerRelatedRegisterComplaintActivity extends AppCompatActivity imp
 
     private void loadSpinnerData_City() {
         webServiceType = "loadSpinnerData_City";
-        new WebAPI(this).callWebApiGET("http://complaints.example:8888/getCity.aspx", webServiceType, null, answerAs(webServiceType));
+        new WebAPI(this).callWebApiGET("http://complaints.example:8888/getCity.aspx", webServiceType, null, WebAPI.answerAs(webServiceType, this));
     }
 
     private void loadSpinnerData_area(String name_replacing_CS_area) {
         String url = "http://complaints.example:8888/getarea.aspx?city=" + encodeQueryValue(name_replacing_CS_area);
         webServiceType = "loadSpinnerData_area";
-        new WebAPI(this).callWebApiGET(url, webServiceType, null, answerAs(webServiceType));
+        new WebAPI(this).callWebApiGET(url, webServiceType, null, WebAPI.answerAs(webServiceType, this));
     }
 
     private void loadSpinnerData_colony(String name_replacing_CS_colony) {
         String url = "http://complaints.example:8888/getColony.aspx?area=" + encodeQueryValue(name_replacing_CS_colony);
         webServiceType = "loadSpinnerData_colony";
-        new WebAPI(this).callWebApiGET(url, webServiceType, null, answerAs(webServiceType));
+        new WebAPI(this).callWebApiGET(url, webServiceType, null, WebAPI.answerAs(webServiceType, this));
     }
 
     private void parseCityData(String response) {
@@ -411,7 +411,7 @@ public class PowerRelatedRegisterComplaintActivity extends AppCompatActivity imp
 
         webServiceType = "registerComplaint";
 
-        new WebAPI(this).callWebApiGET(url, webServiceType, null, answerAs(webServiceType));
+        new WebAPI(this).callWebApiGET(url, webServiceType, null, WebAPI.answerAs(webServiceType, this));
 
     }
 
@@ -437,15 +437,9 @@ public class PowerRelatedRegisterComplaintActivity extends AppCompatActivity imp
         builder.show();
     }
 
-    /** This screen as one request's callback: its answer is read as of its own type, whatever was asked since. */
-    private WebAPI.WebAPICallback answerAs(final String type) {
-        return new WebAPI.WebAPICallback() {
-            @Override public void onShowWaiting() { PowerRelatedRegisterComplaintActivity.this.onShowWaiting(); }
-            @Override public void onResponse(String response) { webServiceType = type; PowerRelatedRegisterComplaintActivity.this.onResponse(response); }
-            @Override public void onNoInternet() { PowerRelatedRegisterComplaintActivity.this.onNoInternet(); }
-            @Override public void onError(String error) { webServiceType = type; PowerRelatedRegisterComplaintActivity.this.onError(error); }
-            @Override public void onTokenExpire() { PowerRelatedRegisterComplaintActivity.this.onTokenExpire(); }
-        };
+    @Override
+    public void setWebServiceType(String webServiceType) {
+        this.webServiceType = webServiceType;
     }
 
     @Override

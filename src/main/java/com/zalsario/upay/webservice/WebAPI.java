@@ -54,6 +54,25 @@ public final class WebAPI {
         void onTokenExpire();
     }
 
+    /** A screen that reads each answer as of the type of request it asked (its webServiceType). */
+    public interface TypedCallback extends WebAPICallback {
+        void setWebServiceType(String webServiceType);
+    }
+
+    /**
+     * The screen as the callback of one request of that type: its answer is read as of its own
+     * type, whatever the screen asked since.
+     */
+    public static WebAPICallback answerAs(final String type, final TypedCallback screen) {
+        return new WebAPICallback() {
+            @Override public void onShowWaiting() { screen.onShowWaiting(); }
+            @Override public void onResponse(String response) { screen.setWebServiceType(type); screen.onResponse(response); }
+            @Override public void onNoInternet() { screen.onNoInternet(); }
+            @Override public void onError(String error) { screen.setWebServiceType(type); screen.onError(error); }
+            @Override public void onTokenExpire() { screen.onTokenExpire(); }
+        };
+    }
+
     public final void callWebApiPOST(String url, String tag,
                                      final Map<String, String> parameter,
                                      final WebAPICallback webAPICallback) {
