@@ -6,27 +6,27 @@ import android.content.SharedPreferences;
 public class shar_pref {
 
     /**
-     * Each method opens a separate preference file by name, and mode 0 is MODE_PRIVATE. Renaming a
-     * file name orphans values already stored under the old one.
+     * Each method opens a separate private preference file by name. Renaming a file name orphans
+     * values already stored under the old one.
      */
     public static SharedPreferences sharedprefrenceone(Context context) {
-        return context.getSharedPreferences("NSC_ONE", 0);
+        return context.getSharedPreferences("NSC_ONE", Context.MODE_PRIVATE);
     }
 
     public static SharedPreferences sharedprefrencetwo(Context context) {
-        return context.getSharedPreferences("NSC_TWO", 0);
+        return context.getSharedPreferences("NSC_TWO", Context.MODE_PRIVATE);
     }
 
     public static SharedPreferences sharedPreferencesstages(Context context) {
-        return context.getSharedPreferences("STAGES", 0);
+        return context.getSharedPreferences("STAGES", Context.MODE_PRIVATE);
     }
 
     public static SharedPreferences sharedprefrencethree(Context context) {
-        return context.getSharedPreferences("NSC_THREE", 0);
+        return context.getSharedPreferences("NSC_THREE", Context.MODE_PRIVATE);
     }
 
     public static SharedPreferences sharedprefrencefour(Context context) {
-        return context.getSharedPreferences("NSC_FOUR", 0);
+        return context.getSharedPreferences("NSC_FOUR", Context.MODE_PRIVATE);
     }
 
 

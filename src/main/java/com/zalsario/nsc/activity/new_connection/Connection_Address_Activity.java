@@ -527,7 +527,7 @@ public class Connection_Address_Activity extends AppCompatActivity {
         // The timeout is 3000 * 1000 = 3,000,000 ms, which is 50 minutes. With one retry and a
         // backoff multiplier of 1.0, Volley adds the current timeout again, so the retry waits up
         // to 6,000,000 ms.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000 * 1000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(stringRequest);
     }
     /**
@@ -588,7 +588,7 @@ public class Connection_Address_Activity extends AppCompatActivity {
                 progressDialog.hide();
             }
         });
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000 * 1000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(stringRequest);
     }
 
@@ -654,7 +654,7 @@ public class Connection_Address_Activity extends AppCompatActivity {
                 progressDialog.hide();
             }
         });
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000 * 1000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(stringRequest);
     }
     /**
@@ -718,7 +718,7 @@ public class Connection_Address_Activity extends AppCompatActivity {
                 progressDialog.hide();
             }
         });
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000 * 1000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(stringRequest);
     }
 
@@ -786,7 +786,7 @@ public class Connection_Address_Activity extends AppCompatActivity {
                     progressDialog.hide();
                 }
             });
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000 * 1000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(stringRequest);
     }
     /**
@@ -851,7 +851,7 @@ public class Connection_Address_Activity extends AppCompatActivity {
                     progressDialog.hide();
                 }
             });
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000 * 1000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(stringRequest);
     }
 

@@ -58,6 +58,7 @@ import com.payu.india.Model.PayuConfig;
 import com.payu.india.Model.PayuHashes;
 import com.payu.india.Model.PostData;
 import com.payu.india.Payu.Payu;
+import com.payu.india.Payu.PayuConstants;
 import com.payu.payuui.Activity.PayUBaseActivity;
 
 import java.io.UnsupportedEncodingException;
@@ -115,7 +116,7 @@ public class Connection_Application_Submit_Activity extends AppCompatActivity {
         paymentstatus=findViewById(R.id.paymentstatus);
         setdatatoreview();
         if (shar_pref.sharedPreferencesstages(this).getInt("stage", 0) == 4) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 edit.setBackgroundColor(getColor(R.color.cb_dark_grey));
              } else {
                 edit.setBackgroundColor(getResources().getColor(R.color.cb_dark_grey));
@@ -133,7 +134,7 @@ public class Connection_Application_Submit_Activity extends AppCompatActivity {
                 save.setFocusable(false);
                 save.setEnabled(false);
                 save.setClickable(false);
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     save.setBackgroundColor(getColor(R.color.cb_dark_grey));
                 } else {
                     save.setBackgroundColor(getResources().getColor(R.color.cb_dark_grey));
@@ -401,7 +402,7 @@ public class Connection_Application_Submit_Activity extends AppCompatActivity {
             };
 
             RequestQueue queue = Volley.newRequestQueue(com.zalsario.nsc.activity.new_connection.Connection_Application_Submit_Activity.this);
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             queue.add(stringRequest);
         } catch (Exception e) {
             progressDialog.dismiss();
@@ -478,7 +479,7 @@ public class Connection_Application_Submit_Activity extends AppCompatActivity {
                             tot_amount.setText(amount);
                             paymentstatus.setText(paymentStatus);
                             edit.setClickable(false);
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 edit.setBackgroundColor(getColor(R.color.cb_dark_grey));
                             } else {
                                 edit.setBackgroundColor(getResources().getColor(R.color.cb_dark_grey));
@@ -498,7 +499,7 @@ public class Connection_Application_Submit_Activity extends AppCompatActivity {
                 }
             }
         });
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
     private void setdatatoreview() {
@@ -551,7 +552,7 @@ public class Connection_Application_Submit_Activity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 100) {
+        if (requestCode == PayuConstants.PAYU_REQUEST_CODE) {
             //Payment response
             if (data != null) {
                 try {
@@ -677,7 +678,7 @@ public class Connection_Application_Submit_Activity extends AppCompatActivity {
             }
         });
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         requestQueue.add(stringRequest);
     }
@@ -738,7 +739,7 @@ public class Connection_Application_Submit_Activity extends AppCompatActivity {
                 error.printStackTrace();
             }
         });
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 
@@ -769,7 +770,7 @@ public class Connection_Application_Submit_Activity extends AppCompatActivity {
         mPaymentParams.setUserCredentials(params.get("userCredentials"));
 
         payuConfig = new PayuConfig();
-        payuConfig.setEnvironment(0);
+        payuConfig.setEnvironment(PayuConstants.PRODUCTION_ENV);
 
         salt = params.get("salt");
         String hashString = params.get("hash");
@@ -916,7 +917,7 @@ public class Connection_Application_Submit_Activity extends AppCompatActivity {
         intent.putExtra("payment_params", mPaymentParams);
         intent.putExtra("salt", salt);
         intent.putExtra("payu_hashes", payuHashes);
-        startActivityForResult(intent, 100);
+        startActivityForResult(intent, PayuConstants.PAYU_REQUEST_CODE);
     }
 
     @Override

@@ -643,8 +643,8 @@ public class Connection_Extension_Activity extends AppCompatActivity {
                 // the scaled preview.
                 byte[] response = HelperFunctions.convertBitMapToByteArray(bm, 50);
                 size = response.length;
-                // Flag 0 is Base64.DEFAULT, which inserts line breaks into the output.
-                encoded = Base64.encodeToString(response,0);
+                // Base64.DEFAULT inserts line breaks into the output.
+                encoded = Base64.encodeToString(response, Base64.DEFAULT);
                 // The scaling is for display only. The camera preview uses 800x700 and the gallery
                 // preview 800x800.
                 Bitmap bitmap = Bitmap.createScaledBitmap(bm, 800, 700, true);
@@ -666,7 +666,7 @@ public class Connection_Extension_Activity extends AppCompatActivity {
 
                 byte[] response = HelperFunctions.convertBitMapToByteArray(thumbnail, 50);
                 size = response.length;
-                encoded = Base64.encodeToString(response,0);
+                encoded = Base64.encodeToString(response, Base64.DEFAULT);
 
                 Log.w("path/image from gallery", picturePath + "");
                 Bitmap bitmap = Bitmap.createScaledBitmap(thumbnail, 800, 800, true);
