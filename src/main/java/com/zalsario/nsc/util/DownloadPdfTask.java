@@ -44,7 +44,7 @@ public class DownloadPdfTask {
 
     private class DownloadingTask extends AsyncTask<Void, Integer, Void> {
 
-        File apkStorage = null;
+        File downloadFolder = null;
         File outputFile = null;
 
         @Override
@@ -126,9 +126,9 @@ public class DownloadPdfTask {
                 // skipped.
                 int fileLength = c.getContentLength();
 
-                int server = c.getResponseCode();
+                int responseCode = c.getResponseCode();
 
-                if (server != HttpURLConnection.HTTP_OK) {
+                if (responseCode != HttpURLConnection.HTTP_OK) {
                     Log.e("Download Task", "Server returned HTTP " + c.getResponseCode()
                             + " " + c.getResponseMessage());
                 }
@@ -136,7 +136,7 @@ public class DownloadPdfTask {
                 if (isSDCardPresent()) {
 
                     // Saves into the public Downloads folder on external storage.
-                    apkStorage = new File(
+                    downloadFolder = new File(
                             Environment.getExternalStorageDirectory() + "/"
                                     + Environment.DIRECTORY_DOWNLOADS);
                 } else {
@@ -148,12 +148,12 @@ public class DownloadPdfTask {
                     });
                 }
 
-                if (!apkStorage.exists()) {
-                    apkStorage.mkdir();
+                if (!downloadFolder.exists()) {
+                    downloadFolder.mkdir();
                     Log.e(TAG, "Directory Created.");
                 }
 
-                outputFile = new File(apkStorage, downloadFileName);
+                outputFile = new File(downloadFolder, downloadFileName);
 
                 if (!outputFile.exists()) {
                     outputFile.createNewFile();

@@ -214,38 +214,38 @@ public class ConnectionPurposeActivity extends AppCompatActivity {
         criteria_rgp.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton radioSexButton = (RadioButton) findViewById(checkedId);
-                if ((radioSexButton.getText().toString()).equals("घरेलू")){
+                RadioButton radioButton = (RadioButton) findViewById(checkedId);
+                if ((radioButton.getText().toString()).equals("घरेलू")){
                     criteria = "1fydydzREzclQ6wZHHu-cg";
-                    critera_name = radioSexButton.getText().toString();
+                    critera_name = radioButton.getText().toString();
                     sub_category_name.clear();
                     sub_category_code.clear();
                     setsubCategorycode(criteria);
                 }
-                else if ((radioSexButton.getText().toString()).equals("गैर-घरेलू")){
+                else if ((radioButton.getText().toString()).equals("गैर-घरेलू")){
                     criteria = "iw8rrlWrcvCkZZxmAaxE6w";
-                    critera_name=radioSexButton.getText().toString();
+                    critera_name=radioButton.getText().toString();
                     sub_category_name.clear();
                     sub_category_code.clear();
                     setsubCategorycode(criteria);
                 }
-                else if ((radioSexButton.getText().toString()).equals("औद्योगिक")){
+                else if ((radioButton.getText().toString()).equals("औद्योगिक")){
                     criteria = "YNU5r3uJnPSQuI4FBZyZiw";
-                    critera_name = radioSexButton.getText().toString();
+                    critera_name = radioButton.getText().toString();
                     sub_category_name.clear();
                     sub_category_code.clear();
                     setsubCategorycode(criteria);
                 }
-                else if ((radioSexButton.getText().toString()).equals("कृषि संबंधी")){
+                else if ((radioButton.getText().toString()).equals("कृषि संबंधी")){
                     criteria = "Dz45Y9jrfTluViM9neiTaA";
-                    critera_name=radioSexButton.getText().toString();
+                    critera_name=radioButton.getText().toString();
                     sub_category_name.clear();
                     sub_category_code.clear();
                     setsubCategorycode(criteria);
                 }
                 else{
                     criteria = "F4OhRwsQzx--QEzvxQz3gg";
-                    critera_name = radioSexButton.getText().toString();
+                    critera_name = radioButton.getText().toString();
                     sub_category_name.clear();
                     sub_category_code.clear();
                     setsubCategorycode(criteria);
@@ -575,17 +575,17 @@ public class ConnectionPurposeActivity extends AppCompatActivity {
      * A non-cancellable alert showing ref; its OK button only closes the dialog.
      */
     private void showMessage(String ref,String criteria,String shift){
-        AlertDialog.Builder alertDialogBuilderUserAgreement = new AlertDialog.Builder(this);
-        alertDialogBuilderUserAgreement.setCancelable(false);
-        alertDialogBuilderUserAgreement.setTitle("Alert");
-        alertDialogBuilderUserAgreement.setMessage("Your Temporary Reference number is \n" + ref);
-        alertDialogBuilderUserAgreement.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
+        alertDialogBuilder.setCancelable(false);
+        alertDialogBuilder.setTitle("Alert");
+        alertDialogBuilder.setMessage("Your Temporary Reference number is \n" + ref);
+        alertDialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
 
             }
         });
-        alertDialogBuilderUserAgreement.show();
+        alertDialogBuilder.show();
     }
 
     /**

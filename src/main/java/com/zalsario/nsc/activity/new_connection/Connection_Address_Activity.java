@@ -42,8 +42,9 @@ import org.json.JSONObject;
  * Second screen of the new-connection form. It collects a permanent address and an optional
  * communication address, each as a cascade of district, block, area or panchayat, and colony or
  * village spinners. Values are saved to sharedprefrencetwo, "stage" is raised to 2, and
- * Connection_Extension_Activity opens next. Fields without a suffix belong to the permanent
- * address; fields ending in 1 belong to the communication address.
+ * Connection_Extension_Activity opens next. Views and values without a suffix belong to the
+ * permanent address; those ending in 1 belong to the communication address (the recordId and
+ * parentId lists are numbered 1 and 2 instead, see below).
  */
 public class Connection_Address_Activity extends AppCompatActivity {
     Spinner premises_type;
@@ -242,8 +243,8 @@ public class Connection_Address_Activity extends AppCompatActivity {
         premises_type.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                // The first label maps to "1", the second to "2", and any other label, including
-                // the spinner's first row, maps to "3".
+                // The first label maps to "1", the second to "2", and any other label (the third
+                // row) maps to "3".
                 str_premises_type = premises_type.getItemAtPosition(premises_type.getSelectedItemPosition()).toString();
                 if (str_premises_type.equals("नया परिसर")) {
                     premises_type_code = "1";
@@ -473,9 +474,9 @@ public class Connection_Address_Activity extends AppCompatActivity {
         final List<String> nameHindi_block1 = new ArrayList<>();
 
         progressDialog.show();
-        String URL_Ledger = "https://portal.example/upayapi/1.0.0/api/get/block?districtId="+id+"&areaType="+str_address_type_rgp;
+        String url = "https://portal.example/upayapi/1.0.0/api/get/block?districtId="+id+"&areaType="+str_address_type_rgp;
         RequestQueue queue = Volley.newRequestQueue(Connection_Address_Activity.this);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, URL_Ledger, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -537,11 +538,11 @@ public class Connection_Address_Activity extends AppCompatActivity {
     private void getBlock1(String id) {
         Gson gson = new Gson();
         progressDialog.show();
-        String URL_Ledger = "https://portal.example/upayapi/1.0.0/api/get/block?districtId="+id+"&areaType="+str_address_type_rgp1;
+        String url = "https://portal.example/upayapi/1.0.0/api/get/block?districtId="+id+"&areaType="+str_address_type_rgp1;
         final List<String> name_block2 = new ArrayList<>();
         final List<String> nameHindi_block2 = new ArrayList<>();
         RequestQueue queue = Volley.newRequestQueue(Connection_Address_Activity.this);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, URL_Ledger, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -599,16 +600,16 @@ public class Connection_Address_Activity extends AppCompatActivity {
     private void getArea(String id) {
         Gson gson = new Gson();
         progressDialog.show();
-        String URL_Ledger;
+        String url;
         if("1".equals(str_address_type_rgp))
-        {URL_Ledger = "https://portal.example/upayapi/1.0.0/api/get/area?blockId="+id; }
-        else{URL_Ledger = "https://portal.example/upayapi/1.0.0/api/get/panchayat?blockId="+id;}
+        {url = "https://portal.example/upayapi/1.0.0/api/get/area?blockId="+id; }
+        else{url = "https://portal.example/upayapi/1.0.0/api/get/panchayat?blockId="+id;}
 
         final List<String> name_area1 = new ArrayList<>();
         final List<String> nameHindi_area1 = new ArrayList<>();
 
         RequestQueue queue = Volley.newRequestQueue(Connection_Address_Activity.this);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, URL_Ledger, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                     parentId_area1 = new ArrayList<>(); recordId_area1 = new ArrayList<>();
@@ -664,14 +665,14 @@ public class Connection_Address_Activity extends AppCompatActivity {
     private void getArea1(String id) {
         Gson gson = new Gson();
         progressDialog.show();
-        String URL_Ledger;
+        String url;
         if("1".equals(str_address_type_rgp1))
-        {URL_Ledger = "https://portal.example/upayapi/1.0.0/api/get/area?blockId="+id; }
-        else{URL_Ledger = "https://portal.example/upayapi/1.0.0/api/get/panchayat?blockId="+id; }
+        {url = "https://portal.example/upayapi/1.0.0/api/get/area?blockId="+id; }
+        else{url = "https://portal.example/upayapi/1.0.0/api/get/panchayat?blockId="+id; }
         final List<String> name_area2 = new ArrayList<>();
         final List<String> nameHindi_area2 = new ArrayList<>();
         RequestQueue queue = Volley.newRequestQueue(Connection_Address_Activity.this);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, URL_Ledger, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 parentId_area2 = new ArrayList<>();
@@ -729,16 +730,16 @@ public class Connection_Address_Activity extends AppCompatActivity {
     private void getcolony(String id) {
         Gson gson = new Gson();
         progressDialog.show();
-        String URL_Ledger;
+        String url;
             if("1".equals(str_address_type_rgp)) {
-                URL_Ledger = "https://portal.example/upayapi/1.0.0/api/get/colony?areaId=" + id;
+                url = "https://portal.example/upayapi/1.0.0/api/get/colony?areaId=" + id;
             }else{
-                URL_Ledger = "https://portal.example/upayapi/1.0.0/api/get/village?panchayatId=" + id;
+                url = "https://portal.example/upayapi/1.0.0/api/get/village?panchayatId=" + id;
             }
             final List<String> name_colony1 = new ArrayList<>();
             final List<String> nameHindi_colony1 = new ArrayList<>();
             RequestQueue queue = Volley.newRequestQueue(Connection_Address_Activity.this);
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, URL_Ledger, new Response.Listener<String>() {
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
 
@@ -796,15 +797,15 @@ public class Connection_Address_Activity extends AppCompatActivity {
     private void getcolony1(String id) {
         Gson gson = new Gson();
         progressDialog.show();
-        String URL_Ledger;
+        String url;
             if("1".equals(str_address_type_rgp1)) {
-                URL_Ledger = "https://portal.example/upayapi/1.0.0/api/get/colony?areaId=" + id;
-            }else{URL_Ledger = "https://portal.example/upayapi/1.0.0/api/get/village?panchayatId=" + id;
+                url = "https://portal.example/upayapi/1.0.0/api/get/colony?areaId=" + id;
+            }else{url = "https://portal.example/upayapi/1.0.0/api/get/village?panchayatId=" + id;
             }
             final List<String> name_colony2 = new ArrayList<>();
             final List<String> nameHindi_colony2 = new ArrayList<>();
             RequestQueue queue = Volley.newRequestQueue(Connection_Address_Activity.this);
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, URL_Ledger, new Response.Listener<String>() {
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                         parentId_colony2 = new ArrayList<>();

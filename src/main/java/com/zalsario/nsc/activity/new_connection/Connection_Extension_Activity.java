@@ -274,12 +274,11 @@ public class Connection_Extension_Activity extends AppCompatActivity {
                 }
             }
 
-            // The parameter shadows the field of the same name. The array passed in is the one
-            // used, rebuilt into a fresh adapter.
-            private void setstepspinnerdata2(String[] imp_steps_data1) {
+            // The array passed in is the one used, rebuilt into a fresh adapter.
+            private void setstepspinnerdata2(String[] imp_steps_data) {
                 if (stage >= 3) {
                     str_imp_steps = shar_pref.sharedprefrencethree(Connection_Extension_Activity.this).getString("str_imp_steps", null);
-                    ArrayAdapter<String> aa = new ArrayAdapter<String>(Connection_Extension_Activity.this, android.R.layout.simple_spinner_item, imp_steps_data1);
+                    ArrayAdapter<String> aa = new ArrayAdapter<String>(Connection_Extension_Activity.this, android.R.layout.simple_spinner_item, imp_steps_data);
                     aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     imp_steps.setAdapter(aa);
                     if (str_imp_steps != null) {
@@ -641,10 +640,10 @@ public class Connection_Extension_Activity extends AppCompatActivity {
                 }
                 // size and encoded come from the full bitmap compressed at quality 50, not from
                 // the scaled preview.
-                byte[] response = HelperFunctions.convertBitMapToByteArray(bm, 50);
-                size = response.length;
+                byte[] imageBytes = HelperFunctions.convertBitMapToByteArray(bm, 50);
+                size = imageBytes.length;
                 // Base64.DEFAULT inserts line breaks into the output.
-                encoded = Base64.encodeToString(response, Base64.DEFAULT);
+                encoded = Base64.encodeToString(imageBytes, Base64.DEFAULT);
                 // The scaling is for display only. The camera preview uses 800x700 and the gallery
                 // preview 800x800.
                 Bitmap bitmap = Bitmap.createScaledBitmap(bm, 800, 700, true);
@@ -664,9 +663,9 @@ public class Connection_Extension_Activity extends AppCompatActivity {
                     return;
                 }
 
-                byte[] response = HelperFunctions.convertBitMapToByteArray(thumbnail, 50);
-                size = response.length;
-                encoded = Base64.encodeToString(response, Base64.DEFAULT);
+                byte[] imageBytes = HelperFunctions.convertBitMapToByteArray(thumbnail, 50);
+                size = imageBytes.length;
+                encoded = Base64.encodeToString(imageBytes, Base64.DEFAULT);
 
                 Log.w("path/image from gallery", picturePath + "");
                 Bitmap bitmap = Bitmap.createScaledBitmap(thumbnail, 800, 800, true);
@@ -752,25 +751,25 @@ public class Connection_Extension_Activity extends AppCompatActivity {
     /**
      * Calculate sample size requires to fit image as per required size
      */
-    public static int calculateInSampleSize(BitmapFactory.Options options, int width, int height) {
+    public static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
         // Raw height and width of image
-        final int height1 = options.outHeight;
-        final int width1 = options.outWidth;
+        final int height = options.outHeight;
+        final int width = options.outWidth;
         int inSampleSize = 1;
-        Log.d("MemoryInformation", "image height: " + height1 + "---image width: " + width1);
+        Log.d("MemoryInformation", "image height: " + height + "---image width: " + width);
 
 
         // Returns the largest power of two for which both half-dimensions still exceed the target.
         // For example, 4000x3000 against 800x800 gives halves of 2000x1500. That yields 2, since
         // 1500/2 = 750 is not above 800, and decodes to 2000x1500. Images already within the
         // target return 1.
-        if (height1 > height || width1 > width) {
+        if (height > reqHeight || width > reqWidth) {
 
-            final int halfHeight = height1 / 2;
-            final int halfWidth = width1 / 2;
+            final int halfHeight = height / 2;
+            final int halfWidth = width / 2;
 
-            while ((halfHeight / inSampleSize) > height
-                    && (halfWidth / inSampleSize) > width) {
+            while ((halfHeight / inSampleSize) > reqHeight
+                    && (halfWidth / inSampleSize) > reqWidth) {
                 inSampleSize *= 2;
             }
         }
