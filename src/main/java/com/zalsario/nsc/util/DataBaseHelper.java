@@ -126,7 +126,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
         // The id is bound as one parameter, so IN(?) matches exactly one CategoryId value.
         String query="select Code,NameHindi from data where CategoryId in(?)";
-        Cursor cu=this.getReadableDatabase().rawQuery(query,new String[]{String.valueOf(id)});
+        Cursor cu=this.getReadableDatabase().rawQuery(query,new String[]{id});
         // The cursor comes back on its first row. On an empty result moveToFirst returns false and
         // that is ignored, so callers must check getCount before reading and must close the
         // cursor.

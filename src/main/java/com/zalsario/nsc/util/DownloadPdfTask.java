@@ -129,7 +129,7 @@ public class DownloadPdfTask {
                 int responseCode = c.getResponseCode();
 
                 if (responseCode != HttpURLConnection.HTTP_OK) {
-                    Log.e("Download Task", "Server returned HTTP " + c.getResponseCode()
+                    Log.e(TAG, "Server returned HTTP " + c.getResponseCode()
                             + " " + c.getResponseMessage());
                 }
 

@@ -26,7 +26,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.google.gson.Gson;
 import com.zalsario.nsc.R;
 import com.zalsario.nsc.util.shar_pref;
 
@@ -469,7 +468,6 @@ public class Connection_Address_Activity extends AppCompatActivity {
      * network error only the dialog is hidden and the old adapter stays.
      */
     private void getBlock(String id) {
-        Gson gson = new Gson();
         final List<String> name_block1 = new ArrayList<>();
         final List<String> nameHindi_block1 = new ArrayList<>();
 
@@ -536,7 +534,6 @@ public class Connection_Address_Activity extends AppCompatActivity {
      * recordId_block2 and block1.
      */
     private void getBlock1(String id) {
-        Gson gson = new Gson();
         progressDialog.show();
         String url = "https://portal.example/upayapi/1.0.0/api/get/block?districtId="+id+"&areaType="+str_address_type_rgp1;
         final List<String> name_block2 = new ArrayList<>();
@@ -598,7 +595,6 @@ public class Connection_Address_Activity extends AppCompatActivity {
      * keyed by recordId, which becomes the parent id for the colony or village request.
      */
     private void getArea(String id) {
-        Gson gson = new Gson();
         progressDialog.show();
         String url;
         if("1".equals(str_address_type_rgp))
@@ -663,7 +659,6 @@ public class Connection_Address_Activity extends AppCompatActivity {
      * recordId_area2 and area1.
      */
     private void getArea1(String id) {
-        Gson gson = new Gson();
         progressDialog.show();
         String url;
         if("1".equals(str_address_type_rgp1))
@@ -728,7 +723,6 @@ public class Connection_Address_Activity extends AppCompatActivity {
      * The id passed in must come from the list that matches the same type.
      */
     private void getcolony(String id) {
-        Gson gson = new Gson();
         progressDialog.show();
         String url;
             if("1".equals(str_address_type_rgp)) {
@@ -795,7 +789,6 @@ public class Connection_Address_Activity extends AppCompatActivity {
      * recordId_colony2 and colony1.
      */
     private void getcolony1(String id) {
-        Gson gson = new Gson();
         progressDialog.show();
         String url;
             if("1".equals(str_address_type_rgp1)) {

@@ -171,7 +171,7 @@ public class Connection_Application_Submit_Activity extends AppCompatActivity {
         edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent i = new Intent(Connection_Application_Submit_Activity.this, com.zalsario.nsc.activity.new_connection.ConnectionPurposeActivity.class);
+                Intent i = new Intent(Connection_Application_Submit_Activity.this, ConnectionPurposeActivity.class);
                 startActivity(i);
             }
         });
@@ -200,8 +200,7 @@ public class Connection_Application_Submit_Activity extends AppCompatActivity {
         text5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DownloadPdfTask downloadPdfTask = new DownloadPdfTask(com.zalsario.nsc.activity.new_connection.Connection_Application_Submit_Activity.this, applicationPdf, "nsc_"+applicationNo
-                );
+                new DownloadPdfTask(Connection_Application_Submit_Activity.this, applicationPdf, "nsc_"+applicationNo);
             }
         });
         text6.setOnClickListener(new View.OnClickListener() {
@@ -355,7 +354,7 @@ public class Connection_Application_Submit_Activity extends AppCompatActivity {
                                  applicationPdf = readfinalResponse.getApplicationPdf();
 
                                  String application_msg1 = "Dear " + applicantName + " Your Application has been Submitted provisionally your application number is:- " + applicationNo + " and Reference number is:-" + referenceNo;
-                                 SharedPreferences sharedPreferences = shar_pref.sharedprefrencefour(com.zalsario.nsc.activity.new_connection.Connection_Application_Submit_Activity.this);
+                                 SharedPreferences sharedPreferences = shar_pref.sharedprefrencefour(Connection_Application_Submit_Activity.this);
                                  SharedPreferences.Editor editor = sharedPreferences.edit();
                                  editor.putString("referenceNo", referenceNo);
                                  editor.putString("applicationNo", applicationNo);
@@ -364,7 +363,7 @@ public class Connection_Application_Submit_Activity extends AppCompatActivity {
                                  editor.putBoolean("get_app_number", true);
                                  editor.apply();
 
-                                shar_pref.sharedPreferencesstages(com.zalsario.nsc.activity.new_connection.Connection_Application_Submit_Activity.this).edit().putInt("stage", 4).apply();
+                                shar_pref.sharedPreferencesstages(Connection_Application_Submit_Activity.this).edit().putInt("stage", 4).apply();
 
                                 getInvoice();
                                 card2.setVisibility(View.VISIBLE);
@@ -401,7 +400,7 @@ public class Connection_Application_Submit_Activity extends AppCompatActivity {
                 }
             };
 
-            RequestQueue queue = Volley.newRequestQueue(com.zalsario.nsc.activity.new_connection.Connection_Application_Submit_Activity.this);
+            RequestQueue queue = Volley.newRequestQueue(Connection_Application_Submit_Activity.this);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             queue.add(stringRequest);
         } catch (Exception e) {
@@ -412,7 +411,7 @@ public class Connection_Application_Submit_Activity extends AppCompatActivity {
     }
 
     public void showMessage(String title,String message) {
-        AlertDialog.Builder alert_dialog=new AlertDialog.Builder(com.zalsario.nsc.activity.new_connection.Connection_Application_Submit_Activity.this);
+        AlertDialog.Builder alert_dialog=new AlertDialog.Builder(Connection_Application_Submit_Activity.this);
         alert_dialog.setCancelable(false);
         alert_dialog.setTitle(title);
         alert_dialog.setMessage(message);
@@ -450,7 +449,7 @@ public class Connection_Application_Submit_Activity extends AppCompatActivity {
                             heads.addAll(0, readPendingInvoice.getHeads());
                             String amount_caption = "कुल प्रभार";
 
-                            SharedPreferences.Editor editor = shar_pref.sharedprefrencefour(com.zalsario.nsc.activity.new_connection.Connection_Application_Submit_Activity.this).edit();
+                            SharedPreferences.Editor editor = shar_pref.sharedprefrencefour(Connection_Application_Submit_Activity.this).edit();
                             editor.putString("invoiceNo", invoiceNo);
                             editor.putString("tot_amount", amount);
                             editor.putString("amountWord", amountWord);
@@ -616,7 +615,7 @@ public class Connection_Application_Submit_Activity extends AppCompatActivity {
                                 @Override
                                 public void onClick(View view) {
 
-                                    DownloadPdfTask downloadPdfTask = new DownloadPdfTask(Connection_Application_Submit_Activity.this, application_pdf, "nsc_"+application_no);
+                                    new DownloadPdfTask(Connection_Application_Submit_Activity.this, application_pdf, "nsc_"+application_no);
                                 }
                             });
                             go_to_main_page.setOnClickListener(new View.OnClickListener() {
@@ -653,13 +652,13 @@ public class Connection_Application_Submit_Activity extends AppCompatActivity {
                                 @Override
                                 public void onClick(View view) {
 
-                                        DownloadPdfTask downloadPdfTask = new DownloadPdfTask(Connection_Application_Submit_Activity.this, application_pdf, "nsc_" + application_no);
+                                        new DownloadPdfTask(Connection_Application_Submit_Activity.this, application_pdf, "nsc_" + application_no);
                                 }
                             });
                             retry_payment.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    startActivity(new Intent(com.zalsario.nsc.activity.new_connection.Connection_Application_Submit_Activity.this, com.zalsario.nsc.activity.new_connection.Connection_Application_Submit_Activity.class));
+                                    startActivity(new Intent(Connection_Application_Submit_Activity.this, Connection_Application_Submit_Activity.class));
                                 }
                             });
                         }
@@ -932,18 +931,18 @@ public class Connection_Application_Submit_Activity extends AppCompatActivity {
     }
 
     private void showMessage1(String title, String message) {
-        AlertDialog.Builder alertDialog  = new AlertDialog.Builder(com.zalsario.nsc.activity.new_connection.Connection_Application_Submit_Activity.this);
+        AlertDialog.Builder alertDialog  = new AlertDialog.Builder(Connection_Application_Submit_Activity.this);
         alertDialog.setTitle(title);
         alertDialog.setMessage(message);
         alertDialog.setPositiveButton("Refill Form", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                shar_pref.sharedprefrenceone(com.zalsario.nsc.activity.new_connection.Connection_Application_Submit_Activity.this).edit().clear().apply();
-                shar_pref.sharedprefrencetwo(com.zalsario.nsc.activity.new_connection.Connection_Application_Submit_Activity.this).edit().clear().apply();
-                shar_pref.sharedprefrencethree(com.zalsario.nsc.activity.new_connection.Connection_Application_Submit_Activity.this).edit().clear().apply();
-                shar_pref.sharedprefrencefour(com.zalsario.nsc.activity.new_connection.Connection_Application_Submit_Activity.this).edit().clear().apply();
-                shar_pref.sharedPreferencesstages(com.zalsario.nsc.activity.new_connection.Connection_Application_Submit_Activity.this).edit().clear().apply();
-                Intent intent = new Intent(Connection_Application_Submit_Activity.this, com.zalsario.nsc.activity.new_connection.ConnectionPurposeActivity.class);
+                shar_pref.sharedprefrenceone(Connection_Application_Submit_Activity.this).edit().clear().apply();
+                shar_pref.sharedprefrencetwo(Connection_Application_Submit_Activity.this).edit().clear().apply();
+                shar_pref.sharedprefrencethree(Connection_Application_Submit_Activity.this).edit().clear().apply();
+                shar_pref.sharedprefrencefour(Connection_Application_Submit_Activity.this).edit().clear().apply();
+                shar_pref.sharedPreferencesstages(Connection_Application_Submit_Activity.this).edit().clear().apply();
+                Intent intent = new Intent(Connection_Application_Submit_Activity.this, ConnectionPurposeActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
             }

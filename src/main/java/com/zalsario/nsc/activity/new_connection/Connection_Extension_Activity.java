@@ -627,9 +627,9 @@ public class Connection_Extension_Activity extends AppCompatActivity {
                 File tmpfile = getTempFile(Connection_Extension_Activity.this);
                 try {
                     if (currentOsVersion > Build.VERSION_CODES.M) {
-                        bm = android.provider.MediaStore.Images.Media.getBitmap(getContentResolver(), FileProvider.getUriForFile(Connection_Extension_Activity.this, "com.zalsario.nsc.provider", tmpfile));
+                        bm = MediaStore.Images.Media.getBitmap(getContentResolver(), FileProvider.getUriForFile(Connection_Extension_Activity.this, "com.zalsario.nsc.provider", tmpfile));
                     } else {
-                        bm = android.provider.MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.fromFile(tmpfile));
+                        bm = MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.fromFile(tmpfile));
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -690,8 +690,7 @@ public class Connection_Extension_Activity extends AppCompatActivity {
         // The name comes from the stored organisation name, so each capture overwrites the same
         // file. A missing value concatenates as "null.jpg".
         file_name = shar_pref.sharedprefrenceone(this).getString("str_org_name_english", null) + ".jpg";
-        final File tempFile = new File(file, file_name);
-        return tempFile;
+        return new File(file, file_name);
     }
 
     /**
