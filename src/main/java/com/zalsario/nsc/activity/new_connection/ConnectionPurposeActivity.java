@@ -214,7 +214,7 @@ public class ConnectionPurposeActivity extends AppCompatActivity {
         criteria_rgp.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton radioButton = (RadioButton) findViewById(checkedId);
+                RadioButton radioButton = findViewById(checkedId);
                 if ((radioButton.getText().toString()).equals("घरेलू")){
                     criteria = "1fydydzREzclQ6wZHHu-cg";
                     critera_name = radioButton.getText().toString();
@@ -334,7 +334,7 @@ public class ConnectionPurposeActivity extends AppCompatActivity {
         gender_rgp.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton radioSexButton = (RadioButton) findViewById(checkedId);
+                RadioButton radioSexButton = findViewById(checkedId);
                 gender_name = radioSexButton.getText().toString();
                 if ((radioSexButton.getText().toString()).equals("पुरुष")) {
                     gender = "1";
@@ -344,7 +344,7 @@ public class ConnectionPurposeActivity extends AppCompatActivity {
             }
         });
 
-        Button save_button = (Button) findViewById(R.id.save_final_first);
+        Button save_button = findViewById(R.id.save_final_first);
         save_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

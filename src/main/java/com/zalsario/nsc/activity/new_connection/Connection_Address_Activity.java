@@ -102,19 +102,19 @@ public class Connection_Address_Activity extends AppCompatActivity {
         // for back navigation
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        save_final_second = (Button) findViewById(R.id.save_final_second1);
-        address_type_rgp = (RadioGroup) findViewById(R.id.address_type_rgp);
-        address_type_rgp1=(RadioGroup)findViewById(R.id.address_type_rgp1);
-        district = (Spinner) findViewById(R.id.district);
-        block =(Spinner)findViewById(R.id.block);
-        area=(Spinner)findViewById(R.id.area);
-        colony=(Spinner)findViewById(R.id.colony);
+        save_final_second = findViewById(R.id.save_final_second1);
+        address_type_rgp = findViewById(R.id.address_type_rgp);
+        address_type_rgp1=findViewById(R.id.address_type_rgp1);
+        district = findViewById(R.id.district);
+        block =findViewById(R.id.block);
+        area=findViewById(R.id.area);
+        colony=findViewById(R.id.colony);
 
-        communicationAddressLayout=(LinearLayout)findViewById(R.id.communicationAddressLayout);
-        same_address=(CheckBox) findViewById(R.id.checkbox);
-        pincode=(EditText)findViewById(R.id.pincode);
-        house_no=(EditText) findViewById(R.id.house_no);
-        premises_type=(Spinner)findViewById(R.id.premises_type);
+        communicationAddressLayout=findViewById(R.id.communicationAddressLayout);
+        same_address=findViewById(R.id.checkbox);
+        pincode=findViewById(R.id.pincode);
+        house_no=findViewById(R.id.house_no);
+        premises_type=findViewById(R.id.premises_type);
 
         // Read here because restoring below depends on it; goingtonextactivity reads the stored
         // value again when saving.
@@ -187,7 +187,7 @@ public class Connection_Address_Activity extends AppCompatActivity {
         address_type_rgp.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                RadioButton radioButton = (RadioButton) findViewById(i);
+                RadioButton radioButton = findViewById(i);
                 // Overwritten just below with a fixed label, so the stored text does not depend on
                 // the button's whitespace.
                 str_address_type = radioButton.getText().toString().trim();
@@ -206,7 +206,7 @@ public class Connection_Address_Activity extends AppCompatActivity {
         address_type_rgp1.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                RadioButton radioButton = (RadioButton) findViewById(i);
+                RadioButton radioButton = findViewById(i);
                 if(radioButton.getText().toString().equals("शहर")) {
                     str_address_type_rgp1 = "1";
                     str_address_type1="शहर";
@@ -421,14 +421,14 @@ public class Connection_Address_Activity extends AppCompatActivity {
      */
     private void clicklistioners() {
         communicationAddressLayout.setVisibility(View.VISIBLE);
-        address_type_rgp1=(RadioGroup)findViewById(R.id.address_type_rgp1);
-        district1 = (Spinner) findViewById(R.id.district1);
-        area1 = (Spinner) findViewById(R.id.area1);
-        block1 = (Spinner) findViewById(R.id.block1);
-        colony1 = (Spinner) findViewById(R.id.colony1);
+        address_type_rgp1=findViewById(R.id.address_type_rgp1);
+        district1 = findViewById(R.id.district1);
+        area1 = findViewById(R.id.area1);
+        block1 = findViewById(R.id.block1);
+        colony1 = findViewById(R.id.colony1);
 
-        pincode1 = (EditText) findViewById(R.id.pincode1);
-        house_no1 = (EditText) findViewById(R.id.house_no1);
+        pincode1 = findViewById(R.id.pincode1);
+        house_no1 = findViewById(R.id.house_no1);
         // On later calls from the checkbox, str_same_address is "Y" (set by ifsameaddress), so
         // this restore runs only during onCreate.
         if (shar_pref.sharedPreferencesstages(Connection_Address_Activity.this).getInt("stage", 0) >= 2 && str_same_address.equals("N")) {

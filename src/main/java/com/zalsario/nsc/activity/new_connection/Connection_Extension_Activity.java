@@ -111,29 +111,29 @@ public class Connection_Extension_Activity extends AppCompatActivity {
          */
         EasyPermissions.requestPermissions(this, "App Requires some permission", 123, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
 
-        bpl_card = (LinearLayout) findViewById(R.id.bpl_card);
-        cast_certificate = (LinearLayout) findViewById(R.id.cast_certificate);
+        bpl_card = findViewById(R.id.bpl_card);
+        cast_certificate = findViewById(R.id.cast_certificate);
 
-        save_final_third = (Button) findViewById(R.id.save_final_third);
+        save_final_third = findViewById(R.id.save_final_third);
         connection_type = "स्थायी";
         /**
          * initialize text fields
          */
-        cont_demand = (EditText) findViewById(R.id.contract_demand);
-        imp_units = (Spinner) findViewById(R.id.imp_units);
-        imp_steps = (Spinner) findViewById(R.id.imp_steps);
+        cont_demand = findViewById(R.id.contract_demand);
+        imp_units = findViewById(R.id.imp_units);
+        imp_steps = findViewById(R.id.imp_steps);
 
-        identity_card_type = (Spinner) findViewById(R.id.identity_card_type);
-        identity_card_number = (EditText) findViewById(R.id.identity_card_number);
+        identity_card_type = findViewById(R.id.identity_card_type);
+        identity_card_number = findViewById(R.id.identity_card_number);
 
-        premises_type = (Spinner) findViewById(R.id.premises_type_three);
-        premises_cert_number = (EditText) findViewById(R.id.premises_cert_number);
-        file_upload = (Button) findViewById(R.id.file_upload);
+        premises_type = findViewById(R.id.premises_type_three);
+        premises_cert_number = findViewById(R.id.premises_cert_number);
+        file_upload = findViewById(R.id.file_upload);
 
-        imageview = (ImageView) findViewById(R.id.imgview);
+        imageview = findViewById(R.id.imgview);
 
-        cast_cert_type = (Spinner) findViewById(R.id.cast_cert);
-        cast_cert_number = (EditText) findViewById(R.id.castcertificate_number1);
+        cast_cert_type = findViewById(R.id.cast_cert);
+        cast_cert_number = findViewById(R.id.castcertificate_number1);
 
 
         SharedPreferences sharedPreferences = shar_pref.sharedprefrenceone(this);
@@ -146,8 +146,8 @@ public class Connection_Extension_Activity extends AppCompatActivity {
 
         } else {
             bpl_card.setVisibility(View.VISIBLE);
-            bpl_card_type = (Spinner) findViewById(R.id.bpl_card_type);
-            bpl_card_number = (EditText) findViewById(R.id.bpl_card_number);
+            bpl_card_type = findViewById(R.id.bpl_card_type);
+            bpl_card_number = findViewById(R.id.bpl_card_number);
             capturedata_bpl();
         }
 
