@@ -42,7 +42,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 public class PayBillDetailActivity extends AppCompatActivity {
     private static final int WRITE_EXTERNAL_STORAGE_REQUEST_CODE = 54654;
 
-    private static final java.lang.String TAG = "PayBillDetailActivity";
+    private static final String TAG = "PayBillDetailActivity";
     /**
      * Whole-rupee amount accepted in the advance dialog. It is set just before
      * showConfirmationDialog runs, which reads it for its message.
@@ -252,7 +252,7 @@ public class PayBillDetailActivity extends AppCompatActivity {
         // The first attempt waits 60 s. With backoff multiplier 1 the single retry waits 60 + 60 =
         // 120 s, so the error callback can take about 180 s.
         MyStringRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(60),
-                1, 1f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         MyRequestQueue.add(MyStringRequest);
 
     }

@@ -196,7 +196,7 @@ public class complaints_details extends AppCompatActivity {
                     // 3000000 ms is 50 minutes for the first attempt. With one retry and
                     // multiplier 1, the retry waits 100 minutes.
                     int MyTimeOut = 3000000;
-                    MyStringRequest.setRetryPolicy(new DefaultRetryPolicy(MyTimeOut, 1, 1.0f)); //DefaultRetryPolicy measures value in milliseconds
+                    MyStringRequest.setRetryPolicy(new DefaultRetryPolicy(MyTimeOut, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)); //DefaultRetryPolicy measures value in milliseconds
                     ApplicationUtil.getInstance().addToRequestQueue(MyStringRequest, null);
 
                 } else {

@@ -142,8 +142,8 @@ public class listview_activity extends AppCompatActivity {
         });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 3000000,
-                com.android.volley.DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
-                com.android.volley.DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(stringRequest);
     }
 

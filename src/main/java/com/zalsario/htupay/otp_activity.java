@@ -68,13 +68,13 @@ public class otp_activity extends AppCompatActivity implements SMSReceiver.OTPRe
                 RequestQueue queue = Volley.newRequestQueue(otp_activity.this);
                 String send_otp_url = "https://hapi.smsapi.org/SendSMS.aspx?UserName=YOUR_SMS_USERNAME&password=YOUR_SMS_PASSWORD&MobileNo="+ login_activity.mobile_no+"&SenderID=YOUR_SENDER_ID&CDMAHeader=YOUR_SENDER_ID&Message=%3C%23%3E%20"+login_activity.otp_editext+" is Your OTP of HT UPay App "+Uri.encode(login_activity.Hash_code)+"&coding=2";
                 String url = send_otp_url.replaceAll(" ", "%20");
-                final StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET, url, new com.android.volley.Response.Listener<String>() {
+                final StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET, url, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         Toast.makeText(otp_activity.this, "OTP Resent Successfully", Toast.LENGTH_SHORT).show();
 
                     }
-                }, new com.android.volley.Response.ErrorListener() {
+                }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Toast.makeText(otp_activity.this, "NETWORK ISSUE PLEASE TRY AGAIN", Toast.LENGTH_SHORT).show();
@@ -82,8 +82,8 @@ public class otp_activity extends AppCompatActivity implements SMSReceiver.OTPRe
                 });
                 stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                         3000000,
-                        com.android.volley.DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
-                        com.android.volley.DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                        DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                        DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 queue.add(stringRequest);
             }
         });

@@ -139,7 +139,7 @@ public class show_shutdown extends AppCompatActivity {
         pd.show();
 
         String web_url = "";
-        SharedPreferences sharedPreferences = getSharedPreferences("IVRS_no", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("IVRS_no", MODE_PRIVATE);
         String uniqueID = sharedPreferences.getString("ivrs_no", "");
         if (btnclick == 1) {
             web_url = "https://portal.example/htupayapi/xRecords.php?CONSUMER=" + uniqueID + "&RTYPE=1";
@@ -168,7 +168,7 @@ public class show_shutdown extends AppCompatActivity {
 
                                     JSONObject json = null;
                                     json = jsonArray.getJSONObject(i);
-                                    SharedPreferences sharedPreferences = getSharedPreferences("Login_info", 0);
+                                    SharedPreferences sharedPreferences = getSharedPreferences("Login_info", MODE_PRIVATE);
                                     String circle_name = sharedPreferences.getString("CIRCLE_NAME", "");
                                     String division_name = sharedPreferences.getString("DIVISION_NAME", "");
                                     String vos = sharedPreferences.getString("VOS", "");

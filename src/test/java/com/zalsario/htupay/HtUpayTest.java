@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -63,12 +64,12 @@ public class HtUpayTest extends ScreenTest {
     /** Stores the HT consumer as logged in and verified, as login_activity and otp_activity do. */
     private void loggedInHt(String ivrs) {
         JsonObject consumer = HtUpayRoutes.consumer(ivrs);
-        SharedPreferences.Editor info = context.getSharedPreferences("Login_info", 0).edit();
+        SharedPreferences.Editor info = context.getSharedPreferences("Login_info", Context.MODE_PRIVATE).edit();
         for (String key : HtUpayRoutes.LOGIN_KEYS) {
             info.putString(key, consumer.get(key).getAsString());
         }
         info.putBoolean("OTP_VERIFIED_MOBILE_NO", true).commit();
-        context.getSharedPreferences("IVRS_no", 0).edit().putString("ivrs_no", ivrs).commit();
+        context.getSharedPreferences("IVRS_no", Context.MODE_PRIVATE).edit().putString("ivrs_no", ivrs).commit();
     }
 
     private static void idle() {
@@ -151,7 +152,7 @@ public class HtUpayTest extends ScreenTest {
                 .noneMatch(r -> r.broadcastReceiver instanceof SMSReceiver));
         click(otp.findViewById(R.id.btn_loginwithotp));
         assertEquals(MainActivity.class.getName(), nextClass(otp));
-        assertEquals(HT_MOBILE, context.getSharedPreferences("Login_info", 0).getString("MOBILE_NO", ""));
+        assertEquals(HT_MOBILE, context.getSharedPreferences("Login_info", Context.MODE_PRIVATE).getString("MOBILE_NO", ""));
 
         login_activity again = Robolectric.setupActivity(login_activity.class);
         assertEquals(MainActivity.class.getName(), nextClass(again));
@@ -160,7 +161,7 @@ public class HtUpayTest extends ScreenTest {
         MainActivity grid = Robolectric.setupActivity(MainActivity.class);
         shadowOf(grid).clickMenuItem(R.id.action_logout);
         assertEquals(login_activity.class.getName(), nextClass(grid));
-        assertFalse(context.getSharedPreferences("Login_info", 0).getBoolean("OTP_VERIFIED_MOBILE_NO", false));
+        assertFalse(context.getSharedPreferences("Login_info", Context.MODE_PRIVATE).getBoolean("OTP_VERIFIED_MOBILE_NO", false));
     }
 
     @Test
