@@ -120,14 +120,14 @@ public class ListDataAdapter extends BaseAdapter {
         // carries over between rows.
         View row = mInflater.inflate(R.layout.custom_layout_htupay, viewGroup, false);
 
-        TextView anItem = (TextView) row.findViewById(R.id.feeder_name);
-        TextView anItem1 = (TextView) row.findViewById(R.id.start_time);
-        TextView anItem2 = (TextView) row.findViewById(R.id.end_time);
-        TextView anItem3 = (TextView) row.findViewById(R.id.circle_name);
-        TextView anItem4 = (TextView) row.findViewById(R.id.division_name);
-        TextView anItem5 = (TextView) row.findViewById(R.id.duration);
-        TextView anItem6 = (TextView) row.findViewById(R.id.tripping_type);
-        TextView anItem7 = (TextView) row.findViewById(R.id.planned_remark);
+        TextView feeder_name = (TextView) row.findViewById(R.id.feeder_name);
+        TextView start_time = (TextView) row.findViewById(R.id.start_time);
+        TextView end_time = (TextView) row.findViewById(R.id.end_time);
+        TextView circle_name = (TextView) row.findViewById(R.id.circle_name);
+        TextView division_name = (TextView) row.findViewById(R.id.division_name);
+        TextView duration = (TextView) row.findViewById(R.id.duration);
+        TextView tripping_type = (TextView) row.findViewById(R.id.tripping_type);
+        TextView planned_remark = (TextView) row.findViewById(R.id.planned_remark);
 
         TextView txt_feeder_name = (TextView) row.findViewById(R.id.txt_feeder_name);
         TextView txt_start_end_time = (TextView) row.findViewById(R.id.txt_start_end_time);
@@ -153,14 +153,14 @@ public class ListDataAdapter extends BaseAdapter {
         btnAction.setText("More Information");
 
         row.setBackgroundColor(ContextCompat.getColor(mContext, R.color.switch_thumb_disabled_material_light));
-        anItem.setTextColor(ContextCompat.getColor(mContext, R.color.abc_search_url_text_normal));
-        anItem1.setTextColor(ContextCompat.getColor(mContext, R.color.abc_search_url_text_normal));
-        anItem2.setTextColor(ContextCompat.getColor(mContext, R.color.abc_search_url_text_normal));
-        anItem3.setTextColor(ContextCompat.getColor(mContext, R.color.abc_search_url_text_normal));
-        anItem4.setTextColor(ContextCompat.getColor(mContext, R.color.abc_search_url_text_normal));
-        anItem5.setTextColor(ContextCompat.getColor(mContext, R.color.abc_search_url_text_normal));
-        anItem6.setTextColor(ContextCompat.getColor(mContext, R.color.abc_search_url_text_normal));
-        anItem7.setTextColor(ContextCompat.getColor(mContext, R.color.abc_search_url_text_normal));
+        feeder_name.setTextColor(ContextCompat.getColor(mContext, R.color.abc_search_url_text_normal));
+        start_time.setTextColor(ContextCompat.getColor(mContext, R.color.abc_search_url_text_normal));
+        end_time.setTextColor(ContextCompat.getColor(mContext, R.color.abc_search_url_text_normal));
+        circle_name.setTextColor(ContextCompat.getColor(mContext, R.color.abc_search_url_text_normal));
+        division_name.setTextColor(ContextCompat.getColor(mContext, R.color.abc_search_url_text_normal));
+        duration.setTextColor(ContextCompat.getColor(mContext, R.color.abc_search_url_text_normal));
+        tripping_type.setTextColor(ContextCompat.getColor(mContext, R.color.abc_search_url_text_normal));
+        planned_remark.setTextColor(ContextCompat.getColor(mContext, R.color.abc_search_url_text_normal));
 
 
         btnAction.setBackgroundColor(ContextCompat.getColor(mContext, R.color.error_color_material_dark1));
@@ -168,13 +168,13 @@ public class ListDataAdapter extends BaseAdapter {
 
         // Each row reads every list at the same position, which is why all lists must stay
         // aligned.
-        anItem3.setText(mcircle_name_list.get(position));
-        anItem4.setText(mdivision_name_list.get(position));
-        anItem.setText(mfeeder_name.get(position));
+        circle_name.setText(mcircle_name_list.get(position));
+        division_name.setText(mdivision_name_list.get(position));
+        feeder_name.setText(mfeeder_name.get(position));
 
-        anItem1.setText(mstart_time.get(position));
-        anItem2.setText(mend_time.get(position));
-        anItem5.setText(mduration.get(position));
+        start_time.setText(mstart_time.get(position));
+        end_time.setText(mend_time.get(position));
+        duration.setText(mduration.get(position));
 
         // Type "1" shows as planned and "2" as unplanned, and both use the remark text. Any other
         // value counts as a tripping and shows the tripping reason instead. A null type throws
@@ -182,19 +182,19 @@ public class ListDataAdapter extends BaseAdapter {
         String s = mtripping_type.get(position);
         if(s.equals("1"))
         {
-            anItem6.setText("PLANNED OUTAGE");
-            anItem7.setText(mremark.get(position));
+            tripping_type.setText("PLANNED OUTAGE");
+            planned_remark.setText(mremark.get(position));
 
         }
         else if(s.equals("2"))
         {
-            anItem6.setText("UN PLANNED OUTAGE");
-            anItem7.setText(mremark.get(position));
+            tripping_type.setText("UN PLANNED OUTAGE");
+            planned_remark.setText(mremark.get(position));
         }
         else
         {
-            anItem6.setText("TRIPPING");
-            anItem7.setText(mtripping_reason.get(position));
+            tripping_type.setText("TRIPPING");
+            planned_remark.setText(mtripping_reason.get(position));
         }
 
 

@@ -55,10 +55,10 @@ public class ListDataAdapterviewComplaints extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
 
         // A new row is inflated on every call; convertView is not reused.
-        View View = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.custom_layout_for_view_complaints_htupay, parent, false);
+        View row = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.custom_layout_for_view_complaints_htupay, parent, false);
 
-        final TextView complaint_number = (TextView) View.findViewById(R.id.complaint_number);
-        final CardView cardSelect = (CardView) View.findViewById(R.id.cardselect);
+        final TextView complaint_number = (TextView) row.findViewById(R.id.complaint_number);
+        final CardView cardSelect = (CardView) row.findViewById(R.id.cardselect);
 
 
         complaint_number.setText(mfull_complaint_id.get(position));
@@ -73,7 +73,7 @@ public class ListDataAdapterviewComplaints extends BaseAdapter {
                 builder.setCancelable(true);
                 builder.setTitle("Details");
 
-                TextView full_complaint_id = (TextView) layout.findViewById(R.id.ivrs_number1);
+                TextView ivrs_number = (TextView) layout.findViewById(R.id.ivrs_number1);
                 TextView complaint_id = (TextView) layout.findViewById(R.id.complaint_id);
                 TextView consumer_name = (TextView) layout.findViewById(R.id.consumer_name);
                 TextView circle_name = (TextView) layout.findViewById(R.id.circle_name);
@@ -90,7 +90,7 @@ public class ListDataAdapterviewComplaints extends BaseAdapter {
 
                 // The dialog fields come from listview_activity's lists by position, not from this
                 // adapter's copy.
-                full_complaint_id.setText(listview_activity.ivrs.get(position));
+                ivrs_number.setText(listview_activity.ivrs.get(position));
                 complaint_id.setText(listview_activity.full_complaint_id.get(position));
                 consumer_name.setText(listview_activity.consumer_name.get(position));
                 // Circle, division and feeder names come from the Login_info preferences. They are
@@ -132,7 +132,7 @@ public class ListDataAdapterviewComplaints extends BaseAdapter {
                 builder.show();
             }
         });
-        return View;
+        return row;
     }
     private void show_message(String title,String message){
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext,R.style.Custom);

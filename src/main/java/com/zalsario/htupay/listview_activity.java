@@ -67,31 +67,31 @@ public class listview_activity extends AppCompatActivity {
 
     private  void  getData(){
         progressDialog.show();
-        String open_complaint_URL;
+        String complaint_URL;
         if(show_complaints.cardview_clicks==1)
         {
-            open_complaint_URL = show_complaints.open_complaint_URL;
+            complaint_URL = show_complaints.open_complaint_URL;
             setTitle("Open Complaints");
         }
         else
         if(show_complaints.cardview_clicks==2)
         {
-            open_complaint_URL = show_complaints.close_complaint_URL;
+            complaint_URL = show_complaints.close_complaint_URL;
             setTitle("Closed Complaints");
         }
         else
         if(show_complaints.cardview_clicks==3)
         {
-            open_complaint_URL = show_complaints.lineman_complete_complaint_URL;
+            complaint_URL = show_complaints.lineman_complete_complaint_URL;
             setTitle("Complete Complaints");
         }
         else
         {
-            open_complaint_URL = show_complaints.forced_closed_complaint_URL;
+            complaint_URL = show_complaints.forced_closed_complaint_URL;
             setTitle("Total Complaints");
         }
         RequestQueue queue = Volley.newRequestQueue(listview_activity.this);
-        final StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET, open_complaint_URL, new Response.Listener<String>() {
+        final StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET, complaint_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 String result = response.trim();

@@ -65,7 +65,7 @@ public class login_activity extends AppCompatActivity {
     public static String mobile_no;
     public static String Password;
     public static String Hash_code;
-    public static int otp_editext;
+    public static int generated_otp;
 
     public static String key = "YOUR_KEY";
     public static String salt = "YOUR_SALT";
@@ -199,9 +199,9 @@ public class login_activity extends AppCompatActivity {
         Log.d(TAG, "Apps Hash Key: " + appSignatureHashHelper.getAppSignatures().get(0));
         Hash_code = appSignatureHashHelper.getAppSignatures().get(0);
         RequestQueue queue = Volley.newRequestQueue(login_activity.this);
-        otp_editext =  new SecureRandom().nextInt(90000) + 10000;
+        generated_otp =  new SecureRandom().nextInt(90000) + 10000;
         // "%3C%23%3E%20" is the URL-encoded "<#> " prefix the SMS Retriever API expects
-        String send_otp_url = "https://hapi.smsapi.org/SendSMS.aspx?UserName=YOUR_SMS_USERNAME&password=YOUR_SMS_PASSWORD&MobileNo="+mobile_no+"&SenderID=YOUR_SENDER_ID&CDMAHeader=YOUR_SENDER_ID&Message=%3C%23%3E%20"+otp_editext+" is Your OTP of HT UPay App "+Uri.encode(Hash_code)+"&coding=2";
+        String send_otp_url = "https://hapi.smsapi.org/SendSMS.aspx?UserName=YOUR_SMS_USERNAME&password=YOUR_SMS_PASSWORD&MobileNo="+mobile_no+"&SenderID=YOUR_SENDER_ID&CDMAHeader=YOUR_SENDER_ID&Message=%3C%23%3E%20"+generated_otp+" is Your OTP of HT UPay App "+Uri.encode(Hash_code)+"&coding=2";
         String url = send_otp_url.replaceAll(" ", "%20");
         final StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET, url, new Response.Listener<String>() {
             @Override

@@ -66,7 +66,7 @@ public class otp_activity extends AppCompatActivity implements SMSReceiver.OTPRe
             @Override
             public void onClick(View v) {
                 RequestQueue queue = Volley.newRequestQueue(otp_activity.this);
-                String send_otp_url = "https://hapi.smsapi.org/SendSMS.aspx?UserName=YOUR_SMS_USERNAME&password=YOUR_SMS_PASSWORD&MobileNo="+ login_activity.mobile_no+"&SenderID=YOUR_SENDER_ID&CDMAHeader=YOUR_SENDER_ID&Message=%3C%23%3E%20"+login_activity.otp_editext+" is Your OTP of HT UPay App "+Uri.encode(login_activity.Hash_code)+"&coding=2";
+                String send_otp_url = "https://hapi.smsapi.org/SendSMS.aspx?UserName=YOUR_SMS_USERNAME&password=YOUR_SMS_PASSWORD&MobileNo="+ login_activity.mobile_no+"&SenderID=YOUR_SENDER_ID&CDMAHeader=YOUR_SENDER_ID&Message=%3C%23%3E%20"+login_activity.generated_otp+" is Your OTP of HT UPay App "+Uri.encode(login_activity.Hash_code)+"&coding=2";
                 String url = send_otp_url.replaceAll(" ", "%20");
                 final StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET, url, new Response.Listener<String>() {
                     @Override
@@ -93,7 +93,7 @@ public class otp_activity extends AppCompatActivity implements SMSReceiver.OTPRe
             public void onClick(View v) {
                 if (!("".equals(input_otp_login.getText().toString().trim()))) {
 
-                    if (input_otp_login.getText().toString().trim().equals(String.valueOf(login_activity.otp_editext))) {
+                    if (input_otp_login.getText().toString().trim().equals(String.valueOf(login_activity.generated_otp))) {
 
                         SharedPreferences sp1 = getSharedPreferences("Login_info", MODE_PRIVATE);
                         SharedPreferences.Editor ed1;

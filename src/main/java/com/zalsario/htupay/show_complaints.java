@@ -121,8 +121,8 @@ public class show_complaints extends AppCompatActivity {
                         JSONObject json;
                         try {
                             json = new JSONObject(str);
-                            Integer success = json.getInt("count");
-                            if (success > 0) {
+                            int count = json.getInt("count");
+                            if (count > 0) {
                                 open.setText(String.valueOf(json.getInt("count")));
                                 Toast.makeText(show_complaints.this,"Total Open "+String.valueOf(json.getInt("count")),Toast.LENGTH_SHORT).show();
                                 get_close_count();
@@ -159,8 +159,8 @@ public class show_complaints extends AppCompatActivity {
                         JSONObject json;
                         try {
                             json = new JSONObject(str);
-                            Integer success = json.getInt("count");
-                            if (success > 0) {
+                            int count = json.getInt("count");
+                            if (count > 0) {
                                 closed.setText(String.valueOf(json.getInt("count")));
                                 get_forced_close();
                             } else {
@@ -196,8 +196,8 @@ public class show_complaints extends AppCompatActivity {
                         JSONObject json;
                         try {
                             json = new JSONObject(str);
-                            Integer success = json.getInt("count");
-                            if (success > 0) {
+                            int count = json.getInt("count");
+                            if (count > 0) {
                                 forced_closed.setText(String.valueOf(json.getInt("count")));
                                 get_lineman_complete();
                             } else {
@@ -233,8 +233,8 @@ public class show_complaints extends AppCompatActivity {
                         JSONObject json;
                         try {
                             json = new JSONObject(str);
-                            Integer success = json.getInt("count");
-                            if (success > 0) {
+                            int count = json.getInt("count");
+                            if (count > 0) {
                                 pd.dismiss();
                                 lineman_complete.setText(String.valueOf(json.getInt("count")));
                             } else {

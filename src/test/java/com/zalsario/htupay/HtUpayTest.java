@@ -175,7 +175,7 @@ public class HtUpayTest extends ScreenTest {
         assertNull(shadowOf(login).getNextStartedActivity());
 
         login_activity.mobile_no = HT_MOBILE;
-        login_activity.otp_editext = 54321;
+        login_activity.generated_otp = 54321;
         login_activity.Hash_code = "AbCdEfGhIjK";
         otp_activity otp = Robolectric.setupActivity(otp_activity.class);
         click(otp.findViewById(R.id.btn_loginwithotp));
