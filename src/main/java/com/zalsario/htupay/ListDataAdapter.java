@@ -215,8 +215,8 @@ public class ListDataAdapter extends BaseAdapter {
 
 
     /**
-     * Shows a cancelable dialog whose positive button only dismisses it. mContext must be able to
-     * host a dialog, such as an Activity.
+     * Shows a cancelable dialog. button_ok is never assigned, so the dialog has no positive button.
+     * mContext must be able to host a dialog, such as an Activity.
      */
     public void showMessage(String title,String Message){
 

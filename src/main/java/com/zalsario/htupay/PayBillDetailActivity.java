@@ -204,19 +204,19 @@ public class PayBillDetailActivity extends AppCompatActivity {
 
                     // This checks the "code" field in the JSON body as a string, not the HTTP
                     // status.
-                    if ((responseFromGson.getCode()).equals("200")) {
+                    if (responseFromGson.getCode().equals("200")) {
                         // Only the first entry of the list is shown.
-                        String Consumer_Name = (responseFromGson.getList().get(0).getCustomerName());
-                        String Iv_No = (responseFromGson.getList().get(0).getAccountId());
-                        String bill_month1 = String.valueOf(responseFromGson.getList().get(0).getBillMonth());
-                        String bill_date1 = String.valueOf(responseFromGson.getList().get(0).getBillDate());
-                        String due_date = (responseFromGson.getList().get(0).getDueDate());
+                        String Consumer_Name = responseFromGson.getList().get(0).getCustomerName();
+                        String Iv_No = responseFromGson.getList().get(0).getAccountId();
+                        String bill_month1 = responseFromGson.getList().get(0).getBillMonth();
+                        String bill_date1 = responseFromGson.getList().get(0).getBillDate();
+                        String due_date = responseFromGson.getList().get(0).getDueDate();
                         ivrs_customer.setText(Iv_No);
                         bill_month.setText(bill_month1);
                         bill_date.setText(bill_date1);
                         due_date_pay.setText(due_date);
-                        Consumer_Bill_Display.setText("\u20B9" + (responseFromGson.getList().get(0).getBillAmount()));
-                        outstandingAmt = (responseFromGson.getList().get(0).getBillAmount());
+                        Consumer_Bill_Display.setText("\u20B9" + responseFromGson.getList().get(0).getBillAmount());
+                        outstandingAmt = responseFromGson.getList().get(0).getBillAmount();
 
                         name_customer_paybill.setText(Consumer_Name);
                         waitDialog.dismiss();
