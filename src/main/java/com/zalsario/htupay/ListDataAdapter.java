@@ -120,21 +120,21 @@ public class ListDataAdapter extends BaseAdapter {
         // carries over between rows.
         View row = mInflater.inflate(R.layout.custom_layout_htupay, viewGroup, false);
 
-        TextView feeder_name = (TextView) row.findViewById(R.id.feeder_name);
-        TextView start_time = (TextView) row.findViewById(R.id.start_time);
-        TextView end_time = (TextView) row.findViewById(R.id.end_time);
-        TextView circle_name = (TextView) row.findViewById(R.id.circle_name);
-        TextView division_name = (TextView) row.findViewById(R.id.division_name);
-        TextView duration = (TextView) row.findViewById(R.id.duration);
-        TextView tripping_type = (TextView) row.findViewById(R.id.tripping_type);
-        TextView planned_remark = (TextView) row.findViewById(R.id.planned_remark);
+        TextView feeder_name = row.findViewById(R.id.feeder_name);
+        TextView start_time = row.findViewById(R.id.start_time);
+        TextView end_time = row.findViewById(R.id.end_time);
+        TextView circle_name = row.findViewById(R.id.circle_name);
+        TextView division_name = row.findViewById(R.id.division_name);
+        TextView duration = row.findViewById(R.id.duration);
+        TextView tripping_type = row.findViewById(R.id.tripping_type);
+        TextView planned_remark = row.findViewById(R.id.planned_remark);
 
-        TextView txt_feeder_name = (TextView) row.findViewById(R.id.txt_feeder_name);
-        TextView txt_start_end_time = (TextView) row.findViewById(R.id.txt_start_end_time);
-        TextView txt_end_time = (TextView) row.findViewById(R.id.txt_end_time);
-        TextView txt_duration = (TextView) row.findViewById(R.id.txt_duration);
-        TextView txt_tripping_type = (TextView) row.findViewById(R.id.txt_tripping_type);
-        TextView txt_planned_type = (TextView) row.findViewById(R.id.txt_planned_type);
+        TextView txt_feeder_name = row.findViewById(R.id.txt_feeder_name);
+        TextView txt_start_end_time = row.findViewById(R.id.txt_start_end_time);
+        TextView txt_end_time = row.findViewById(R.id.txt_end_time);
+        TextView txt_duration = row.findViewById(R.id.txt_duration);
+        TextView txt_tripping_type = row.findViewById(R.id.txt_tripping_type);
+        TextView txt_planned_type = row.findViewById(R.id.txt_planned_type);
 
         // This field is overwritten on each getView call, so it only refers to the button of the
         // most recently built row.

@@ -57,8 +57,8 @@ public class ListDataAdapterviewComplaints extends BaseAdapter {
         // A new row is inflated on every call; convertView is not reused.
         View row = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.custom_layout_for_view_complaints_htupay, parent, false);
 
-        final TextView complaint_number = (TextView) row.findViewById(R.id.complaint_number);
-        final CardView cardSelect = (CardView) row.findViewById(R.id.cardselect);
+        final TextView complaint_number = row.findViewById(R.id.complaint_number);
+        final CardView cardSelect = row.findViewById(R.id.cardselect);
 
 
         complaint_number.setText(mfull_complaint_id.get(position));
@@ -73,18 +73,18 @@ public class ListDataAdapterviewComplaints extends BaseAdapter {
                 builder.setCancelable(true);
                 builder.setTitle("Details");
 
-                TextView ivrs_number = (TextView) layout.findViewById(R.id.ivrs_number1);
-                TextView complaint_id = (TextView) layout.findViewById(R.id.complaint_id);
-                TextView consumer_name = (TextView) layout.findViewById(R.id.consumer_name);
-                TextView circle_name = (TextView) layout.findViewById(R.id.circle_name);
-                TextView division_name = (TextView) layout.findViewById(R.id.division_name);
-                TextView feeder_name33kv = (TextView) layout.findViewById(R.id.feeder_name33kv);
-                TextView feeder_name = (TextView) layout.findViewById(R.id.feeder_name11kv);
-                TextView area = (TextView) layout.findViewById(R.id.area);
-                TextView colony = (TextView) layout.findViewById(R.id.colony);
-                TextView date_time = (TextView) layout.findViewById(R.id.date_time);
-                TextView remark = (TextView) layout.findViewById(R.id.remark);
-                TextView status = (TextView) layout.findViewById(R.id.status);
+                TextView ivrs_number = layout.findViewById(R.id.ivrs_number1);
+                TextView complaint_id = layout.findViewById(R.id.complaint_id);
+                TextView consumer_name = layout.findViewById(R.id.consumer_name);
+                TextView circle_name = layout.findViewById(R.id.circle_name);
+                TextView division_name = layout.findViewById(R.id.division_name);
+                TextView feeder_name33kv = layout.findViewById(R.id.feeder_name33kv);
+                TextView feeder_name = layout.findViewById(R.id.feeder_name11kv);
+                TextView area = layout.findViewById(R.id.area);
+                TextView colony = layout.findViewById(R.id.colony);
+                TextView date_time = layout.findViewById(R.id.date_time);
+                TextView remark = layout.findViewById(R.id.remark);
+                TextView status = layout.findViewById(R.id.status);
 
                 SharedPreferences pref=mContext.getSharedPreferences("Login_info", Context.MODE_PRIVATE);
 

@@ -48,7 +48,7 @@ public class MainActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         getterSetterMainActList = new ArrayList<>();
         adapter = new MainAcitvityAdapter(this, getterSetterMainActList);
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(this, 2);

@@ -100,7 +100,7 @@ public class PayBillDetailActivity extends AppCompatActivity {
 
         // This is the same view as button_payment_pay_bill, so disabling buttonPay after a zero
         // bill disables the visible pay button.
-        buttonPay = (Button) findViewById(R.id.button_payment_pay_bill);
+        buttonPay = findViewById(R.id.button_payment_pay_bill);
 
 
 
@@ -141,22 +141,22 @@ public class PayBillDetailActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        ivrs_customer = (TextView) findViewById(R.id.ivrs_display_paybill);
-        name_customer_paybill = (TextView) findViewById(R.id.name_customer);
-        bill_month = (TextView) findViewById(R.id.bill_month_paybill);
-        bill_date = (TextView) findViewById(R.id.bill_date_bill_pay);
-        Consumer_Bill_Display = (TextView) findViewById(R.id.card_Pay_display);
-        due_date_pay = (TextView) findViewById(R.id.due_date_paybill);
-        ivrs_l = (TextView) findViewById(R.id.textIDISPLAUaa);
-        name_l = (TextView) findViewById(R.id.name_l);
-        bill_month_l = (TextView) findViewById(R.id.bill_month_l);
-        bill_date_l = (TextView) findViewById(R.id.bill_date_l);
-        due_date_l = (TextView) findViewById(R.id.due_date_l);
-        oridViewPaybill = (TextView) findViewById(R.id.oridViewPaybill);
-        consumption_paybill = (TextView) findViewById(R.id.consumption_paybill);
-        button_payment_pay_bill = (Button) findViewById(R.id.button_payment_pay_bill);
-        button_payment_pay_bill_advance_payment = (Button) findViewById(R.id.button_payment_pay_bill_advance_payment);
-        buttonPay = (Button) findViewById(R.id.button_payment_pay_bill);
+        ivrs_customer = findViewById(R.id.ivrs_display_paybill);
+        name_customer_paybill = findViewById(R.id.name_customer);
+        bill_month = findViewById(R.id.bill_month_paybill);
+        bill_date = findViewById(R.id.bill_date_bill_pay);
+        Consumer_Bill_Display = findViewById(R.id.card_Pay_display);
+        due_date_pay = findViewById(R.id.due_date_paybill);
+        ivrs_l = findViewById(R.id.textIDISPLAUaa);
+        name_l = findViewById(R.id.name_l);
+        bill_month_l = findViewById(R.id.bill_month_l);
+        bill_date_l = findViewById(R.id.bill_date_l);
+        due_date_l = findViewById(R.id.due_date_l);
+        oridViewPaybill = findViewById(R.id.oridViewPaybill);
+        consumption_paybill = findViewById(R.id.consumption_paybill);
+        button_payment_pay_bill = findViewById(R.id.button_payment_pay_bill);
+        button_payment_pay_bill_advance_payment = findViewById(R.id.button_payment_pay_bill_advance_payment);
+        buttonPay = findViewById(R.id.button_payment_pay_bill);
     }
 
     /**
@@ -334,10 +334,10 @@ public class PayBillDetailActivity extends AppCompatActivity {
         Window window = customDialog.getWindow();
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER);
-        Button read_btn = (Button) customDialog.findViewById(R.id.read_btn);
-        Button read_btn_no = (Button) customDialog.findViewById(R.id.read_btn_no);
-        final EditText edtUname = (EditText) customDialog.findViewById(R.id.edtUname);
-        TextView textViewforamount = (TextView) customDialog.findViewById(R.id.textViewedtUname);
+        Button read_btn = customDialog.findViewById(R.id.read_btn);
+        Button read_btn_no = customDialog.findViewById(R.id.read_btn_no);
+        final EditText edtUname = customDialog.findViewById(R.id.edtUname);
+        TextView textViewforamount = customDialog.findViewById(R.id.textViewedtUname);
         read_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -395,9 +395,9 @@ public class PayBillDetailActivity extends AppCompatActivity {
         Window window = customDialog.getWindow();
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER);
-        Button confirmButton = (Button) customDialog.findViewById(R.id.read_confirmButton);
-        Button calcel_confirmButton = (Button) customDialog.findViewById(R.id.read_cancel_confirmButton);
-        TextView textViewConfirm = (TextView)customDialog.findViewById(R.id.textViewConfirmAmount);
+        Button confirmButton = customDialog.findViewById(R.id.read_confirmButton);
+        Button calcel_confirmButton = customDialog.findViewById(R.id.read_cancel_confirmButton);
+        TextView textViewConfirm = customDialog.findViewById(R.id.textViewConfirmAmount);
         String message = "Advance Amount of "+advancePayment+" "+"will be added as Advance Payment to your Account";
         textViewConfirm.setText(message);
 

@@ -47,8 +47,8 @@ public class complaints_details extends AppCompatActivity {
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         getSupportActionBar().setTitle("HT Search Complaint");
 
-        AppCompatButton fetch_button = (AppCompatButton) findViewById(R.id.btn_getdata);
-        final EditText input_complaint_number = (EditText) findViewById(R.id.input_complaint_number);
+        AppCompatButton fetch_button = findViewById(R.id.btn_getdata);
+        final EditText input_complaint_number = findViewById(R.id.input_complaint_number);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Fetching Data From Server!Please wait..");
 
@@ -66,18 +66,18 @@ public class complaints_details extends AppCompatActivity {
 
                 builder.setCancelable(true);
                 builder.setTitle("Details");
-                final TextView ivrs_number = (TextView) dialogView.findViewById(R.id.ivrs_number1);
-                final TextView complaint_id = (TextView) dialogView.findViewById(R.id.complaint_id);
-                final TextView consumer_name = (TextView) dialogView.findViewById(R.id.consumer_name);
-                final TextView circle_name = (TextView) dialogView.findViewById(R.id.circle_name);
-                final TextView division_name = (TextView) dialogView.findViewById(R.id.division_name);
-                final TextView feeder_name33kv = (TextView) dialogView.findViewById(R.id.feeder_name33kv);
-                final TextView feeder_name11kv = (TextView) dialogView.findViewById(R.id.feeder_name11kv);
-                final TextView area = (TextView) dialogView.findViewById(R.id.area);
-                final TextView colony = (TextView) dialogView.findViewById(R.id.colony);
-                final TextView date_and_time = (TextView) dialogView.findViewById(R.id.date_time);
-                final TextView remark = (TextView) dialogView.findViewById(R.id.remark);
-                final TextView status = (TextView) dialogView.findViewById(R.id.status);
+                final TextView ivrs_number = dialogView.findViewById(R.id.ivrs_number1);
+                final TextView complaint_id = dialogView.findViewById(R.id.complaint_id);
+                final TextView consumer_name = dialogView.findViewById(R.id.consumer_name);
+                final TextView circle_name = dialogView.findViewById(R.id.circle_name);
+                final TextView division_name = dialogView.findViewById(R.id.division_name);
+                final TextView feeder_name33kv = dialogView.findViewById(R.id.feeder_name33kv);
+                final TextView feeder_name11kv = dialogView.findViewById(R.id.feeder_name11kv);
+                final TextView area = dialogView.findViewById(R.id.area);
+                final TextView colony = dialogView.findViewById(R.id.colony);
+                final TextView date_and_time = dialogView.findViewById(R.id.date_time);
+                final TextView remark = dialogView.findViewById(R.id.remark);
+                final TextView status = dialogView.findViewById(R.id.status);
 
 
                 // The length must be exactly 13 and is measured before trimming, so leading or

@@ -17,13 +17,13 @@ public class consumer_profile extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_consumer_profile_htupay);
 
-        TextView ivrs_number = (TextView) findViewById(R.id.ivrs_number_profile);
-        TextView consumer_name = (TextView) findViewById(R.id.consumer_name_profile);
-        TextView mobile_number = (TextView) findViewById(R.id.mobile_number_profile);
-        TextView circle_name = (TextView) findViewById(R.id.circle_name_profile);
-        TextView division_name = (TextView) findViewById(R.id.division_name_profile);
-        TextView feeder_name = (TextView) findViewById(R.id.feeder_name_profile);
-        TextView vos = (TextView) findViewById(R.id.vos_profile);
+        TextView ivrs_number = findViewById(R.id.ivrs_number_profile);
+        TextView consumer_name = findViewById(R.id.consumer_name_profile);
+        TextView mobile_number = findViewById(R.id.mobile_number_profile);
+        TextView circle_name = findViewById(R.id.circle_name_profile);
+        TextView division_name = findViewById(R.id.division_name_profile);
+        TextView feeder_name = findViewById(R.id.feeder_name_profile);
+        TextView vos = findViewById(R.id.vos_profile);
 
 
 

@@ -46,7 +46,7 @@ public class listview_activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_listview_activity_htupay);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        mListview = (ListView) findViewById(R.id.listSchool1);
+        mListview = findViewById(R.id.listSchool1);
 
         full_complaint_id = new ArrayList<>();
         mobile_no = new ArrayList<>();

@@ -100,8 +100,8 @@ public class login_activity extends AppCompatActivity {
     private  void initViews()
     {
         sharedpreferences = getSharedPreferences(MyPREFERENCES, MODE_PRIVATE);
-        login = (CardView) findViewById(R.id.logincard);
-        ivrs_no = (EditText) findViewById(R.id.ivrs_no);
+        login = findViewById(R.id.logincard);
+        ivrs_no = findViewById(R.id.ivrs_no);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Fetching Data From Server!Please wait..");
         SharedPreferences sp = getSharedPreferences("IVRS_no",MODE_PRIVATE);

@@ -46,11 +46,11 @@ public class otp_activity extends AppCompatActivity implements SMSReceiver.OTPRe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_otp_activity_htupay);
 
-        input_otp_login = (EditText) findViewById(R.id.input_otp_login);
-        OTPedit = (TextInputLayout)findViewById(R.id.viewTextOTP_login);
-        otp_btn = (AppCompatButton) findViewById(R.id.btn_loginwithotp);
+        input_otp_login = findViewById(R.id.input_otp_login);
+        OTPedit = findViewById(R.id.viewTextOTP_login);
+        otp_btn = findViewById(R.id.btn_loginwithotp);
         animSlideDown = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down);
-        resnedotp = (TextView) findViewById(R.id.resendotp);
+        resnedotp = findViewById(R.id.resendotp);
         startSMSListener();
         OTPedit.startAnimation(animSlideDown);
         otp_btn.startAnimation(animSlideDown);

@@ -47,12 +47,12 @@ public class show_complaints extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         getSupportActionBar().setTitle("HT Complaint History");
-        forced_closed = (TextView) findViewById(R.id.forced_closed);
-        open = (TextView) findViewById(R.id.open);
-        closed = (TextView) findViewById(R.id.close);
+        forced_closed = findViewById(R.id.forced_closed);
+        open = findViewById(R.id.open);
+        closed = findViewById(R.id.close);
         lineman_complete=findViewById(R.id.lineman_complete);
-        cardViewopen = (CardView) findViewById(R.id.cardviewopen);
-        cardViewclose = (CardView) findViewById(R.id.cardviewclose);
+        cardViewopen = findViewById(R.id.cardviewopen);
+        cardViewclose = findViewById(R.id.cardviewclose);
         cardViewlineman_complete=findViewById(R.id.cardviewlineman_complete);
         cardViewforced_closed=findViewById(R.id.force_close);
         SharedPreferences sharedPreferences = getSharedPreferences("Login_info", Context.MODE_PRIVATE);

@@ -63,9 +63,9 @@ public class show_shutdown extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         getSupportActionBar().setTitle("HT Shutdown");
-        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        BottomNavigationView navigation = findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
-        mListview = (ListView) findViewById(R.id.listSchool);
+        mListview = findViewById(R.id.listSchool);
         feeder_name = new ArrayList<String>();
         feeder_code_list = new ArrayList<String>();
         circle_name_list = new ArrayList<String>();
@@ -83,7 +83,7 @@ public class show_shutdown extends AppCompatActivity {
         active = new ArrayList<String>();
         rid = new ArrayList<String>();
 
-        textbox = (TextView) findViewById(R.id.textbox);
+        textbox = findViewById(R.id.textbox);
         getData();
     }
 

@@ -40,9 +40,9 @@ public class MainAcitvityAdapter  extends RecyclerView.Adapter<MainAcitvityAdapt
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.title);
-            thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
-            cardView = (CardView) view.findViewById(R.id.card_view);
+            title = view.findViewById(R.id.title);
+            thumbnail = view.findViewById(R.id.thumbnail);
+            cardView = view.findViewById(R.id.card_view);
         }
     }
 
