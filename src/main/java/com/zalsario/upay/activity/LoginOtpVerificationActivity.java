@@ -174,7 +174,7 @@ public class LoginOtpVerificationActivity extends AppCompatActivity implements V
         mSmsBroadcastReceiver = new SmsBroadcastReceiver();
         mSmsBroadcastReceiver.setOnOtpListeners(this);
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
+        intentFilter.addAction(SmsRetriever.SMS_RETRIEVED_ACTION);
         this.registerReceiver(mSmsBroadcastReceiver, intentFilter);
 
         SmsRetrieverClient client = SmsRetriever.getClient(this);

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zalsario.upay.R;
@@ -177,7 +178,7 @@ public class OptInWhatsappActivity extends AppCompatActivity implements WebAPI.W
             if (commonResponse.code.equals("200")) {
                 SnackBarUtil.showSuccess(this, parentLayout, commonResponse.message);
             } else {
-                SnackBarUtil.showInfo(this, parentLayout, commonResponse.message, Toast.LENGTH_SHORT);
+                SnackBarUtil.showInfo(this, parentLayout, commonResponse.message, Snackbar.LENGTH_LONG);
             }
         } catch (Exception e) {
             e.printStackTrace();

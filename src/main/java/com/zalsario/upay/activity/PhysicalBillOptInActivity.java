@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zalsario.upay.R;
@@ -162,7 +163,7 @@ public class PhysicalBillOptInActivity extends AppCompatActivity implements WebA
             if (commonResponse.code.equals("200")) {
                 SnackBarUtil.showSuccess(PhysicalBillOptInActivity.this, parentLayout, commonResponse.message);
             } else {
-                SnackBarUtil.showInfo(PhysicalBillOptInActivity.this, parentLayout, commonResponse.message, 0);
+                SnackBarUtil.showInfo(PhysicalBillOptInActivity.this, parentLayout, commonResponse.message, Snackbar.LENGTH_LONG);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -73,7 +73,7 @@ public class QuickComplaintActivity extends AppCompatActivity implements WebAPI.
                     public void run() {
                         while (progststus < 100) {
                             progststus++;
-                            android.os.SystemClock.sleep(20);
+                            SystemClock.sleep(20);
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {

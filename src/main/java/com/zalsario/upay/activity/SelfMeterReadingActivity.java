@@ -198,7 +198,7 @@ public class SelfMeterReadingActivity extends AppCompatActivity {
     }
 
     private void checkPermissionAndTakePhotoMeter() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkRequiredPermission(getApplicationContext())) {
                 takePhotoMeter();
             } else {
@@ -209,7 +209,7 @@ public class SelfMeterReadingActivity extends AppCompatActivity {
     }
 
     private void takePhotoMeter() {
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (currentOsVersion > Build.VERSION_CODES.M) {
             intent.putExtra(MediaStore.EXTRA_OUTPUT,
                     FileProvider.getUriForFile(this,
@@ -377,7 +377,7 @@ public class SelfMeterReadingActivity extends AppCompatActivity {
         // A 300000 ms (5 minute) timeout with 0 retries, so a slow upload is never posted twice.
         // With no retries the backoff multiplier has no effect.
         volleyMultipartRequest.setRetryPolicy(new DefaultRetryPolicy(
-                300000, 0, 1.0f));
+                300000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         ApplicationUtil.getInstance().addToRequestQueue(volleyMultipartRequest, "SelfMeterReading");
     }
 

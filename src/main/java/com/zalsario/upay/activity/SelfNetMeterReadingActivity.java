@@ -333,7 +333,7 @@ public class SelfNetMeterReadingActivity extends AppCompatActivity implements Vi
     }
     private void takePhotoMeter(String imgUrl) {
         final Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.zalsario.nsc.provider", getTempFile(this, imgUrl)));
         } else {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(getTempFile(this, imgUrl)));
@@ -405,8 +405,7 @@ public class SelfNetMeterReadingActivity extends AppCompatActivity implements Vi
     /*Check permssion*/
     //Permission
     private void checkPermission() {
-        int SDK_INT = android.os.Build.VERSION.SDK_INT;
-        if (SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Only the camera grant decides whether to ask. When asking, both storage permissions
             // are requested together with the camera.
             if (!checkRequiredPermission(getApplicationContext())) {

@@ -92,7 +92,7 @@ public class CustomDialogClassForReceipt extends AlertDialog {
                 {
                     // The two-argument getDrawable exists from API 21. Older devices use the
                     // one-argument form.
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         qImageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.success, activity.getTheme()));
                     } else {
                         qImageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.success));
@@ -113,7 +113,7 @@ public class CustomDialogClassForReceipt extends AlertDialog {
                 }
                 else
                 {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         qImageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.failed, activity.getTheme()));
                     } else {
                         qImageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.failed));
@@ -134,7 +134,7 @@ public class CustomDialogClassForReceipt extends AlertDialog {
             }else {
                 if (status.equalsIgnoreCase("TXN_SUCCESS") || status.equalsIgnoreCase("Success")) {
 
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         qImageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.success, activity.getTheme()));
                     } else {
                         qImageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.success));
@@ -148,7 +148,7 @@ public class CustomDialogClassForReceipt extends AlertDialog {
                     textView.append("RESPONSE FROM SERVER: " + " Your Bill is Paid and it Will be updated in our Server within 48 Hours" + "\n\n");
 
                 } else {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         qImageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.failed, activity.getTheme()));
                     } else {
                         qImageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.failed));
