@@ -94,7 +94,7 @@ public class AccountListActivityForBill extends AppCompatActivity implements Web
                 ArrayList<String> mobileNoList = new ArrayList();
                 ArrayList<String> idList = new ArrayList();
                 ArrayList<String> accountTypeList = new ArrayList();
-                ArrayList<String> areaList = new ArrayList();
+                ArrayList<String> addressList = new ArrayList();
 
                 JSONObject jsonResponse = new JSONObject(response);
                 JSONArray jsonArray = jsonResponse.getJSONArray("list");
@@ -105,12 +105,12 @@ public class AccountListActivityForBill extends AppCompatActivity implements Web
                     mobileNoList.add(jsonObject.getString("mobileNo"));
                     accountTypeList.add(jsonObject.getString("accountType"));
                     String address = jsonObject.getString("address").replaceAll(Pattern.quote("null"), "").trim().toString();
-                    areaList.add(address);
+                    addressList.add(address);
                     idList.add(jsonObject.getString("id"));
                 }
 
                 accountListAdapter = new AccountListAdapterForBill(AccountListActivityForBill.this, consumerNameList, accountIdList,
-                        mobileNoList, idList, accountTypeList, areaList);
+                        mobileNoList, idList, accountTypeList, addressList);
                 listView.setAdapter(accountListAdapter);
                 accountListAdapter.notifyDataSetChanged();
 

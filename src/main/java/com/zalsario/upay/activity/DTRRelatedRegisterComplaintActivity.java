@@ -220,9 +220,9 @@ public class DTRRelatedRegisterComplaintActivity extends AppCompatActivity imple
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject c = jsonArray.getJSONObject(i);
                     categories.add(c.getString("circle_name"));
-                    String projectNum = c.getString("circle_code");
+                    String cityCode = c.getString("circle_code");
                     categories.get(0);
-                    city_code.add(projectNum);
+                    city_code.add(cityCode);
                 }
             }
 
@@ -257,9 +257,9 @@ public class DTRRelatedRegisterComplaintActivity extends AppCompatActivity imple
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject c = jsonArray.getJSONObject(i);
                         categories.add(c.getString("circle_name"));
-                        String projectNum = c.getString("circle_code");
+                        String areaCode = c.getString("circle_code");
                         categories.get(0);
-                        area_code.add(projectNum);
+                        area_code.add(areaCode);
 
                     }
                 }
@@ -296,9 +296,9 @@ public class DTRRelatedRegisterComplaintActivity extends AppCompatActivity imple
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject c = jsonArray.getJSONObject(i);
                     categories.add(c.getString("circle_name"));
-                    String projectNum = c.getString("circle_code");
+                    String colonyCode = c.getString("circle_code");
                     categories.get(0);
-                    colony_code.add(projectNum);
+                    colony_code.add(colonyCode);
                 }
             }
             ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_spinner_item, categories);
@@ -330,9 +330,9 @@ public class DTRRelatedRegisterComplaintActivity extends AppCompatActivity imple
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject c = jsonArray.getJSONObject(i);
                     categories.add(c.getString("dtr_loc_name"));
-                    String projectNum = c.getString("dtr_loc");
+                    String dtrCode = c.getString("dtr_loc");
                     categories.get(0);
-                    dtr_code.add(projectNum);
+                    dtr_code.add(dtrCode);
                 }
             }else if(spinnerCount > 3 && jsonObj.getInt("count") == 0){
                 showMessage("","Sorry this facility is not available in your colony");

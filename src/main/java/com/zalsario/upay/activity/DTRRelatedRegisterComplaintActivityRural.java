@@ -235,10 +235,10 @@ public class DTRRelatedRegisterComplaintActivityRural extends AppCompatActivity 
     private void parseDistrictData(String responde) {
         //Parsing the fetched Json Object
         Log.d("District", responde);
-        List<String> cityId = new ArrayList<String>();
+        List<String> cityNames = new ArrayList<String>();
         city_code = new ArrayList<String>();
 
-        cityId.add("Select");
+        cityNames.add("Select");
         city_code.add("0");
         try {
             JSONObject jObj = new JSONObject(responde);
@@ -249,14 +249,14 @@ public class DTRRelatedRegisterComplaintActivityRural extends AppCompatActivity 
                 JSONArray DistrictArr = jObj.getJSONArray("Name");
                 for (int i = 0; i < DistrictArr.length(); i++) {
                     JSONObject jsonObject = DistrictArr.getJSONObject(i);
-                    cityId.add(jsonObject.getString("circle_name"));
+                    cityNames.add(jsonObject.getString("circle_name"));
                     String districtcode = jsonObject.getString("circle_code");
-                    cityId.get(0);
+                    cityNames.get(0);
                     city_code.add(districtcode);
 
                 }
             }
-            ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_spinner_item, cityId);
+            ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_spinner_item, cityNames);
             dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
             city_spinnner.setAdapter(dataAdapter);
@@ -268,10 +268,10 @@ public class DTRRelatedRegisterComplaintActivityRural extends AppCompatActivity 
     private void parseBlockData(String responde) {
         //Parsing the fetched Json Object
         Log.d("block", responde);
-        List<String> areaID = new ArrayList<String>();
+        List<String> areaNames = new ArrayList<String>();
         area_code = new ArrayList<String>();
 
-        areaID.add("Select");
+        areaNames.add("Select");
         area_code.add("0");
 
         try {
@@ -287,15 +287,15 @@ public class DTRRelatedRegisterComplaintActivityRural extends AppCompatActivity 
 
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
-                        areaID.add(jsonObject.getString("circle_name"));
+                        areaNames.add(jsonObject.getString("circle_name"));
                         String areacode = jsonObject.getString("circle_code");
-                        areaID.get(0);
+                        areaNames.get(0);
                         area_code.add(areacode);
 
                     }
                 }
             }
-            ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_spinner_item, areaID);
+            ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_spinner_item, areaNames);
             dataAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
             area_spinner.setAdapter(dataAdapter1);
@@ -307,10 +307,10 @@ public class DTRRelatedRegisterComplaintActivityRural extends AppCompatActivity 
     private void parsePanchayatData(String responde) {
         //Parsing the fetched Json Object
         Log.d("panchayat", responde);
-        List<String> colonyID = new ArrayList<String>();
+        List<String> colonyNames = new ArrayList<String>();
         colony_code = new ArrayList<String>();
 
-        colonyID.add("Select");
+        colonyNames.add("Select");
         colony_code.add("0");
         try {
             JSONObject jObj = new JSONObject(responde);
@@ -321,14 +321,14 @@ public class DTRRelatedRegisterComplaintActivityRural extends AppCompatActivity 
                 JSONArray colonyArr = jObj.getJSONArray("Name");
                 for (int i = 0; i < colonyArr.length(); i++) {
                     JSONObject jsonObject1 = colonyArr.getJSONObject(i);
-                    colonyID.add(jsonObject1.getString("circle_name"));
+                    colonyNames.add(jsonObject1.getString("circle_name"));
                     String colonycode = jsonObject1.getString("circle_code");
-                    colonyID.get(0);
+                    colonyNames.get(0);
                     colony_code.add(colonycode);
 
                 }
             }
-            ArrayAdapter<String> dataAdapter2 = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_spinner_item, colonyID);
+            ArrayAdapter<String> dataAdapter2 = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_spinner_item, colonyNames);
             dataAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
             colony_spinner.setAdapter(dataAdapter2);
@@ -340,10 +340,10 @@ public class DTRRelatedRegisterComplaintActivityRural extends AppCompatActivity 
     private void parseVillageData(String responde) {
         //Parsing the fetched Json Object
         Log.d("village", responde);
-        List<String> villageID = new ArrayList<String>();
+        List<String> villageNames = new ArrayList<String>();
         village_code = new ArrayList<String>();
 
-        villageID.add("Select");
+        villageNames.add("Select");
         village_code.add("0");
         try {
             JSONObject jObj = new JSONObject(responde);
@@ -354,14 +354,14 @@ public class DTRRelatedRegisterComplaintActivityRural extends AppCompatActivity 
                 JSONArray villageArr = jObj.getJSONArray("Name");
                 for (int i = 0; i < villageArr.length(); i++) {
                     JSONObject jsnob = villageArr.getJSONObject(i);
-                    villageID.add(jsnob.getString("circle_name"));
+                    villageNames.add(jsnob.getString("circle_name"));
                     String villagecode = jsnob.getString("circle_code");
-                    villageID.get(0);
+                    villageNames.get(0);
                     village_code.add(villagecode);
 
                 }
             }
-            ArrayAdapter<String> dataAdapter3 = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_spinner_item, villageID);
+            ArrayAdapter<String> dataAdapter3 = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_spinner_item, villageNames);
             dataAdapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
             village_spinner.setAdapter(dataAdapter3);
@@ -373,10 +373,10 @@ public class DTRRelatedRegisterComplaintActivityRural extends AppCompatActivity 
     private void parseDtrData(String responde) {
         //Parsing the fetched Json Object
         Log.d("DTR", responde);
-        List<String> dtrlocId = new ArrayList<String>();
+        List<String> dtrLocNames = new ArrayList<String>();
         dtr_code = new ArrayList<String>();
 
-        dtrlocId.add("Select Transformer");
+        dtrLocNames.add("Select Transformer");
         dtr_code.add("0");
         try {
             JSONObject jObj = new JSONObject(responde);
@@ -387,9 +387,9 @@ public class DTRRelatedRegisterComplaintActivityRural extends AppCompatActivity 
                 if (jsonArray.length() > 0) {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsn = jsonArray.getJSONObject(i);
-                        dtrlocId.add(jsn.getString("circle_name"));
+                        dtrLocNames.add(jsn.getString("circle_name"));
                         String dtrloccode = jsn.getString("circle_code");
-                        dtrlocId.get(0);
+                        dtrLocNames.get(0);
 
                         dtr_code.add(dtrloccode);
 
@@ -402,7 +402,7 @@ public class DTRRelatedRegisterComplaintActivityRural extends AppCompatActivity 
 
             }
 
-            ArrayAdapter<String> dataAdapter4 = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_spinner_item, dtrlocId);
+            ArrayAdapter<String> dataAdapter4 = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_spinner_item, dtrLocNames);
             dataAdapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
             dtr_location_spinner.setAdapter(dataAdapter4);
@@ -499,10 +499,10 @@ public class DTRRelatedRegisterComplaintActivityRural extends AppCompatActivity 
     }
 
 
-    public void registerComplaint(String name, String mobile, String dist, String block, String pan, String reamrk, String add_dtrNO, String dtr_code) {
+    public void registerComplaint(String name, String mobile, String dist, String block, String pan, String reamrk, String address, String dtr_code) {
 
         // User-typed values are encoded so they cannot alter the query string
-        String url = "https://portal.example/save_addDtrRural_upay.aspx" + "?dtr_caller_mobileno=" + Uri.encode(mobile) + "&dtr_caller_name=" + Uri.encode(name) + "&dtr_dis=" + dist + "&dtr_block=" + block + "&dtr_pan=" + pan + "&dtr_vil=" + village_code_value + "&dtr_loc=" + dtr_code + "&dtr_textarea=" + Uri.encode(add_dtrNO) + "&dtr_comp_status=1&dtr_remarks=" + Uri.encode(reamrk) + "&source=2";
+        String url = "https://portal.example/save_addDtrRural_upay.aspx" + "?dtr_caller_mobileno=" + Uri.encode(mobile) + "&dtr_caller_name=" + Uri.encode(name) + "&dtr_dis=" + dist + "&dtr_block=" + block + "&dtr_pan=" + pan + "&dtr_vil=" + village_code_value + "&dtr_loc=" + dtr_code + "&dtr_textarea=" + Uri.encode(address) + "&dtr_comp_status=1&dtr_remarks=" + Uri.encode(reamrk) + "&source=2";
 
         //Replacing incase if we find space in given string
         url = url.replaceAll(" ", "%20");

@@ -110,9 +110,9 @@ public class DtrComplaintListActivity extends AppCompatActivity implements WebAP
                 statusList.add(jsonObject.getString("status"));
             }
 
-            BillComplaintListAdapter accountListAdapter = new BillComplaintListAdapter(this, "DTR",fullComplaintIdList, mobileNoList, consumerNameList, ivrsList, areaList, colonyList, remarkList, regDtList, statusList);
-            listView.setAdapter(accountListAdapter);
-            accountListAdapter.notifyDataSetChanged();
+            BillComplaintListAdapter complaintListAdapter = new BillComplaintListAdapter(this, "DTR",fullComplaintIdList, mobileNoList, consumerNameList, ivrsList, areaList, colonyList, remarkList, regDtList, statusList);
+            listView.setAdapter(complaintListAdapter);
+            complaintListAdapter.notifyDataSetChanged();
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -63,8 +63,8 @@ public class LoginMobileActivity extends AppCompatActivity implements View.OnCli
      * This method initialize bottom sheet for this activity
      */
     private void initBottomSheet() {
-        View nestedScrollView = findViewById(R.id.bottomSheetLayout);
-        bottomSheetBehavior = BottomSheetBehavior.from(nestedScrollView);
+        View bottomSheetLayout = findViewById(R.id.bottomSheetLayout);
+        bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetLayout);
 
         RadioGroup radioGroup=findViewById(R.id.rgLanguage);
         Button btnDone=findViewById(R.id.btnLanguageDone);
@@ -84,7 +84,7 @@ public class LoginMobileActivity extends AppCompatActivity implements View.OnCli
 
 
         // change the state of the bottom sheet
-        nestedScrollView.postDelayed(new Runnable() {
+        bottomSheetLayout.postDelayed(new Runnable() {
             public void run() {
                 bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             }

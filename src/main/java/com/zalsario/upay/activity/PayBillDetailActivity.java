@@ -573,13 +573,13 @@ public class PayBillDetailActivity extends AppCompatActivity implements WebAPI.W
      */
     private void parsePostPaytmResponse(String resp) {
         Gson g = new Gson();
-        GetTranSactionStatus eventsObject = g.fromJson(resp, GetTranSactionStatus.class);
-        if (!"200".equalsIgnoreCase(eventsObject.getCode()) && !"0300".equalsIgnoreCase(eventsObject.getCode())) {
-            showMessage("", eventsObject.getMessage());
+        GetTranSactionStatus statusResponse = g.fromJson(resp, GetTranSactionStatus.class);
+        if (!"200".equalsIgnoreCase(statusResponse.getCode()) && !"0300".equalsIgnoreCase(statusResponse.getCode())) {
+            showMessage("", statusResponse.getMessage());
         } else {
 
-            if (eventsObject.getList() != null && !eventsObject.getList().isEmpty()) {
-                ListTranSactionStatus status = eventsObject.getList().get(0);
+            if (statusResponse.getList() != null && !statusResponse.getList().isEmpty()) {
+                ListTranSactionStatus status = statusResponse.getList().get(0);
                 // The receipt entry is completed with the local consumer details that the server
                 // reply does not carry.
                 status.setAccountId(customerId);

@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Map;
 
 public class PhysicalBillOptInActivity extends AppCompatActivity implements WebAPI.WebAPICallback {
-    private static final String TAG = "OptInWhatsappActivity";
+    private static final String TAG = "PhysicalBillOptInActivity";
 
     LinearLayout parentLayout;
     PowerSpinnerView spinnerConsumerIds;

@@ -89,16 +89,16 @@ public class PowerComplaintListActivity extends AppCompatActivity implements Web
                 ArrayList<String> statusList = new ArrayList<>();
 
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject sdoObj = jsonArray.getJSONObject(i);
-                    complaintNos.add(sdoObj.getString("full_complaint_id"));
-                    mobileNos.add(sdoObj.getString("mobile_no"));
-                    consumerNames.add(sdoObj.getString("consumer_name"));
-                    ivrsNos.add(sdoObj.getString("ivrs"));
-                    areaNames.add(sdoObj.getString("area"));
-                    colonyNames.add(sdoObj.getString("colony"));
-                    remarks.add(sdoObj.getString("remark"));
-                    regDates.add(sdoObj.getString("reg_dt"));
-                    statusList.add(sdoObj.getString("status"));
+                    JSONObject complaintObject = jsonArray.getJSONObject(i);
+                    complaintNos.add(complaintObject.getString("full_complaint_id"));
+                    mobileNos.add(complaintObject.getString("mobile_no"));
+                    consumerNames.add(complaintObject.getString("consumer_name"));
+                    ivrsNos.add(complaintObject.getString("ivrs"));
+                    areaNames.add(complaintObject.getString("area"));
+                    colonyNames.add(complaintObject.getString("colony"));
+                    remarks.add(complaintObject.getString("remark"));
+                    regDates.add(complaintObject.getString("reg_dt"));
+                    statusList.add(complaintObject.getString("status"));
                 }
 
                 BillComplaintListAdapter adapter = new BillComplaintListAdapter(PowerComplaintListActivity.this, "FOC", complaintNos, mobileNos, consumerNames, ivrsNos, areaNames, colonyNames, remarks, regDates, statusList);

@@ -271,14 +271,14 @@ public class PowerRelatedRegisterComplaintActivity extends AppCompatActivity imp
         new WebAPI(this).callWebApiGET("http://complaints.example:8888/getCity.aspx", webServiceType, null, WebAPI.answerAs(webServiceType, this));
     }
 
-    private void loadSpinnerData_area(String name_replacing_CS_area) {
-        String url = "http://complaints.example:8888/getarea.aspx?city=" + encodeQueryValue(name_replacing_CS_area);
+    private void loadSpinnerData_area(String cityCode) {
+        String url = "http://complaints.example:8888/getarea.aspx?city=" + encodeQueryValue(cityCode);
         webServiceType = "loadSpinnerData_area";
         new WebAPI(this).callWebApiGET(url, webServiceType, null, WebAPI.answerAs(webServiceType, this));
     }
 
-    private void loadSpinnerData_colony(String name_replacing_CS_colony) {
-        String url = "http://complaints.example:8888/getColony.aspx?area=" + encodeQueryValue(name_replacing_CS_colony);
+    private void loadSpinnerData_colony(String areaCode) {
+        String url = "http://complaints.example:8888/getColony.aspx?area=" + encodeQueryValue(areaCode);
         webServiceType = "loadSpinnerData_colony";
         new WebAPI(this).callWebApiGET(url, webServiceType, null, WebAPI.answerAs(webServiceType, this));
     }

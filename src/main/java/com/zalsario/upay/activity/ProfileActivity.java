@@ -330,7 +330,7 @@ public class ProfileActivity extends AppCompatActivity implements WebAPI.WebAPIC
     }
 
     @Override
-    public void onError(String response) {
+    public void onError(String errorMessage) {
         waitDialog.dismiss();
     }
 

@@ -261,7 +261,7 @@ public class QuickComplaintActivity extends AppCompatActivity implements WebAPI.
     }
 
     @Override
-    public void onError(String response) {
+    public void onError(String errorMessage) {
         progress.dismiss();
 
         if(webServiceType.equalsIgnoreCase("RegisterFOC")) {

@@ -40,9 +40,9 @@ public class ReceiptOfTxnActivity extends AppCompatActivity {
 
             if(!listTranSactionStatus.getTxnAmount().isEmpty()) {
                 String txnAmount = listTranSactionStatus.getTxnAmount();
-                Double x = Double.parseDouble(txnAmount);
+                Double amount = Double.parseDouble(txnAmount);
                 // As money: two decimals, never in scientific notation.
-                txnAmount = String.format(Locale.ENGLISH, "%.2f", x);
+                txnAmount = String.format(Locale.ENGLISH, "%.2f", amount);
                 tvTxnAmount.setText(txnAmount);
             }
             if(listTranSactionStatus.getStatus().equalsIgnoreCase("TXN_SUCCESS") || listTranSactionStatus.getStatus().equalsIgnoreCase("Success")){

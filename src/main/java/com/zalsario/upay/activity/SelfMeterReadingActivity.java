@@ -366,10 +366,10 @@ public class SelfMeterReadingActivity extends AppCompatActivity {
             @Override
             protected Map<String, DataPart> getByteData() {
                 Map<String, DataPart> params = new HashMap<>();
-                long imagename = System.currentTimeMillis();
+                long timestamp = System.currentTimeMillis();
                 // For example, accountId A1, idType rms and time 1700000000000 give
                 // "A1_rms_1700000000000.jpeg".
-                String fileName = previousReadDetail.accountId + "_" + previousReadDetail.idType + "_" + imagename + ".jpeg";
+                String fileName = previousReadDetail.accountId + "_" + previousReadDetail.idType + "_" + timestamp + ".jpeg";
                 params.put("file", new DataPart(fileName, getByetArrayFromFile(file), "image/jpeg"));
                 return params;
             }

@@ -314,41 +314,41 @@ public class SelfNetMeterReadingActivity extends AppCompatActivity implements Vi
      */
     private boolean isMdReadingEmpty() {
         String mdReading = etMd.getText().toString().trim();
-        boolean isLess = false;
+        boolean isEmpty = false;
         if (mdReading.isEmpty()) {
             showMessage1("", "Please Enter MD Reading");
-            isLess = true;
+            isEmpty = true;
         }
-        return isLess;
+        return isEmpty;
     }
 
     private boolean isPfReadingEmpty() {
         String pfReading = etPf.getText().toString().trim();
-        boolean isLess = false;
+        boolean isEmpty = false;
         if (pfReading.isEmpty()) {
             showMessage1("", "Please Enter Pf Reading");
-            isLess = true;
+            isEmpty = true;
         }
-        return isLess;
+        return isEmpty;
     }
-    private void takePhotoMeter(String imgUrl) {
+    private void takePhotoMeter(String photoName) {
         final Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.zalsario.nsc.provider", getTempFile(this, imgUrl)));
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.zalsario.nsc.provider", getTempFile(this, photoName)));
         } else {
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(getTempFile(this, imgUrl)));
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(getTempFile(this, photoName)));
         }
         startActivityForResult(intent, CAMERA_REQUEST_METER);
     }
 
-    private File getTempFile(Context context, String imgUrl) {
+    private File getTempFile(Context context, String photoName) {
         // The photo directory sits in shared external storage under the package name. Each reading
         // type has a fixed file name, so taking a photo again overwrites the earlier one.
         final File path = new File(Environment.getExternalStorageDirectory(), context.getPackageName());
         if (!path.exists()) {
             path.mkdir();
         }
-        return new File(path, imgUrl);
+        return new File(path, photoName);
     }
 
     @Override

@@ -87,17 +87,17 @@ public class SplashActivity extends AppCompatActivity {
 
     private void testNotification(){
 
-        NotificationUtil postCreator2 = new NotificationUtil();
+        NotificationUtil notificationUtil = new NotificationUtil();
         for (int i = 0; i < 1; i++) {
-            Map<String, String> params2 = new HashMap<>();
-            params2.put("title", "Upay");
-            params2.put("body", "Dear consumer, keeping in mind the safety of our employees because of COVID-19, we are currently operating with reduced staff at Call Center and Distribution Centers. Due to this, you may experience an increased wait time when contacting us. We request you to use Utility portal (https://portal.example) and Upay App (http://link.example/app) for electricity bill payment and complaint registration. Discom Ltd.");
-            params2.put("topic", "topic");
-            params2.put("msgtype","bill");
-            params2.put("conid", "1000000001");
-            params2.put("contype", "ngb");
+            Map<String, String> params = new HashMap<>();
+            params.put("title", "Upay");
+            params.put("body", "Dear consumer, keeping in mind the safety of our employees because of COVID-19, we are currently operating with reduced staff at Call Center and Distribution Centers. Due to this, you may experience an increased wait time when contacting us. We request you to use Utility portal (https://portal.example) and Upay App (http://link.example/app) for electricity bill payment and complaint registration. Discom Ltd.");
+            params.put("topic", "topic");
+            params.put("msgtype","bill");
+            params.put("conid", "1000000001");
+            params.put("contype", "ngb");
 
-            postCreator2.show(SplashActivity.this, params2);
+            notificationUtil.show(SplashActivity.this, params);
         }
     }
 }
