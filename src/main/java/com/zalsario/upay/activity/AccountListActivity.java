@@ -84,7 +84,6 @@ public class AccountListActivity extends AppCompatActivity implements WebAPI.Web
         Gson gson = new Gson();
         MessageCodeResponse messageCodeResponse = gson.fromJson(response, MessageCodeResponse.class);
         String code = messageCodeResponse.getCode();
-        String message = messageCodeResponse.getMessage();
 
         if (code.equals("200")) {
             try {
@@ -103,7 +102,7 @@ public class AccountListActivity extends AppCompatActivity implements WebAPI.Web
                     accountIdList.add(jsonObject.getString("accountId"));
                     mobileNoList.add(jsonObject.getString("mobileNo"));
                     accountTypeList.add(jsonObject.getString("accountType"));
-                    String address = jsonObject.getString("address").replaceAll(Pattern.quote("null"), "").trim().toString();
+                    String address = jsonObject.getString("address").replaceAll(Pattern.quote("null"), "").trim();
                     addressList.add(address);
                     idList.add(jsonObject.getString("id"));
                 }

@@ -85,7 +85,6 @@ public class AccountListActivityForBill extends AppCompatActivity implements Web
         Gson gson = new Gson();
         MessageCodeResponse messageCodeResponse = gson.fromJson(response, MessageCodeResponse.class);
         String code = messageCodeResponse.getCode();
-        String message = messageCodeResponse.getMessage();
 
         if (code.equals("200")) {
             try {
@@ -104,7 +103,7 @@ public class AccountListActivityForBill extends AppCompatActivity implements Web
                     accountIdList.add(jsonObject.getString("accountId"));
                     mobileNoList.add(jsonObject.getString("mobileNo"));
                     accountTypeList.add(jsonObject.getString("accountType"));
-                    String address = jsonObject.getString("address").replaceAll(Pattern.quote("null"), "").trim().toString();
+                    String address = jsonObject.getString("address").replaceAll(Pattern.quote("null"), "").trim();
                     addressList.add(address);
                     idList.add(jsonObject.getString("id"));
                 }
@@ -126,7 +125,6 @@ public class AccountListActivityForBill extends AppCompatActivity implements Web
             ArrayList<String> idList = new ArrayList();
             ArrayList<String> accountTypeList = new ArrayList();
             ArrayList<String> addressList = new ArrayList();
-            ArrayList<String> areaList = new ArrayList();
             try {
                 accountListAdapter = new AccountListAdapterForBill(AccountListActivityForBill.this, consumerNameList,
                         accountIdList, mobileNoList, idList, accountTypeList, addressList);

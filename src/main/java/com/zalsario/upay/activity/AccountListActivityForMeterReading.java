@@ -82,7 +82,6 @@ public class AccountListActivityForMeterReading extends AppCompatActivity implem
         Gson gson = new Gson();
         MessageCodeResponse messageCodeResponse = gson.fromJson(response, MessageCodeResponse.class);
         String code = messageCodeResponse.getCode();
-        String message = messageCodeResponse.getMessage();
 
         if (code.equals("200")) {
             try {
@@ -101,7 +100,7 @@ public class AccountListActivityForMeterReading extends AppCompatActivity implem
                     accountIdList.add(jsonObject.getString("accountId"));
                     mobileNoList.add(jsonObject.getString("mobileNo"));
                     accountTypeList.add(jsonObject.getString("accountType"));
-                    String address = jsonObject.getString("address").replaceAll(Pattern.quote("null"), "").trim().toString();
+                    String address = jsonObject.getString("address").replaceAll(Pattern.quote("null"), "").trim();
                     addressList.add(address);
                     idList.add(jsonObject.getString("id"));
                 }
@@ -125,7 +124,6 @@ public class AccountListActivityForMeterReading extends AppCompatActivity implem
             ArrayList<String> idList = new ArrayList();
             ArrayList<String> accountTypeList = new ArrayList();
             ArrayList<String> addressList = new ArrayList();
-            ArrayList<String> areaList = new ArrayList();
             try {
                 accountListAdapter = new AccountListAdapterForMeterReading(AccountListActivityForMeterReading.this,
                         consumerNameList, accountIdList, mobileNoList, idList, accountTypeList, addressList);

@@ -10,7 +10,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.gson.Gson;
 import com.zalsario.upay.dialog.CustomDialogClassForReceipt;
 import com.zalsario.upay.domain.GetTranSactionStatus;
-import com.zalsario.upay.domain.ListTranSactionStatus;
 import com.zalsario.upay.utils.LogUtil;
 import com.zalsario.upay.utils.WaitDialog;
 import com.zalsario.upay.webservice.WebAPI;
@@ -57,19 +56,18 @@ public class BillDeskPaymentStatusActivity extends AppCompatActivity implements 
         LogUtil.showLongString("Server Response",response);
 
         try {
-            String output = response;
-            System.out.println("output" + output);
+            System.out.println("output" + response);
             Gson g = new Gson();
             // Any exception while parsing or reading the result is caught below and shown as
             // "Parse Issue".
-            GetTranSactionStatus post = g.fromJson(output, GetTranSactionStatus.class);
+            GetTranSactionStatus post = g.fromJson(response, GetTranSactionStatus.class);
             //Make sure that the returned code value
             if ("200".equalsIgnoreCase(post.getCode())) {
                 //Tranaction response list
                 if (post.getList() != null && !post.getList().isEmpty()) {
                     // Only the first transaction is shown. A 200 code with a null or empty list
                     // shows no dialog.
-                    CustomDialogClassForReceipt customDialogClassForReceipt = new CustomDialogClassForReceipt(this, (ListTranSactionStatus) post.getList().get(0));
+                    CustomDialogClassForReceipt customDialogClassForReceipt = new CustomDialogClassForReceipt(this, post.getList().get(0));
                     customDialogClassForReceipt.show();
                 }
             } else {

@@ -246,12 +246,11 @@ public class BillRealtedRegisterComplaintActivity extends AppCompatActivity impl
 
     }
     /* parse bill related complaint api*/
-    private void parseRegisterBillComplaint(String billComplaintResponse) {
+    private void parseRegisterBillComplaint(String response) {
 
-        String response = billComplaintResponse;
-        Log.e(TAG, "response: " + billComplaintResponse);
+        Log.e(TAG, "response: " + response);
 
-        Log.e(TAG, "response: " + billComplaintResponse);
+        Log.e(TAG, "response: " + response);
 
         progress.dismiss();
         if (response.equals("0")) {

@@ -111,9 +111,7 @@ public class ChangeDefaultProfileAct extends AppCompatActivity implements WebAPI
                showMessage("", "Could Not Get Tagged Account");
            }
        }else{
-           String message_get = "Could Not Get Tagged Account";
-           String conf_get = "";
-           showMessage(conf_get, message_get);
+           showMessage("", "Could Not Get Tagged Account");
        }
 
     }

@@ -505,19 +505,19 @@ public class PayBillDetailActivity extends AppCompatActivity implements WebAPI.W
             MobileResponse<PayLoadResponse> responseBase =
                     new GsonBuilder().create().fromJson(responseString, myTypeToken.getType());
             System.out.println("responseBase::::" + responseBase);
-            checksumhash_ini = (responseBase.getList().get(0)).getCheckSumHash();
-            mid_initialise = (responseBase.getList().get(0)).getMid();
-            orderId_ini = (responseBase.getList().get(0)).getOrderId();
-            getTransaction_amt_ini = (responseBase.getList().get(0)).getTxnAmount();
-            channelid_ini = (responseBase.getList().get(0)).getChannelId();
-            website_ini = (responseBase.getList().get(0)).getWebsite();
-            mobile_No_ini = (responseBase.getList().get(0)).getMobileNo();
-            email_ini = (responseBase.getList().get(0)).getEmailId();
-            industype_ini = (responseBase.getList().get(0)).getIndustryTypeId();
-            callbackurl_ini = (responseBase.getList().get(0)).getCallBackUrl();
-            raocode_ini = (responseBase.getList().get(0)).getRaoCode();
-            custid_ini = (responseBase.getList().get(0)).getCustomerId();
-            Merq_unique = (responseBase.getList().get(0)).getMercUniqueRef();
+            checksumhash_ini = responseBase.getList().get(0).getCheckSumHash();
+            mid_initialise = responseBase.getList().get(0).getMid();
+            orderId_ini = responseBase.getList().get(0).getOrderId();
+            getTransaction_amt_ini = responseBase.getList().get(0).getTxnAmount();
+            channelid_ini = responseBase.getList().get(0).getChannelId();
+            website_ini = responseBase.getList().get(0).getWebsite();
+            mobile_No_ini = responseBase.getList().get(0).getMobileNo();
+            email_ini = responseBase.getList().get(0).getEmailId();
+            industype_ini = responseBase.getList().get(0).getIndustryTypeId();
+            callbackurl_ini = responseBase.getList().get(0).getCallBackUrl();
+            raocode_ini = responseBase.getList().get(0).getRaoCode();
+            custid_ini = responseBase.getList().get(0).getCustomerId();
+            Merq_unique = responseBase.getList().get(0).getMercUniqueRef();
             initializePaytmPayment();
         } catch (Exception e) {
             e.printStackTrace();

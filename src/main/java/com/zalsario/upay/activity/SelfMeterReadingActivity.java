@@ -506,13 +506,13 @@ public class SelfMeterReadingActivity extends AppCompatActivity {
         try {
             ExifInterface exif = new ExifInterface(photoFile.getAbsolutePath());
             // Orientation is read from the camera file before it is overwritten by the compressed
-            // copy. A photo without the tag (getAttribute gives null) counts as undefined, 0.
-            String orientString = String.valueOf(exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
-                    ExifInterface.ORIENTATION_UNDEFINED));
+            // copy. A photo without the tag counts as undefined, 0.
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
+                    ExifInterface.ORIENTATION_UNDEFINED);
             float rotationAngle;
-            rotationAngle = Integer.parseInt(orientString) >= 0 && Integer.parseInt(orientString) <= 1
-                    ? 0 : Integer.parseInt(orientString) >= 2 && Integer.parseInt(orientString) <= 4
-                    ? 180 : Integer.parseInt(orientString) >= 7 && Integer.parseInt(orientString) <= 8
+            rotationAngle = orientation >= 0 && orientation <= 1
+                    ? 0 : orientation >= 2 && orientation <= 4
+                    ? 180 : orientation >= 7 && orientation <= 8
                     ? 270 : 90;
 
             long actualSizeInKb = photoFile.length() / 1024;

@@ -715,10 +715,9 @@ public class SelfNetMeterReadingActivity extends AppCompatActivity implements Vi
         Bitmap bitmap = null;
         try {
             final ExifInterface exifInterface = new ExifInterface(file.getAbsolutePath());
-            // A photo without the tag (getAttribute gives null) counts as undefined, 0.
-            String orientString = String.valueOf(exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION,
-                    ExifInterface.ORIENTATION_UNDEFINED));
-            int orientation = Integer.parseInt(orientString);
+            // A photo without the tag counts as undefined, 0.
+            int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION,
+                    ExifInterface.ORIENTATION_UNDEFINED);
             // Orientation 0 or 1 gives no turn and 2 through 4 give a half turn. Other values
             // change the 90 degree default only in the branch below.
             float rotationAngle = 90;
@@ -732,9 +731,9 @@ public class SelfNetMeterReadingActivity extends AppCompatActivity implements Vi
             long actualSizeInBytes = file.length();
             long actualSizeInKB = actualSizeInBytes / 1024;
             Log.e(TAG, "Actual File Path : " + file.getPath()+", File size : "+actualSizeInKB+" KB");
-// Scales the photo to fit within 640x480 and re-encodes it as JPEG at quality 80. Compressor
-// writes its own output file, which is copied back over the original below.
-File outFile = new Compressor(this).setMaxWidth(640).setMaxHeight(480).setQuality(80).setCompressFormat(Bitmap.CompressFormat.JPEG).compressToFile(file);
+            // Scales the photo to fit within 640x480 and re-encodes it as JPEG at quality 80. Compressor
+            // writes its own output file, which is copied back over the original below.
+            File outFile = new Compressor(this).setMaxWidth(640).setMaxHeight(480).setQuality(80).setCompressFormat(Bitmap.CompressFormat.JPEG).compressToFile(file);
             // Overwrite the original photo with its compressed copy
             copy(outFile, file);
             long compresedSizeInBytes = file.length();
