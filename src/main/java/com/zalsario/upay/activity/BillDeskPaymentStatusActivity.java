@@ -34,7 +34,8 @@ public class BillDeskPaymentStatusActivity extends AppCompatActivity implements 
         Bundle b = getIntent().getExtras();
         if (b != null) {
             String statusMsg = b.getString("status",null);
-            // The status may be null; it is still posted, under the key "msg".
+            // A null status is not posted: Volley refuses a null parameter value, and WebAPI calls
+            // no callback for that error.
             postPaymentOnServer(statusMsg);
         }
     }

@@ -100,7 +100,7 @@ public class ChangeDefaultProfileAct extends AppCompatActivity implements WebAPI
 
 
                }
-               // The seven lists are parallel: index i in each describes the same account, so
+               // The six lists are parallel: index i in each describes the same account, so
                // every entry must add to all of them.
                mAdapter = new ProfilePageAdapterforAddress(ChangeDefaultProfileAct.this, Consumer_Name, Consumer_IVRS, Mobile_number, id_value, addres_val, area_type_val);
                mListview.setAdapter(mAdapter);

@@ -128,8 +128,8 @@ public class PayBillDetailActivity extends AppCompatActivity implements WebAPI.W
         ivrsnumber = getIntent().getStringExtra("ivrs_value_manage");
         mobile_val = getIntent().getStringExtra("mobile_value_new");
         email_val = getIntent().getStringExtra("email_value_new");
-        // Display label for the area code passed in the intent. Any code not listed here,
-        // including a missing one, is shown as RURAL.
+        // Label for the area code passed in the intent (nothing reads it further on). Any code not
+        // listed here, including a missing one, gets RURAL.
         if ("ccnb".equals(area_val)) {
             AREA_VALUE_TO_BESHOWN = "URBAN";
         } else if ("ngb".equals(area_val)) {
