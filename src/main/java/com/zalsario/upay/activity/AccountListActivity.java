@@ -43,8 +43,8 @@ public class AccountListActivity extends AppCompatActivity implements WebAPI.Web
     }
 
     private void initView() {
-        parentLayout = (LinearLayout) findViewById(R.id.parentLayout);
-        listView = (ListView) findViewById(R.id.listView);
+        parentLayout = findViewById(R.id.parentLayout);
+        listView = findViewById(R.id.listView);
         getAccountList();
     }
 

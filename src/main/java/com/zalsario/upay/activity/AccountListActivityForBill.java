@@ -44,8 +44,8 @@ public class AccountListActivityForBill extends AppCompatActivity implements Web
 
     private void initView() {
 
-        parentLayout = (LinearLayout) findViewById(R.id.parentLayout);
-        listView = (ListView) findViewById(R.id.listView);
+        parentLayout = findViewById(R.id.parentLayout);
+        listView = findViewById(R.id.listView);
         listView.setDivider(null);
 
         getAccountList();

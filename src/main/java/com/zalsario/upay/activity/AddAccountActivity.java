@@ -38,9 +38,9 @@ public class AddAccountActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void initView() {
-        parentLayout = (LinearLayout) findViewById(R.id.parentLayout);
-        RadioGroup rgArea = (RadioGroup) findViewById(R.id.rgArea);
-        Button btnAdd = (Button) findViewById(R.id.btnAdd);
+        parentLayout = findViewById(R.id.parentLayout);
+        RadioGroup rgArea = findViewById(R.id.rgArea);
+        Button btnAdd = findViewById(R.id.btnAdd);
         btnAdd.setOnClickListener(this);
 
         rgArea.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

@@ -39,9 +39,9 @@ public class BillComplaintListActivity extends AppCompatActivity implements WebA
     }
 
     private void initView() {
-        parentLayout = (LinearLayout) findViewById(R.id.parentLayout);
+        parentLayout = findViewById(R.id.parentLayout);
 
-        listView = (ListView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         getComplaintList();
     }
 

@@ -207,25 +207,25 @@ public class BillRealtedRegisterComplaintActivity extends AppCompatActivity impl
     }
 
     private void initView() {
-        textview_search_complaint_bill_related=(TextView)findViewById(R.id.textview_search_complaint_bill_related);
-        name_left_reg_comp_dtr=(TextView)findViewById(R.id.name_left_reg_comp_dtr);
-        mobile_left_reg_comp_dtr=(TextView)findViewById(R.id.mobile_left_reg_comp_dtr);
-        comm_left_reg_comp_dtr=(TextView)findViewById(R.id.comm_left_reg_comp_dtr);
-        ivrs_left_reg_comp_dtr=(TextView)findViewById(R.id.ivrs_left_reg_comp_dtr);
-        Complaint_Category_left=(TextView)findViewById(R.id.area_left_reg_comp_dtr);
-        bill_realated_comp_spinner=(Spinner)findViewById(R.id.bill_realated_comp_spinner);
+        textview_search_complaint_bill_related=findViewById(R.id.textview_search_complaint_bill_related);
+        name_left_reg_comp_dtr=findViewById(R.id.name_left_reg_comp_dtr);
+        mobile_left_reg_comp_dtr=findViewById(R.id.mobile_left_reg_comp_dtr);
+        comm_left_reg_comp_dtr=findViewById(R.id.comm_left_reg_comp_dtr);
+        ivrs_left_reg_comp_dtr=findViewById(R.id.ivrs_left_reg_comp_dtr);
+        Complaint_Category_left=findViewById(R.id.area_left_reg_comp_dtr);
+        bill_realated_comp_spinner=findViewById(R.id.bill_realated_comp_spinner);
 
-        input_complaint_number_bill_realted=(EditText)findViewById(R.id.input_complaint_number_bill_realted);
-        ivrs_customer_nr_bill_realted=(EditText)findViewById(R.id.ivrs_customer_nr_bill_realted);
-        mobile_no_comp_bill_rel=(EditText)findViewById(R.id.mobile_no_comp_bill_rel);
-        comment_edittext_bill_rel=(EditText)findViewById(R.id.comment_edittext_bill_rel);
+        input_complaint_number_bill_realted=findViewById(R.id.input_complaint_number_bill_realted);
+        ivrs_customer_nr_bill_realted=findViewById(R.id.ivrs_customer_nr_bill_realted);
+        mobile_no_comp_bill_rel=findViewById(R.id.mobile_no_comp_bill_rel);
+        comment_edittext_bill_rel=findViewById(R.id.comment_edittext_bill_rel);
 
-        name_customer_nr=(EditText)findViewById(R.id.name_customer_nr);
+        name_customer_nr=findViewById(R.id.name_customer_nr);
 
 
 
-        btn_getdata_validate=(Button)findViewById(R.id.btn_getdata_validate);
-        register_complaint_bill_related=(Button)findViewById(R.id.register_complaint_bill_related);
+        btn_getdata_validate=findViewById(R.id.btn_getdata_validate);
+        register_complaint_bill_related=findViewById(R.id.register_complaint_bill_related);
 
     }
 

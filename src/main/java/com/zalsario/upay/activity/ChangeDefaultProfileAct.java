@@ -55,7 +55,7 @@ public class ChangeDefaultProfileAct extends AppCompatActivity implements WebAPI
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(R.string.title_change_default_account);
 
-        mListview = (ListView) findViewById(R.id.List_Data_Change_Defualt_profile);
+        mListview = findViewById(R.id.List_Data_Change_Defualt_profile);
         // These lists are static and recreated here, so each new instance of the screen starts
         // with empty lists.
         Consumer_Name = new ArrayList<>();

@@ -63,7 +63,7 @@ public class DTRRelatedRegisterComplaintActivity extends AppCompatActivity imple
 
         initView();
 
-        register_complaint = (Button) findViewById(R.id.register_complaint_nr_dtr);
+        register_complaint = findViewById(R.id.register_complaint_nr_dtr);
         register_complaint.setOnClickListener(this);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -72,14 +72,14 @@ public class DTRRelatedRegisterComplaintActivity extends AppCompatActivity imple
         colony_code = new ArrayList<String>();
         dtr_code = new ArrayList<String>();
         //assigning ID
-        name_customer = (EditText) findViewById(R.id.name_customer_nr);
-        city_spinnner = (Spinner) findViewById(R.id.city_name_spinner);
-        area_spinner = (Spinner) findViewById(R.id.area_name_spinner);
-        colony_spinner = (Spinner) findViewById(R.id.colony_spinner);
-        dtr_location_spinner = (Spinner) findViewById(R.id.dtr_location_spinner);
-        mobile_number_edittext = (EditText) findViewById(R.id.mobile_no_comp);
-        adrress_edittextvalue = (EditText) findViewById(R.id.address_value_edttxt);
-        comment_edittext = (EditText) findViewById(R.id.comment_edittext);
+        name_customer = findViewById(R.id.name_customer_nr);
+        city_spinnner = findViewById(R.id.city_name_spinner);
+        area_spinner = findViewById(R.id.area_name_spinner);
+        colony_spinner = findViewById(R.id.colony_spinner);
+        dtr_location_spinner = findViewById(R.id.dtr_location_spinner);
+        mobile_number_edittext = findViewById(R.id.mobile_no_comp);
+        adrress_edittextvalue = findViewById(R.id.address_value_edttxt);
+        comment_edittext = findViewById(R.id.comment_edittext);
 
         //defining Progress Dialog
         progress = new ProgressDialog(this);
@@ -171,14 +171,14 @@ public class DTRRelatedRegisterComplaintActivity extends AppCompatActivity imple
     }
 
     private void initView() {
-        name_left_reg_comp_dtr = (TextView) findViewById(R.id.name_left_reg_comp_dtr);
-        mobile_left_reg_comp_dtr = (TextView) findViewById(R.id.mobile_left_reg_comp_dtr);
-        city_left_reg_comp_dtr = (TextView) findViewById(R.id.city_left_reg_comp_dtr);
-        area_left_reg_comp_dtr = (TextView) findViewById(R.id.area_left_reg_comp_dtr);
-        colony_left_reg_comp_dtr = (TextView) findViewById(R.id.colony_left_reg_comp_dtr);
-        extra_comm_left_reg_comp_dtr = (TextView) findViewById(R.id.extra_comm_left_reg_comp_dtr);
-        comm_left_reg_comp_dtr = (TextView) findViewById(R.id.comm_left_reg_comp_dtr);
-        dtr_location_text_dtr = (TextView) findViewById(R.id.dtr_location_text_dtr);
+        name_left_reg_comp_dtr = findViewById(R.id.name_left_reg_comp_dtr);
+        mobile_left_reg_comp_dtr = findViewById(R.id.mobile_left_reg_comp_dtr);
+        city_left_reg_comp_dtr = findViewById(R.id.city_left_reg_comp_dtr);
+        area_left_reg_comp_dtr = findViewById(R.id.area_left_reg_comp_dtr);
+        colony_left_reg_comp_dtr = findViewById(R.id.colony_left_reg_comp_dtr);
+        extra_comm_left_reg_comp_dtr = findViewById(R.id.extra_comm_left_reg_comp_dtr);
+        comm_left_reg_comp_dtr = findViewById(R.id.comm_left_reg_comp_dtr);
+        dtr_location_text_dtr = findViewById(R.id.dtr_location_text_dtr);
     }
 
     private void loadSpinnerData_City() {

@@ -70,7 +70,7 @@ public class DTRRelatedRegisterComplaintActivityRural extends AppCompatActivity 
 
         initView();
 
-        register_complaint = (Button) findViewById(R.id.register_complaint_nr_dtr);
+        register_complaint = findViewById(R.id.register_complaint_nr_dtr);
         register_complaint.setOnClickListener(this);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         city_code = new ArrayList<String>();
@@ -78,17 +78,17 @@ public class DTRRelatedRegisterComplaintActivityRural extends AppCompatActivity 
         colony_code = new ArrayList<String>();
         dtr_code = new ArrayList<String>();
 
-        name_customer = (EditText) findViewById(R.id.name_customer_nr);
-        city_spinnner = (Spinner) findViewById(R.id.city_name_spinner);
-        area_spinner = (Spinner) findViewById(R.id.area_name_spinner);
-        colony_spinner = (Spinner) findViewById(R.id.colony_spinner);
-        village_spinner = (Spinner) findViewById(R.id.village_spinner);
+        name_customer = findViewById(R.id.name_customer_nr);
+        city_spinnner = findViewById(R.id.city_name_spinner);
+        area_spinner = findViewById(R.id.area_name_spinner);
+        colony_spinner = findViewById(R.id.colony_spinner);
+        village_spinner = findViewById(R.id.village_spinner);
 
-        dtr_location_spinner = (Spinner) findViewById(R.id.dtr_location_spinner);
+        dtr_location_spinner = findViewById(R.id.dtr_location_spinner);
 
-        mobile_number_edittext = (EditText) findViewById(R.id.mobile_no_comp);
-        adrress_edittextvalue = (EditText) findViewById(R.id.address_value_edttxt);
-        comment_edittext = (EditText) findViewById(R.id.comment_edittext);
+        mobile_number_edittext = findViewById(R.id.mobile_no_comp);
+        adrress_edittextvalue = findViewById(R.id.address_value_edttxt);
+        comment_edittext = findViewById(R.id.comment_edittext);
 
         progress = new ProgressDialog(this);
 

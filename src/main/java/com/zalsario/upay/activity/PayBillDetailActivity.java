@@ -150,7 +150,7 @@ public class PayBillDetailActivity extends AppCompatActivity implements WebAPI.W
         button_payment_pay_bill_advance_payment.setText("Make Advance Payment");
         oridViewPaybill.setText("OR");
         consumption_paybill.setText("Download full bill");
-        buttonPay = (Button) findViewById(R.id.button_payment_pay_bill);
+        buttonPay = findViewById(R.id.button_payment_pay_bill);
 
         // Both payment requests and the BillDesk intent send email_val. A missing, blank or "Not
         // Available" address is replaced with a fixed address so a value is always sent.
@@ -209,31 +209,31 @@ public class PayBillDetailActivity extends AppCompatActivity implements WebAPI.W
     }
 
     private void initView() {
-        ivrs_customer = (TextView) findViewById(R.id.ivrs_display_paybill);
-        name_customer_paybill = (TextView) findViewById(R.id.name_customer);
-        mobile_customer = (TextView) findViewById(R.id.mobile_no_paybill);
-        bill_month = (TextView) findViewById(R.id.bill_month_paybill);
-        bill_date = (TextView) findViewById(R.id.bill_date_bill_pay);
-        Consumer_Bill_Display = (TextView) findViewById(R.id.card_Pay_display);
-        area_type = (TextView) findViewById(R.id.area_type_user);
-        due_date_pay = (TextView) findViewById(R.id.due_date_paybill);
+        ivrs_customer = findViewById(R.id.ivrs_display_paybill);
+        name_customer_paybill = findViewById(R.id.name_customer);
+        mobile_customer = findViewById(R.id.mobile_no_paybill);
+        bill_month = findViewById(R.id.bill_month_paybill);
+        bill_date = findViewById(R.id.bill_date_bill_pay);
+        Consumer_Bill_Display = findViewById(R.id.card_Pay_display);
+        area_type = findViewById(R.id.area_type_user);
+        due_date_pay = findViewById(R.id.due_date_paybill);
 
-        ivrs_l = (TextView) findViewById(R.id.textIDISPLAUaa);
-        name_l = (TextView) findViewById(R.id.name_l);
-        mobile_l = (TextView) findViewById(R.id.text3_l);
+        ivrs_l = findViewById(R.id.textIDISPLAUaa);
+        name_l = findViewById(R.id.name_l);
+        mobile_l = findViewById(R.id.text3_l);
 
-        area_typ_l = (TextView) findViewById(R.id.area_typ_l);
-        bill_month_l = (TextView) findViewById(R.id.bill_month_l);
-        bill_date_l = (TextView) findViewById(R.id.bill_date_l);
-        due_date_l = (TextView) findViewById(R.id.due_date_l);
-        oridViewPaybill = (TextView) findViewById(R.id.oridViewPaybill);
-        consumption_paybill = (TextView) findViewById(R.id.consumption_paybill);
+        area_typ_l = findViewById(R.id.area_typ_l);
+        bill_month_l = findViewById(R.id.bill_month_l);
+        bill_date_l = findViewById(R.id.bill_date_l);
+        due_date_l = findViewById(R.id.due_date_l);
+        oridViewPaybill = findViewById(R.id.oridViewPaybill);
+        consumption_paybill = findViewById(R.id.consumption_paybill);
 
-        button_payment_pay_bill = (Button) findViewById(R.id.button_payment_pay_bill);
-        button_payment_pay_bill_advance_payment = (Button) findViewById(R.id.button_payment_pay_bill_advance_payment);
-        buttonPay = (Button) findViewById(R.id.button_payment_pay_bill);
+        button_payment_pay_bill = findViewById(R.id.button_payment_pay_bill);
+        button_payment_pay_bill_advance_payment = findViewById(R.id.button_payment_pay_bill_advance_payment);
+        buttonPay = findViewById(R.id.button_payment_pay_bill);
         //Draw Image
-        imgChargesCard = (ImageView) findViewById(R.id.imgChargesCard);
+        imgChargesCard = findViewById(R.id.imgChargesCard);
         // The charges image is loaded from the portal on every screen open.
         String ourStringPathCharges="https://portal.billpay.example/upload_files/charges/charges.jpg";
         // Timestamp signature keeps Glide from serving a cached copy
@@ -675,10 +675,10 @@ public class PayBillDetailActivity extends AppCompatActivity implements WebAPI.W
         Window window = custom_dialog.getWindow();
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER);
-        final Button read_btn_popup_ok = (Button) custom_dialog.findViewById(R.id.read_btn);
-        final Button read_btn_popup_no = (Button) custom_dialog.findViewById(R.id.read_btn_no);
-        final EditText edtUname = (EditText) custom_dialog.findViewById(R.id.edtUname);
-        final TextView view_popup_no = (TextView) custom_dialog.findViewById(R.id.textViewedtUname);
+        final Button read_btn_popup_ok = custom_dialog.findViewById(R.id.read_btn);
+        final Button read_btn_popup_no = custom_dialog.findViewById(R.id.read_btn_no);
+        final EditText edtUname = custom_dialog.findViewById(R.id.edtUname);
+        final TextView view_popup_no = custom_dialog.findViewById(R.id.textViewedtUname);
 
         read_btn_popup_ok.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -725,9 +725,9 @@ public class PayBillDetailActivity extends AppCompatActivity implements WebAPI.W
         Window window = custom_dialog1.getWindow();
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER);
-        final Button read_btn_popup_ok = (Button) custom_dialog1.findViewById(R.id.read_confirmButton);
-        final Button read_btn_popup_no = (Button) custom_dialog1.findViewById(R.id.read_cancel_confirmButton);
-        final TextView view_popup_ok = (TextView) custom_dialog1.findViewById(R.id.textViewConfirmAmount);
+        final Button read_btn_popup_ok = custom_dialog1.findViewById(R.id.read_confirmButton);
+        final Button read_btn_popup_no = custom_dialog1.findViewById(R.id.read_cancel_confirmButton);
+        final TextView view_popup_ok = custom_dialog1.findViewById(R.id.textViewConfirmAmount);
         view_popup_ok.setText("Advance Amount of " + advancePayment + " will be added as Advance Payment to your Account");
         read_btn_popup_ok.setOnClickListener(new View.OnClickListener() {
             @Override

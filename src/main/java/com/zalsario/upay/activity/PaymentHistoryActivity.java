@@ -60,7 +60,7 @@ public class PaymentHistoryActivity extends AppCompatActivity implements WebAPI.
 
         parentLayout = findViewById(R.id.parentLayout);
 
-        mListview = (ListView) findViewById(R.id.list_view_payment_history_new);
+        mListview = findViewById(R.id.list_view_payment_history_new);
 
         mobile_no = new ArrayList<>();
         consumer_name = new ArrayList<>();
@@ -120,22 +120,22 @@ public class PaymentHistoryActivity extends AppCompatActivity implements WebAPI.
                 // below, so no list is shown, and the catch says so.
                 for (int i = 0; i < list.length(); i++) {
                     JSONObject obj = list.getJSONObject(i);
-                    PaymentHistoryActivity.mobile_no.add(obj.getString("mobileNo"));
-                    PaymentHistoryActivity.consumer_name.add(obj.getString("customerName"));
-                    PaymentHistoryActivity.ivrs.add(obj.getString("customerId"));
-                    PaymentHistoryActivity.bill_month.add(obj.getString("billMonth"));
-                    PaymentHistoryActivity.bill_date.add(obj.getString("strDateOfPayment"));
-                    PaymentHistoryActivity.amount.add(obj.getString("amount"));
-                    PaymentHistoryActivity.orderid.add(obj.getString("orderId"));
-                    PaymentHistoryActivity.status.add(obj.getString("paymentStatus"));
+                    mobile_no.add(obj.getString("mobileNo"));
+                    consumer_name.add(obj.getString("customerName"));
+                    ivrs.add(obj.getString("customerId"));
+                    bill_month.add(obj.getString("billMonth"));
+                    bill_date.add(obj.getString("strDateOfPayment"));
+                    amount.add(obj.getString("amount"));
+                    orderid.add(obj.getString("orderId"));
+                    status.add(obj.getString("paymentStatus"));
                     // The "channel" field is what fills the area-type column.
-                    PaymentHistoryActivity.area_type_value_payment_history.add(obj.getString("channel"));
+                    area_type_value_payment_history.add(obj.getString("channel"));
                 }
 
                 // The adapter is built only after every row has been added, over the same static
                 // lists.
-                mAdapter = new PaymentHistoryAdapter(this, PaymentHistoryActivity.consumer_name, PaymentHistoryActivity.mobile_no, PaymentHistoryActivity.ivrs, PaymentHistoryActivity.bill_month, PaymentHistoryActivity.bill_date, PaymentHistoryActivity.amount,
-                        PaymentHistoryActivity.orderid, PaymentHistoryActivity.status, PaymentHistoryActivity.area_type_value_payment_history);
+                mAdapter = new PaymentHistoryAdapter(this, consumer_name, mobile_no, ivrs, bill_month, bill_date, amount,
+                        orderid, status, area_type_value_payment_history);
                 mListview.setAdapter(mAdapter);
                 mAdapter.notifyDataSetChanged();
             } else {

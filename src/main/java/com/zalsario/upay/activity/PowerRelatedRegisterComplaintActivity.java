@@ -70,20 +70,20 @@ public class PowerRelatedRegisterComplaintActivity extends AppCompatActivity imp
 
         initView();
 
-        register_complaint=(Button)findViewById(R.id.register_complaint_nr);
+        register_complaint=findViewById(R.id.register_complaint_nr);
 
         city_code = new ArrayList<>();
         area_code = new ArrayList<>();
         colony_code = new ArrayList<>();
-        name_customer=(EditText)findViewById(R.id.name_customer_nr_new);
-        city_spinnner=(Spinner)findViewById(R.id.city_name_spinner_non_reg);
-        area_spinner=(Spinner)findViewById(R.id.area_name_spinner_non_reg);
-        colony_spinner=(Spinner)findViewById(R.id.colony_spinner_non_reg);
-        category_spinner=(Spinner)findViewById(R.id.category_spinner_non_reg);
-        sub_category_spinner=(Spinner)findViewById(R.id.sub_category_spinner_non_reg);
-        mobile_number_edittext=(EditText)findViewById(R.id.mobile_no_comp_non_reg);
-        adrress_edittextvalue=(EditText)findViewById(R.id.address_value_edttxt);
-        comment_edittext=(EditText)findViewById(R.id.comment_edittext);
+        name_customer=findViewById(R.id.name_customer_nr_new);
+        city_spinnner=findViewById(R.id.city_name_spinner_non_reg);
+        area_spinner=findViewById(R.id.area_name_spinner_non_reg);
+        colony_spinner=findViewById(R.id.colony_spinner_non_reg);
+        category_spinner=findViewById(R.id.category_spinner_non_reg);
+        sub_category_spinner=findViewById(R.id.sub_category_spinner_non_reg);
+        mobile_number_edittext=findViewById(R.id.mobile_no_comp_non_reg);
+        adrress_edittextvalue=findViewById(R.id.address_value_edttxt);
+        comment_edittext=findViewById(R.id.comment_edittext);
         pin_code_value = "0";
 
         UserDetail userDetail = SharedPreference.getUserDetail(PowerRelatedRegisterComplaintActivity.this);
@@ -230,17 +230,17 @@ public class PowerRelatedRegisterComplaintActivity extends AppCompatActivity imp
     }
 
     private void initView(){
-        name_left_reg_comp = (TextView) findViewById(R.id.name_left_reg_comp);
-        mobile_left_reg_comp = (TextView) findViewById(R.id.mobile_left_reg_comp);
-        city_left_reg_comp = (TextView) findViewById(R.id.city_left_reg_comp);
-        area_left_reg_comp = (TextView) findViewById(R.id.area_left_reg_comp);
-        colony_left_reg_comp = (TextView) findViewById(R.id.colony_left_reg_comp);
-        extra_comm_left_reg_comp = (TextView) findViewById(R.id.extra_comm_left_reg_comp);
-        comm_left_reg_comp = (TextView) findViewById(R.id.comm_left_reg_comp);
-        cat_left_reg_comp = (TextView) findViewById(R.id.cat_left_reg_comp);
-        sub_cat_left_reg_comp = (TextView) findViewById(R.id.sub_cat_left_reg_comp);
+        name_left_reg_comp = findViewById(R.id.name_left_reg_comp);
+        mobile_left_reg_comp = findViewById(R.id.mobile_left_reg_comp);
+        city_left_reg_comp = findViewById(R.id.city_left_reg_comp);
+        area_left_reg_comp = findViewById(R.id.area_left_reg_comp);
+        colony_left_reg_comp = findViewById(R.id.colony_left_reg_comp);
+        extra_comm_left_reg_comp = findViewById(R.id.extra_comm_left_reg_comp);
+        comm_left_reg_comp = findViewById(R.id.comm_left_reg_comp);
+        cat_left_reg_comp = findViewById(R.id.cat_left_reg_comp);
+        sub_cat_left_reg_comp = findViewById(R.id.sub_cat_left_reg_comp);
 
-        cbIsHomeQuarantine = (CheckBox)findViewById(R.id.cbIsHomeQuarantine);
+        cbIsHomeQuarantine = findViewById(R.id.cbIsHomeQuarantine);
     }
 
     @Override

@@ -53,12 +53,12 @@ public class ProfileActivity extends AppCompatActivity implements WebAPI.WebAPIC
         waitDialog = new WaitDialog(this);
         initView();
 
-        mobile = (EditText) findViewById(R.id.MOIBLE_NO);
-        username = (EditText) findViewById(R.id.name_profile);
-        email_add = (EditText) findViewById(R.id.email_profile);
-        ivrs_number_default = (TextView) findViewById(R.id.ivrs_number_value_default);
-        address_edittext_val = (EditText)findViewById(R.id.address_value_default_profile);
-        area_type_edttext = (EditText)findViewById(R.id.area_type_val_value_default_profile);
+        mobile = findViewById(R.id.MOIBLE_NO);
+        username = findViewById(R.id.name_profile);
+        email_add = findViewById(R.id.email_profile);
+        ivrs_number_default = findViewById(R.id.ivrs_number_value_default);
+        address_edittext_val = findViewById(R.id.address_value_default_profile);
+        area_type_edttext = findViewById(R.id.area_type_val_value_default_profile);
 
         UserDetail userDetail =SharedPreference.getUserDetail(ProfileActivity.this);
 
@@ -71,7 +71,7 @@ public class ProfileActivity extends AppCompatActivity implements WebAPI.WebAPIC
         area_type_val_profile = userDetail.getAreaType();
 
         Log.e(TAG,"Area Type: "+area_type_val_profile);
-        changedefaultprofile = (Button)findViewById(R.id.changedefaultprofile);
+        changedefaultprofile = findViewById(R.id.changedefaultprofile);
         ButtonTextValue = changedefaultprofile.getText().toString();
 
         if("ccnb".equalsIgnoreCase(area_type_val_profile)){
@@ -121,14 +121,14 @@ public class ProfileActivity extends AppCompatActivity implements WebAPI.WebAPIC
 
     private void initView() {
 
-        nameLeftHindEng = (EditText) findViewById(R.id.textview_name_val);
-        email_detailsLeftHindEng = (EditText) findViewById(R.id.email_details);
-        mobLeftHindEng = (EditText) findViewById(R.id.mob);
-        ivrsLeftHindEng = (EditText) findViewById(R.id.ivrs_hindeng);
-        area_hindeng =  (EditText) findViewById(R.id.area_hindeng);
-        add_LeftHindEng =(EditText) findViewById(R.id.addhing);
+        nameLeftHindEng = findViewById(R.id.textview_name_val);
+        email_detailsLeftHindEng = findViewById(R.id.email_details);
+        mobLeftHindEng = findViewById(R.id.mob);
+        ivrsLeftHindEng = findViewById(R.id.ivrs_hindeng);
+        area_hindeng =  findViewById(R.id.area_hindeng);
+        add_LeftHindEng =findViewById(R.id.addhing);
 
-        accountdetails_hin_eng = (TextView) findViewById(R.id.accountdetails_hin_eng);
+        accountdetails_hin_eng = findViewById(R.id.accountdetails_hin_eng);
 
     }
 

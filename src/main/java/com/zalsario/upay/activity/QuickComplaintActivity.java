@@ -38,8 +38,8 @@ public class QuickComplaintActivity extends AppCompatActivity implements WebAPI.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(R.string.title_quick_complaint);
 
-        power_supply_related_ivr = (Button) findViewById(R.id.power_supply_related_ivr);
-        bill_supply_related_ivr = (Button) findViewById(R.id.bill_supply_related_ivr);
+        power_supply_related_ivr = findViewById(R.id.power_supply_related_ivr);
+        bill_supply_related_ivr = findViewById(R.id.bill_supply_related_ivr);
 
         UserDetail userDetail= SharedPreference.getUserDetail(this);
 

@@ -56,18 +56,18 @@ public class ReceiptOfTxnActivity extends AppCompatActivity {
 
     private void initView() {
 
-        ivrs = (TextView) findViewById(R.id.ivrs_display_receipt_of_txn_resp);
-        name = (TextView) findViewById(R.id.name_customer_receipt);
-        mobile = (TextView) findViewById(R.id.mobile_no_paybill_receipt);
-        area = (TextView) findViewById(R.id.area_type_user_receipt);
+        ivrs = findViewById(R.id.ivrs_display_receipt_of_txn_resp);
+        name = findViewById(R.id.name_customer_receipt);
+        mobile = findViewById(R.id.mobile_no_paybill_receipt);
+        area = findViewById(R.id.area_type_user_receipt);
 
-        time = (TextView) findViewById(R.id.bill_month_paybill_receipt);
-        status = (TextView) findViewById(R.id.payment_paybill_receipt);
+        time = findViewById(R.id.bill_month_paybill_receipt);
+        status = findViewById(R.id.payment_paybill_receipt);
 
 
-        txnid = (TextView) findViewById(R.id.txn_id_receipt);
-        orderid = (TextView) findViewById(R.id.order_id_pay_bill_receipt);
-        message = (TextView) findViewById(R.id.messsage_receipt);
+        txnid = findViewById(R.id.txn_id_receipt);
+        orderid = findViewById(R.id.order_id_pay_bill_receipt);
+        message = findViewById(R.id.messsage_receipt);
         tvTxnAmount= findViewById(R.id.tvTxnAmount);
    }
     public static String getCustomerIdFromMrecUnqRef(String mrecUnqRef) {

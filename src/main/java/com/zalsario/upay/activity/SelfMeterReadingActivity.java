@@ -105,12 +105,12 @@ public class SelfMeterReadingActivity extends AppCompatActivity {
         setTitle(R.string.title_upload_meter_reading);
         progress = new ProgressDialog(this);
 
-        ivrs_value__left_consumer_Self_read = (TextView) findViewById(R.id.ivrs_value__left_consumer_Self_read);
-        consumer_name_value__left_consumer_Self_read = (TextView) findViewById(R.id.consumer_name_value__left_consumer_Self_read);
-        area_value__left_consumer_Self_read = (TextView) findViewById(R.id.area_value__left_consumer_Self_read);
-        takeReadingFragmentTextViewCurrentReadingHeader = (TextView) findViewById(R.id.takeReadingFragmentTextViewCurrentReadingHeader);
-        tvPreviousRead = (TextView) findViewById(R.id.tvPreviousRead);
-        parentLayout = (LinearLayout) findViewById(R.id.relativeLayout);
+        ivrs_value__left_consumer_Self_read = findViewById(R.id.ivrs_value__left_consumer_Self_read);
+        consumer_name_value__left_consumer_Self_read = findViewById(R.id.consumer_name_value__left_consumer_Self_read);
+        area_value__left_consumer_Self_read = findViewById(R.id.area_value__left_consumer_Self_read);
+        takeReadingFragmentTextViewCurrentReadingHeader = findViewById(R.id.takeReadingFragmentTextViewCurrentReadingHeader);
+        tvPreviousRead = findViewById(R.id.tvPreviousRead);
+        parentLayout = findViewById(R.id.relativeLayout);
 
         mobile_number = getIntent().getStringExtra("mobile_number");
         // previousReadDetail must be present: its lastReading is shown right away and later parsed
@@ -120,18 +120,18 @@ public class SelfMeterReadingActivity extends AppCompatActivity {
 
         currentOsVersion = Build.VERSION.SDK_INT;
 
-        ivrs_value_consumer_Self_read = (TextView) findViewById(R.id.ivrs_value_consumer_Self_read);
-        consumer_name_value_consumer_Self_read = (TextView) findViewById(R.id.consumer_name_value_consumer_Self_read);
-        area_value_consumer_Self_read = (TextView) findViewById(R.id.area_value_consumer_Self_read);
+        ivrs_value_consumer_Self_read = findViewById(R.id.ivrs_value_consumer_Self_read);
+        consumer_name_value_consumer_Self_read = findViewById(R.id.consumer_name_value_consumer_Self_read);
+        area_value_consumer_Self_read = findViewById(R.id.area_value_consumer_Self_read);
 
-        takeReadingFragmentEditTextCurrentReading = (EditText) findViewById(R.id.takeReadingFragmentEditTextCurrentReading);
-        imageViewPremise = (ImageView) findViewById(R.id.takeReadingFragmentImageViewPremise);
+        takeReadingFragmentEditTextCurrentReading = findViewById(R.id.takeReadingFragmentEditTextCurrentReading);
+        imageViewPremise = findViewById(R.id.takeReadingFragmentImageViewPremise);
 
         ivrs_value_consumer_Self_read.setText(previousReadDetail.accountId);
         consumer_name_value_consumer_Self_read.setText(previousReadDetail.consumerName);
-        disclaimer_id = (TextView) findViewById(R.id.disclaimer_id);
-        button = (Button) findViewById(R.id.takeReadingFragmentButtonTakePhotoPremise);
-        cbLessReadCheck = (CheckBox) findViewById(R.id.cbLessReadCheck);
+        disclaimer_id = findViewById(R.id.disclaimer_id);
+        button = findViewById(R.id.takeReadingFragmentButtonTakePhotoPremise);
+        cbLessReadCheck = findViewById(R.id.cbLessReadCheck);
 
 
         // An idType of "rms" shows RURAL, and any other non-null value shows URBAN. With a null

@@ -43,8 +43,8 @@ public class SelfMeterReadingHistoryActivity extends AppCompatActivity implement
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(R.string.title_self_meter_reading_history);
 
-        parentLayout = (LinearLayout) findViewById(R.id.parentLayout);
-        listView = (ListView) findViewById(R.id.listView);
+        parentLayout = findViewById(R.id.parentLayout);
+        listView = findViewById(R.id.listView);
 
         getHistory();
 
