@@ -82,12 +82,12 @@ public class AccountListAdapter extends BaseAdapter implements WebAPI.WebAPICall
         // carries over between rows.
         View view = layoutInflater.inflate(R.layout.row_content_account, parent, false);
 
-        TextView consumer_name = (TextView) view.findViewById(R.id.consumer_name_manageacnt);
-        TextView ivrs_number = (TextView) view.findViewById(R.id.ivrs_number_acnt_mgmt);
-        TextView mobile_no = (TextView) view.findViewById(R.id.mobile_number_acnt_mgmt);
-        TextView  area_type_val = (TextView) view.findViewById(R.id.area_type_acnt_mgmt_val);
-        TextView address_num = (TextView) view.findViewById(R.id.address_number_acnt_mgmt_new);
-        Button delete_a_mount = (Button) view.findViewById(R.id.deleteaccount_MGMT);
+        TextView consumer_name = view.findViewById(R.id.consumer_name_manageacnt);
+        TextView ivrs_number = view.findViewById(R.id.ivrs_number_acnt_mgmt);
+        TextView mobile_no = view.findViewById(R.id.mobile_number_acnt_mgmt);
+        TextView  area_type_val = view.findViewById(R.id.area_type_acnt_mgmt_val);
+        TextView address_num = view.findViewById(R.id.address_number_acnt_mgmt_new);
+        Button delete_a_mount = view.findViewById(R.id.deleteaccount_MGMT);
 
         consumer_name.setText(consumer_name_list_ls.get(position));
         ivrs_number.setText(ivrs_list.get(position));

@@ -70,12 +70,12 @@ public class AccountListAdapterForBill extends BaseAdapter {
         // A new row is inflated on every call and convertView is ignored.
         View view = layoutInflater.inflate(R.layout.row_content_account_for_bill, parent, false);
 
-        TextView consumer_name = (TextView) view.findViewById(R.id.consumer_name_manageacnt);
-        TextView ivrs_number = (TextView) view.findViewById(R.id.ivrs_number_acnt_mgmt);
-        TextView mobile_no = (TextView) view.findViewById(R.id.mobile_number_acnt_mgmt);
-        TextView  area_type_val = (TextView) view.findViewById(R.id.tvAreaType);
-        TextView address_number = (TextView) view.findViewById(R.id.address_number_acnt_mgmt_new);
-        Button payforthisconsumer = (Button) view.findViewById(R.id.payforthisconsumer);
+        TextView consumer_name = view.findViewById(R.id.consumer_name_manageacnt);
+        TextView ivrs_number = view.findViewById(R.id.ivrs_number_acnt_mgmt);
+        TextView mobile_no = view.findViewById(R.id.mobile_number_acnt_mgmt);
+        TextView  area_type_val = view.findViewById(R.id.tvAreaType);
+        TextView address_number = view.findViewById(R.id.address_number_acnt_mgmt_new);
+        Button payforthisconsumer = view.findViewById(R.id.payforthisconsumer);
 
         consumer_name.setText(consumer_name_list_ls.get(position));
         ivrs_number.setText(ivrs_list.get(position));

@@ -83,11 +83,11 @@ public class AccountListAdapterForMeterReading extends BaseAdapter implements We
         LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View view = layoutInflater.inflate(R.layout.row_content_account_for_meter_reading, parent, false);
 
-        TextView consumer_name = (TextView) view.findViewById(R.id.consumer_name_manageacnt);
-        TextView ivrs_number = (TextView) view.findViewById(R.id.ivrs_number_acnt_mgmt);
-        TextView mobile_no = (TextView) view.findViewById(R.id.mobile_number_acnt_mgmt);
-        TextView area_type_val = (TextView) view.findViewById(R.id.tvAreaType);
-        TextView address_number = (TextView) view.findViewById(R.id.address_number_acnt_mgmt_new);
+        TextView consumer_name = view.findViewById(R.id.consumer_name_manageacnt);
+        TextView ivrs_number = view.findViewById(R.id.ivrs_number_acnt_mgmt);
+        TextView mobile_no = view.findViewById(R.id.mobile_number_acnt_mgmt);
+        TextView area_type_val = view.findViewById(R.id.tvAreaType);
+        TextView address_number = view.findViewById(R.id.address_number_acnt_mgmt_new);
         Button btnCaptureMeterReading = view.findViewById(R.id.btnCaptureMeterReading);
 
         // The number is hidden in the row but kept, because it is passed on to the reading screen.

@@ -77,8 +77,8 @@ public class BillComplaintListAdapter extends BaseAdapter {
         // A fresh row is inflated on every call and the recycled view passed in is ignored.
         rowView = inflater.inflate(R.layout.row_content_bill_complaint, viewGroup, false);
 
-        TextView complaint_number_list = (TextView) rowView.findViewById(R.id.complaint_number_list);
-        TextView consumer_name_list = (TextView) rowView.findViewById(R.id.consumer_name_list);
+        TextView complaint_number_list = rowView.findViewById(R.id.complaint_number_list);
+        TextView consumer_name_list = rowView.findViewById(R.id.consumer_name_list);
         TextView reg_date_lst = rowView.findViewById(R.id.reg_date_lst);
         TextView area_history_com_list = rowView.findViewById(R.id.area_history_com_list);
         TextView coloney_hist = rowView.findViewById(R.id.coloney_hist);

@@ -55,9 +55,9 @@ public class NotificationListAdapter extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         rowView = inflater.inflate(R.layout.row_content_notification, viewGroup, false);
 
-        TextView tvTitle = (TextView) rowView.findViewById(R.id.tvTitle);
-        TextView tvDate = (TextView) rowView.findViewById(R.id.tvDate);
-        TextView tvBody = (TextView) rowView.findViewById(R.id.tvBody);
+        TextView tvTitle = rowView.findViewById(R.id.tvTitle);
+        TextView tvDate = rowView.findViewById(R.id.tvDate);
+        TextView tvBody = rowView.findViewById(R.id.tvBody);
 
         Notification notification = dataSet.get(i);
         // The timestamp is formatted with the device's locale and clock settings, showing date,

@@ -69,12 +69,12 @@ public class PaymentHistoryAdapter extends BaseAdapter {
         View rowView = null;
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         rowView = inflater.inflate(R.layout.row_content_payment_history, viewGroup, false);
-        TextView ivrs_payh_new = (TextView) rowView.findViewById(R.id.ivrs_payh_new);
-        TextView bill_paid_payh_new = (TextView) rowView.findViewById(R.id.bill_paid_payh_new);
-        TextView amount_payh_new = (TextView) rowView.findViewById(R.id.amount_payh_new);
-        TextView bill_month_payh_new = (TextView) rowView.findViewById(R.id.bill_month_payh_new);
+        TextView ivrs_payh_new = rowView.findViewById(R.id.ivrs_payh_new);
+        TextView bill_paid_payh_new = rowView.findViewById(R.id.bill_paid_payh_new);
+        TextView amount_payh_new = rowView.findViewById(R.id.amount_payh_new);
+        TextView bill_month_payh_new = rowView.findViewById(R.id.bill_month_payh_new);
         // The whole card opens the payment detail, not just the text fields.
-        CardView mcardView = (CardView) rowView.findViewById(R.id.testcard);
+        CardView mcardView = rowView.findViewById(R.id.testcard);
 
         ivrs_payh_new.setText(ivrs_list.get(i));
         bill_month_payh_new.setText(bill_month_list.get(i));

@@ -75,11 +75,11 @@ public class ProfilePageAdapterforAddress extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         rowView = inflater.inflate(R.layout.row_content_change_default_profile, viewGroup, false);
 
-        TextView consumer_name_manageacnt = (TextView) rowView.findViewById(R.id.consumer_name_manageacnt);
-        TextView ivrs_number_acnt_mgmt = (TextView) rowView.findViewById(R.id.ivrs_number_acnt_mgmt);
-        TextView mobile_number_acnt_mgmt = (TextView) rowView.findViewById(R.id.mobile_number_acnt_mgmt);
+        TextView consumer_name_manageacnt = rowView.findViewById(R.id.consumer_name_manageacnt);
+        TextView ivrs_number_acnt_mgmt = rowView.findViewById(R.id.ivrs_number_acnt_mgmt);
+        TextView mobile_number_acnt_mgmt = rowView.findViewById(R.id.mobile_number_acnt_mgmt);
         TextView area_type_acnt_mgmt_val = rowView.findViewById(R.id.area_type_acnt_mgmt_val);
-        TextView address_number_acnt_mgmt_new = (TextView) rowView.findViewById(R.id.address_number_acnt_mgmt_new);
+        TextView address_number_acnt_mgmt_new = rowView.findViewById(R.id.address_number_acnt_mgmt_new);
         Button selecthisconsumer = rowView.findViewById(R.id.selectthisconsumer);
 
         // The mobile number is hidden, but its text is still set below.

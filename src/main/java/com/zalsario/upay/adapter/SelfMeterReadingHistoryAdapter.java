@@ -53,11 +53,11 @@ public class SelfMeterReadingHistoryAdapter extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         rowView = inflater.inflate(R.layout.row_content_self_meter_reading_history, viewGroup, false);
 
-        TextView tvConsumerName = (TextView) rowView.findViewById(R.id.tvConsumerName);
-        TextView tvAccountId = (TextView) rowView.findViewById(R.id.tvAccountId);
-        TextView tvReadingDate = (TextView) rowView.findViewById(R.id.tvReadingDate);
-        TextView tvMeterReading = (TextView) rowView.findViewById(R.id.tvMeterReading);
-        ImageView ivPhoto = (ImageView) rowView.findViewById(R.id.ivPhoto);
+        TextView tvConsumerName = rowView.findViewById(R.id.tvConsumerName);
+        TextView tvAccountId = rowView.findViewById(R.id.tvAccountId);
+        TextView tvReadingDate = rowView.findViewById(R.id.tvReadingDate);
+        TextView tvMeterReading = rowView.findViewById(R.id.tvMeterReading);
+        ImageView ivPhoto = rowView.findViewById(R.id.ivPhoto);
 
         SelfMeterReadingHistory data = dataSet.get(i);
 

@@ -60,12 +60,12 @@ public class CustomDialogClassForReceipt extends AlertDialog {
         setContentView(R.layout.custom_dialogforreceipt);
         // Cannot be dismissed with back, so the only exit is the button or the error path below.
         setCancelable(false);
-        yes=(Button) findViewById(R.id.read_btn_receipt);
+        yes=findViewById(R.id.read_btn_receipt);
         // Any exception here, such as a null status or an amount that is not a number, ends in the
         // catch below.
         try {
 
-            textView = (TextView) findViewById(R.id.message_receipt);
+            textView = findViewById(R.id.message_receipt);
 
 
             String status = listTranSactionStatus.getStatus();
@@ -77,8 +77,8 @@ public class CustomDialogClassForReceipt extends AlertDialog {
                 amount = String.format(Locale.ENGLISH, "%.2f", Double.parseDouble(listTranSactionStatus.getTxnAmount()));
             }
 
-            qImageView = (ImageView) findViewById(R.id.Image_suc_fail_txn_succ);
-            title_custom_dialog_class = (TextView) findViewById(R.id.title_custom_dialog_class);
+            qImageView = findViewById(R.id.Image_suc_fail_txn_succ);
+            title_custom_dialog_class = findViewById(R.id.title_custom_dialog_class);
             sharedpreferences = activity.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
             // The language the user chose at login; none chosen (null) takes the English branch.
             language = SharedPreference.getUserLanguage(activity);

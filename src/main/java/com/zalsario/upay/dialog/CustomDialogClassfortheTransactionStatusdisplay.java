@@ -38,11 +38,11 @@ public class CustomDialogClassfortheTransactionStatusdisplay extends AlertDialog
         // Not cancelable, so the read button is the only way out.
         setCancelable(false);
         setContentView(R.layout.dialog_transaction_custom_dialog);
-        yes = (Button) findViewById(R.id.read_btn);
+        yes = findViewById(R.id.read_btn);
         yes.setOnClickListener(this);
 
-        messagetobedislpayed = (TextView)findViewById(R.id.message_from_paytm);
-        header = (TextView)findViewById(R.id.titleinthetransaction);
+        messagetobedislpayed = findViewById(R.id.message_from_paytm);
+        header = findViewById(R.id.titleinthetransaction);
 
             messagetobedislpayed.setText("");
             // The response is shown verbatim. A null response prints as "null".
