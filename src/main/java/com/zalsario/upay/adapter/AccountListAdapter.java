@@ -87,7 +87,7 @@ public class AccountListAdapter extends BaseAdapter implements WebAPI.WebAPICall
         TextView mobile_no = view.findViewById(R.id.mobile_number_acnt_mgmt);
         TextView  area_type_val = view.findViewById(R.id.area_type_acnt_mgmt_val);
         TextView address_num = view.findViewById(R.id.address_number_acnt_mgmt_new);
-        Button delete_a_mount = view.findViewById(R.id.deleteaccount_MGMT);
+        Button delete_account = view.findViewById(R.id.deleteaccount_MGMT);
 
         consumer_name.setText(consumer_name_list_ls.get(position));
         ivrs_number.setText(ivrs_list.get(position));
@@ -114,11 +114,10 @@ public class AccountListAdapter extends BaseAdapter implements WebAPI.WebAPICall
             address_num.setVisibility(View.GONE);
         }
         else{
-            String address_new = TextUtils.isEmpty(address_list_val.get(position)) ? "" : address_list_val.get(position);
-            address_num.setText(address_new);
+            address_num.setText(TextUtils.isEmpty(address_list_val.get(position)) ? "" : address_list_val.get(position));
         }
 
-        delete_a_mount.setOnClickListener(new View.OnClickListener() {
+        delete_account.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(

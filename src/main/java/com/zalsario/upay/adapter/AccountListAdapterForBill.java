@@ -87,8 +87,7 @@ public class AccountListAdapterForBill extends BaseAdapter {
             address_number.setVisibility(View.GONE);
         }
         else{
-            String address_new = TextUtils.isEmpty(address_list_val.get(position)) ? "" : address_list_val.get(position);
-            address_number.setText(address_new);
+            address_number.setText(TextUtils.isEmpty(address_list_val.get(position)) ? "" : address_list_val.get(position));
         }
 
         // map the stored area type code to its display label

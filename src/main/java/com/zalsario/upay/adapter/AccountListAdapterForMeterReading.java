@@ -114,8 +114,7 @@ public class AccountListAdapterForMeterReading extends BaseAdapter implements We
         if (TextUtils.isEmpty(address_list_val.get(position))) {
             address_number.setVisibility(View.GONE);
         } else {
-            String address_new = TextUtils.isEmpty(address_list_val.get(position)) ? "" : address_list_val.get(position);
-            address_number.setText(address_new);
+            address_number.setText(TextUtils.isEmpty(address_list_val.get(position)) ? "" : address_list_val.get(position));
         }
 
         btnCaptureMeterReading.setOnClickListener(new View.OnClickListener() {
@@ -133,7 +132,6 @@ public class AccountListAdapterForMeterReading extends BaseAdapter implements We
 
     public void checkbillingshedule(String accountId, String areaType, int pos) {
 
-        Gson gson = new Gson();
 
         // The raw area code goes in as idType and the IVRS number as accountId, both inserted into
         // the query string as given.
@@ -150,7 +148,7 @@ public class AccountListAdapterForMeterReading extends BaseAdapter implements We
         try {
             Log.e(TAG, "response:" + responseJson);
             Gson gson = new Gson();
-            CommonResponse commonResponse = (CommonResponse) gson.fromJson(responseJson, CommonResponse.class);
+            CommonResponse commonResponse = gson.fromJson(responseJson, CommonResponse.class);
 
             if (commonResponse.code.equals("200")) {
                 Type listType = new TypeToken<ArrayList<PreviousReadDetail>>() {

@@ -109,7 +109,7 @@ public class ProfilePageAdapterforAddress extends BaseAdapter {
             address_number_acnt_mgmt_new.setVisibility(View.GONE);
         } else {
             String address = address_list_val.get(i);
-            address_number_acnt_mgmt_new.setText(TextUtils.isEmpty(address) ? "" : (String) (address_list_val.get(i)));
+            address_number_acnt_mgmt_new.setText(TextUtils.isEmpty(address) ? "" : address);
         }
 
         selecthisconsumer.setOnClickListener(new View.OnClickListener() {

@@ -84,7 +84,7 @@ public class CustomDialogClassForReceipt extends AlertDialog {
             language = SharedPreference.getUserLanguage(activity);
             if("hi".equals(language)){
 
-                String str = "\u0930\u093e\u0936\u093f";
+                String amountLabel = "\u0930\u093e\u0936\u093f";
 
                 // Case-insensitive match on either spelling. Every other status, including
                 // pending-like ones, takes the failure branch.
@@ -97,15 +97,15 @@ public class CustomDialogClassForReceipt extends AlertDialog {
                     } else {
                         qImageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.success));
                     }
-                    String str1 = "\u0927\u0928\u094d\u092f\u0935\u093e\u0926";
+                    String successTitle = "\u0927\u0928\u094d\u092f\u0935\u093e\u0926";
 
-                    title_custom_dialog_class.setText(str1);
+                    title_custom_dialog_class.setText(successTitle);
 
                     textView.setText("");
-                    textView.append("ट्रांसक्शन "+str+" : " + amount + "\n\n");
-                    String str2 = "\u0938\u094d\u0925\u093f\u0924\u093f";
+                    textView.append("ट्रांसक्शन "+amountLabel+" : " + amount + "\n\n");
+                    String statusLabel = "\u0938\u094d\u0925\u093f\u0924\u093f";
 
-                    textView.append("ट्रांसक्शन "+str2+" : " + status + "\n\n");
+                    textView.append("ट्रांसक्शन "+statusLabel+" : " + status + "\n\n");
                     textView.append("ट्रांसक्शन आईडी: " + txnId + "\n\n");
                     textView.append("आर्डर आईडी: " + orderId + "\n\n");
                     // The 48-hour note is added only for successful payments.
@@ -118,16 +118,16 @@ public class CustomDialogClassForReceipt extends AlertDialog {
                     } else {
                         qImageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.failed));
                     }
-                    String str3 = "त्रुटि";
-                    String str4 = "राशि";
+                    String failureTitle = "त्रुटि";
+                    String failureAmountLabel = "राशि";
 
-                    String str5 = "स्थिति";
+                    String failureStatusLabel = "स्थिति";
 
-                    title_custom_dialog_class.setText(str3);
+                    title_custom_dialog_class.setText(failureTitle);
 
                     textView.setText("");
-                    textView.append("ट्रांसक्शन "+str4+" : " + amount + "\n\n");
-                    textView.append("ट्रांसक्शन "+str5+": " + status + "\n\n");
+                    textView.append("ट्रांसक्शन "+failureAmountLabel+" : " + amount + "\n\n");
+                    textView.append("ट्रांसक्शन "+failureStatusLabel+": " + status + "\n\n");
                     textView.append("ट्रांसक्शन आईडी: " + txnId + "\n\n");
                     textView.append("आर्डर आईडी: " + orderId + "\n\n");
                 }

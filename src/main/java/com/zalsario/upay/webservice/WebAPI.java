@@ -138,7 +138,7 @@ public final class WebAPI {
         request.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 0,
-                0.0F));
+                0f));
         ApplicationUtil.getInstance().
                 addToRequestQueue(request,
                         tag);
@@ -210,7 +210,7 @@ public final class WebAPI {
         request.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 0,
-                0.0F));
+                0f));
         ApplicationUtil.getInstance().
                 addToRequestQueue(request,
                         tag);
@@ -272,7 +272,7 @@ public final class WebAPI {
         request.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 0,
-                0.0F));
+                0f));
         ApplicationUtil.getInstance().
                 addToRequestQueue(request,
                         tag);
