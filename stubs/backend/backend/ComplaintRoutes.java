@@ -1,9 +1,10 @@
 /*
- * Part of the backend stand-in (see Backend): the complaint services (the .aspx pages on ports 80
- * and 8888). Place lookups (cities, areas, colonies and their transformers; districts, blocks,
- * panchayats, villages and theirs) come from data.json's "complaintPlaces"; bill complaints check
- * the IVRS against "complaintConsumers"; every complaint registered is stored in "complaints"
- * with a new number, and the three lists return what is stored for a mobile.
+ * Part of the backend stand-in (see Backend): the complaint services (the .aspx pages: the place
+ * lookups over http on 8888, the rest over https). Place lookups (cities, areas, colonies and
+ * their transformers; districts, blocks, panchayats, villages and theirs) come from data.json's
+ * "complaintPlaces"; bill complaints check the IVRS against "complaintConsumers"; every complaint
+ * registered is stored in "complaints" with a new number, and the three lists return what is
+ * stored for a mobile.
  */
 package backend;
 

@@ -4,8 +4,8 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * This class shares its simple name with java.util.List. Inside this package the collection type
- * must therefore be written fully qualified, as ResponseFromGson does.
+ * This class shares its simple name with java.util.List, so a file of this package that uses both
+ * (GetLoginDetails) writes java.util.List in full.
  */
 public class List {
 

@@ -35,7 +35,8 @@ public class WaitDialog extends Dialog {
             Objects.requireNonNull(getWindow())
                     .setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
-        // Neither back nor a tap outside closes it, so hideDialog is the only way out.
+        // Neither back nor a tap outside closes it; only dismiss() does (hideDialog for the one
+        // that showDialog made).
         setCanceledOnTouchOutside(false);
         setCancelable(false);
     }
