@@ -9,6 +9,7 @@
 package backend;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -31,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -93,7 +95,7 @@ public final class Backend {
 
     /**
      * Registers a handler for a path. A path ending in "*" matches every path that starts with
-     * the rest (the longest such prefix wins); any other path matches exactly.
+     * the rest (the first such route registered wins); any other path matches exactly.
      */
     public static synchronized void route(String path, Handler handler) {
         routes.put(path, handler);
@@ -255,7 +257,7 @@ public final class Backend {
 
         /** A JSON answer: a JsonElement as it is, any other object through Gson. */
         public static Reply json(Object body) {
-            String text = body instanceof com.google.gson.JsonElement ? body.toString() : GSON.toJson(body);
+            String text = body instanceof JsonElement ? body.toString() : GSON.toJson(body);
             return new Reply(200, "application/json; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
         }
 
@@ -295,7 +297,7 @@ public final class Backend {
             int xref = pdf.length();
             pdf.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
             for (int offset : offsets) {
-                pdf.append(String.format(java.util.Locale.ROOT, "%010d 00000 n \n", offset));
+                pdf.append(String.format(Locale.ROOT, "%010d 00000 n \n", offset));
             }
             pdf.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n")
                     .append(xref).append("\n%%EOF\n");

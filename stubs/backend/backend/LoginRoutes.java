@@ -60,7 +60,7 @@ public final class LoginRoutes {
 
     /** The registered user of that mobile, or null. */
     public static JsonObject user(String mobile) {
-        for (com.google.gson.JsonElement e : Backend.data().getAsJsonArray("users")) {
+        for (JsonElement e : Backend.data().getAsJsonArray("users")) {
             if (e.getAsJsonObject().get("mobileNumber").getAsString().equals(mobile)) {
                 return e.getAsJsonObject();
             }

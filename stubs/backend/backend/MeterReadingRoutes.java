@@ -16,6 +16,7 @@ import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 public final class MeterReadingRoutes {
     static final String IMAGES = "/ServicesWap/selfReadingImages/";
@@ -179,7 +180,7 @@ public final class MeterReadingRoutes {
             String boundary = req.contentType.replaceAll("(?i).*boundary=\"?([^\";]+)\"?.*", "$1");
             // ISO-8859-1 keeps every byte as one char, so file bytes survive the split.
             String body = new String(req.bodyBytes, StandardCharsets.ISO_8859_1);
-            for (String part : body.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            for (String part : body.split("--" + Pattern.quote(boundary))) {
                 int headerEnd = part.indexOf("\r\n\r\n");
                 if (headerEnd < 0) {
                     continue;

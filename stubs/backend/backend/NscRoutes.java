@@ -10,6 +10,7 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -190,7 +191,7 @@ public final class NscRoutes {
         String txnId = req.param("txnid");
         for (JsonElement e : Backend.data().getAsJsonArray("nscApplications")) {
             JsonObject app = e.getAsJsonObject();
-            if (app.has("txns") && app.getAsJsonArray("txns").contains(new com.google.gson.JsonPrimitive(txnId))) {
+            if (app.has("txns") && app.getAsJsonArray("txns").contains(new JsonPrimitive(txnId))) {
                 if ("success".equals(req.param("status"))) {
                     app.addProperty("status", "Payment Received");
                     app.getAsJsonObject("invoice").addProperty("paymentStatus", "Paid");
