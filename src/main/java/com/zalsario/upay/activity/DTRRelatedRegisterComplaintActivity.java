@@ -449,11 +449,11 @@ public class DTRRelatedRegisterComplaintActivity extends AppCompatActivity imple
         }
     }
 
-    public void registerComplaint(String strName, String strCalledNo, int strCityCode, int strAreaCode, int strColonyCode, String strRemark, String strAddress, String strDtrLocation) {
+    public void registerComplaint(String strName, String strCalledNo, int cityCode, int areaCode, int colonyCode, String strRemark, String strAddress, String strDtrLocation) {
 
         String url = "https://complaints.example/save_addDtrUrban_upay.aspx?dtr_caller_mobileno=" + Uri.encode(strCalledNo) +
-                "&dtr_caller_name=" + Uri.encode(strName) + "&dtr_city=" + strCityCode + "&dtr_area=" + strAreaCode +
-                "&dtr_colony=" + strColonyCode + "&dtr_location=" + Uri.encode(strDtrLocation) + "&dtr_textarea=" + Uri.encode(strAddress) +
+                "&dtr_caller_name=" + Uri.encode(strName) + "&dtr_city=" + cityCode + "&dtr_area=" + areaCode +
+                "&dtr_colony=" + colonyCode + "&dtr_location=" + Uri.encode(strDtrLocation) + "&dtr_textarea=" + Uri.encode(strAddress) +
                 "&dtr_comp_status=1&dtr_remarks=" + Uri.encode(strRemark) + "&source=2";
 
         url = url.replaceAll(" ", "%20");

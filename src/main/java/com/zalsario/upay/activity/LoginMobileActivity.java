@@ -133,7 +133,7 @@ public class LoginMobileActivity extends AppCompatActivity implements View.OnCli
     private void sendOTP() {
         /*validate the mobile number*/
         EditText etMobile = findViewById(R.id.etMobile);
-        mobile = (etMobile.getText().toString());
+        mobile = etMobile.getText().toString();
         if (mobile.length() < 10) {
             SnackBarUtil.showWarning(this, parentLayout, getString(R.string.error_text_invalid_mobile));
             return;
