@@ -658,7 +658,7 @@ public class Connection_Extension_Activity extends AppCompatActivity {
                 int columnIndex = c.getColumnIndex(filePath[0]);
                 String picturePath = c.getString(columnIndex);
                 c.close();
-                Bitmap thumbnail = (BitmapFactory.decodeFile(picturePath));
+                Bitmap thumbnail = BitmapFactory.decodeFile(picturePath);
                 if (thumbnail == null) {
                     return;
                 }
