@@ -142,7 +142,7 @@ public class ListDataAdapter extends BaseAdapter {
 
 
         SharedPreferences shared1 = mContext.getSharedPreferences("Language", Context.MODE_PRIVATE);
-        language = (shared1.getString("language", "hi"));
+        language = shared1.getString("language", "hi");
 
         txt_feeder_name.setText("Feeder:");
         txt_start_end_time.setText("Shutdown Time:");
